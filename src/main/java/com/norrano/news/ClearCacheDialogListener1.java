@@ -1,0 +1,21 @@
+package com.norrano.news;
+
+import android.content.DialogInterface;
+
+class ClearCacheDialogListener1 implements android.content.DialogInterface.OnClickListener {
+    final SetActivity1 activity;
+
+    ClearCacheDialogListener1(SetActivity1 setActivity1) {
+        activity = setActivity1;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // After the dialog closes, clearing runs on a new thread. The handler, made here on the UI
+        // thread, reports back there.
+        arg0.dismiss();
+        arg0.cancel();
+        ClearCacheHandler1 cleanHandler1 = new ClearCacheHandler1(this);
+        new ClearCacheThread1(this, cleanHandler1).start();
+    }
+}

@@ -1,0 +1,23 @@
+package com.norrano.news;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.utils.ToastUtils;
+
+class ClearCacheHandler extends Handler {
+    final ClearCacheDialogListener owner;
+
+    ClearCacheHandler(ClearCacheDialogListener clearcachedialoglistener) {
+        owner = clearcachedialoglistener;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Runs on the UI thread for any message. It shows "0MB" without measuring again.
+        owner.activity.cacheSizeText.setText("0MB");
+        ToastUtils.makeText(AppApplication.getApp().getString(R.string.exception_ok_clean));
+    }
+
+}

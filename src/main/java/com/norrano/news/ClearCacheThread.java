@@ -1,0 +1,29 @@
+package com.norrano.news;
+
+import android.os.Handler;
+
+import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.FileUtils;
+
+import java.io.File;
+
+class ClearCacheThread extends Thread {
+    final ClearCacheDialogListener owner;
+    final Handler handler;
+
+    ClearCacheThread(ClearCacheDialogListener clearcachedialoglistener, Handler handler3) {
+        owner = clearcachedialoglistener;
+        handler = handler3;
+    }
+
+    @Override
+    public void run() {
+        // Three cache locations are cleared in order. Message 0 goes out only after all three
+        // calls return, so the UI updates once.
+        FileUtils.clearCache(new File(AppConfig.externalDataDir + AppConfig.pathSeparator + "swordmilitary"));
+        FileUtils.clearCache(FileUtils.getOffLineFile());
+        FileUtils.clearCache(FileUtils.getShareCacheFile());
+        handler.sendEmptyMessage(0);
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.norrano.news;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.config.AppConfig;
+
+class ClearDraftThread extends Thread {
+    final SendArticleActivity activity;
+
+    ClearDraftThread(SendArticleActivity sendArticleActivity) {
+        activity = sendArticleActivity;
+    }
+
+    @Override
+    public void run() {
+        SharedPreferences.Editor Editor = AppApplication.getApp()
+                .getSharedPreferences(AppConfig.configFileName,
+                        Activity.MODE_PRIVATE).edit();
+        Editor.putString(AppConfig.sendArticleTitleKey, "");
+        Editor.putString(AppConfig.sendArticleContentKey, "");
+        Editor.commit();
+    }
+}

@@ -1,0 +1,43 @@
+package com.norrano.news;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+import com.norrano.news.bean.MallDetail;
+import com.norrano.news.utils.ToastUtils;
+
+class MallDetailLoadCallback extends d<String> {
+    final MallDetailActivity activity;
+
+    MallDetailLoadCallback(MallDetailActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showLoadingView(true);
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        activity.showLoadingView(false);
+        ToastUtils.showText(activity.getResources().getString(R.string.net_empty));
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        try {
+            activity.mallDetail = JSONObject.parseObject(res.a, MallDetail.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (activity.mallDetail != null && activity.mallDetail.getError().equals("0")) {
+            activity.hideLoadingView();
+            activity.bindGoodsShow(activity.mallDetail.getGoodsShow().get(0));
+        } else {
+            ToastUtils.showText(activity.getResources().getString(
+                    R.string.data_error_str));
+        }
+    }
+}

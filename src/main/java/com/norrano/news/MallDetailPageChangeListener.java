@@ -1,0 +1,41 @@
+package com.norrano.news;
+
+import android.support.v4.view.ViewPager;
+import android.widget.RadioButton;
+
+import com.norrano.news.config.AppConfig;
+
+class MallDetailPageChangeListener implements ViewPager.OnPageChangeListener {
+
+	final MallDetailActivity activity;
+
+	MallDetailPageChangeListener(MallDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		// Gesture back is allowed only while the first page is current, rechecked on every scroll
+		// frame as well as on selection.
+		int index = activity.viewPager.getCurrentItem();
+		if (index == 0) {
+			AppConfig.isGestureBackEnabled = true;
+		} else {
+			AppConfig.isGestureBackEnabled = false;
+		}
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+		((RadioButton) activity.radioGroup.getChildAt(arg0)).setChecked(true);
+		if (arg0 == 0) {
+			AppConfig.isGestureBackEnabled = true;
+		} else {
+			AppConfig.isGestureBackEnabled = false;
+		}
+	}
+}

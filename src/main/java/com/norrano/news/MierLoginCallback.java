@@ -1,0 +1,62 @@
+package com.norrano.news;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+import com.norrano.news.bean.UserInfo;
+import com.norrano.news.utils.LogUtils;
+import com.norrano.news.utils.PrefUtils;
+import com.norrano.news.utils.ToastUtils;
+
+class MierLoginCallback extends d<String> {
+    final MierLoginActivity activity;
+    final String account;
+
+    MierLoginCallback(MierLoginActivity parent, String account) {
+        activity = parent;
+        this.account = account;
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showText(activity.getResources().getString(2131231153));
+        try {
+            activity.progressDialog.dismiss();
+        } catch (Exception e1) {
+            activity.progressDialog = null;
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        LogUtils.log("zhh", "-----" + res.a);
+        try {
+            activity.userInfo = JSONObject.parseObject(res.a, UserInfo.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (activity.userInfo != null && activity.userInfo.getError().equals("0")) {
+            activity.userInfo.setFlush(true);
+            PrefUtils.saveSharePf("cancel_login", false);
+            activity.saveLogin(activity.userInfo, account);
+            activity.onBackPressed();
+            activity.onBackPressed();
+        } else {
+            if (activity.userInfo != null)
+                ToastUtils.makeText(activity.userInfo.getMsg());
+            else
+                ToastUtils.showText(activity.getResources().getString(R.string.unknow_error_str));
+        }
+        try {
+            activity.progressDialog.dismiss();
+        } catch (Exception e) {
+            activity.progressDialog = null;
+            e.printStackTrace();
+        }
+    }
+}

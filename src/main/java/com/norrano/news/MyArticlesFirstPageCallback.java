@@ -1,0 +1,42 @@
+package com.norrano.news;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+import com.norrano.news.adapter.ForumAdapter3;
+import com.norrano.news.bean.ForumList;
+
+class MyArticlesFirstPageCallback extends d<String> {
+    final MyArcriesActivity activity;
+
+    MyArticlesFirstPageCallback(MyArcriesActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onStart() {
+        activity.showOrHideProgress(2);
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        activity.showOrHideProgress(1);
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        ForumList nList = null;
+        try {
+            nList = JSONObject.parseObject(res.a, ForumList.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nList != null && "0".equals(nList.getError())) {
+            activity.forumList = nList.getNewsList();
+            activity.adapter = new ForumAdapter3(activity.forumList, activity.isDeleteMode, activity);
+            activity.refreshListView.setAdapter(activity.adapter);
+        }
+        activity.showOrHideProgress(3);
+    }
+}

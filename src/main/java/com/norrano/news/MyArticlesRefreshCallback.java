@@ -1,0 +1,58 @@
+package com.norrano.news;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+import com.norrano.news.adapter.ForumAdapter3;
+import com.norrano.news.bean.ForumList;
+
+class MyArticlesRefreshCallback extends d<String> {
+    final MyArcriesActivity activity;
+
+    MyArticlesRefreshCallback(MyArcriesActivity parent) {
+        activity = parent;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        activity.isRefreshing = false;
+        activity.refreshListView.onRefreshComplete();// 结束刷新
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        ForumList nList = null;
+        try {
+            nList = JSONObject.parseObject(res.a, ForumList.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nList != null && "0".equals(nList.getError())) {
+            // 只有返回了新闻时才更新列表
+            if (nList.getNewsList() != null && nList.getNewsList().size() != 0) {
+                if (activity.forumList == null) {
+                    activity.forumList = nList.getNewsList();
+                } else {
+                    if (activity.isRefreshing) {
+                        activity.forumList.clear();
+                    }
+                    activity.forumList.addAll(nList.getNewsList());
+                }
+
+                if (activity.adapter == null) {
+                    activity.adapter = new ForumAdapter3(activity.forumList, activity.isDeleteMode, activity);
+                    activity.refreshListView.setAdapter(activity.adapter);
+                } else {
+                    activity.adapter.notifyDataSetChanged();
+                }
+            }
+        }
+        activity.isRefreshing = false;
+        activity.refreshListView.onRefreshComplete();
+    }
+}

@@ -1,0 +1,112 @@
+package com.norrano.news;
+
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+import com.norrano.news.adapter.FollowItem;
+import com.norrano.news.utils.ToastUtils;
+
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OtherHomeFollowCallback extends d<String> {
+
+    final View view;
+
+    final OtherHomePageActivity activity;
+
+    OtherHomeFollowCallback(OtherHomePageActivity parent, View view) {
+        this.activity = parent;
+        this.view = view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        ToastUtils.showText(activity.getString(R.string.operation_fail_msg));
+        activity.setFollowLoading(false);
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        boolean returnResult;
+        if (TextUtils.isEmpty(res.a)) {
+            returnResult = false;
+        } else {
+            try {
+                JSONObject jsonObject = new JSONObject(res.a);
+                int error = jsonObject.optInt("error");
+                if (error != 0) {
+                    returnResult = false;
+                } else {
+                    returnResult = true;
+                    switch (activity.followMode) {
+                        case 0:
+                            activity.followMode = 1;
+                            break;
+                        case 1:
+                            activity.followMode = 0;
+                            break;
+                        case 2:
+                            activity.followMode = 3;
+                            break;
+                        case 3:
+                            activity.followMode = 2;
+                            break;
+                    }
+                    activity.updateFollowButton(view, activity.followMode);
+                    if (!TextUtils.isEmpty(activity.targetUserId)) {
+                        switch (activity.followMode) {
+                            case 0:
+                            case 2:
+                                activity.followCount--;
+                                activity.updateFollowCount();
+                                if (activity.followPage.getData() != null) {
+                                    for (Iterator<FollowItem> it = activity.followPage.getData().iterator(); it.hasNext(); ) {
+                                        FollowItem item = it.next();
+                                        if (item.followState == 4) {
+                                            it.remove();
+                                        }
+                                    }
+                                    activity.followPage.notifyDataSetChanged();
+                                }
+                                break;
+                            case 1:
+                            case 3:
+                                activity.followCount++;
+                                activity.updateFollowCount();
+                                FollowItem item = new FollowItem();
+                                item.userId = activity.targetUserId;
+                                item.nickName = activity.targetNickName;
+                                item.avatarUrl = activity.targetAvatarUrl;
+                                item.followCount = "";
+                                item.followState = 4;
+                                if (activity.followPage.getData() != null) {
+                                    activity.followPage.getData().add(0, item);
+                                    activity.followPage.notifyDataSetChanged();
+                                }
+                                break;
+                        }
+                    }
+                    activity.setFollowLoading(false);
+                }
+            } catch (JSONException e) {
+                Log.e("OtherHomePageActivity", "", e);
+                returnResult = false;
+            }
+        }
+        if (!returnResult) {
+            ToastUtils.showText(activity.getString(R.string.operation_fail_msg));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.norrano.news;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.a.d;
+import com.lidroid.xutils.http.f;
+
+class OtherHomeLoadCallback extends d<String> {
+    final boolean showLoading;
+    final OtherHomePageActivity activity;
+
+    OtherHomeLoadCallback(OtherHomePageActivity parent, boolean showLoading) {
+        activity = parent;
+        this.showLoading = showLoading;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (showLoading) {
+            activity.showLoading(true);
+        }
+        activity.showError(false);
+    }
+
+    @Override
+    public void onFailure(HttpException e, String msg) {
+        if (showLoading) {
+            activity.showLoading(false);
+        }
+        activity.showError(true);
+    }
+
+    @Override
+    public void onSuccess(f<String> res) {
+        if (showLoading) {
+            activity.showLoading(false);
+        }
+        if (activity.parseServerResponse(res.a)) {
+            activity.hideLoading();
+            activity.updateFollowCount();
+            activity.articlesPage.setNickName(activity.nickName);
+            activity.articlesPage.setHeadIconUrl(activity.headIconUrl);
+            activity.viewPager.setCurrentItem(0);
+            activity.onPageSelected(0);
+            if (activity.pageOneData != null) {
+                activity.articlesPage.setData(activity.pageOneData);
+            } else {
+                activity.articlesPage.showErrorPage(true);
+            }
+            if (activity.pageTwoData != null) {
+                activity.forumsPage.setData(activity.pageTwoData);
+            } else {
+                activity.forumsPage.showErrorPage(true);
+            }
+            if (activity.pageThreeData != null) {
+                activity.followPage.setData(activity.pageThreeData);
+            } else {
+                activity.followPage.showErrorPage(true);
+            }
+        } else {
+            activity.showError(true);
+        }
+    }
+}

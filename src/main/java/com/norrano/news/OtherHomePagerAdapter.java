@@ -1,0 +1,56 @@
+package com.norrano.news;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+public class OtherHomePagerAdapter extends PagerAdapter {
+    final OtherHomePageActivity activity;
+    public List<View> views = null;
+
+    public OtherHomePagerAdapter(OtherHomePageActivity parent, List views) {
+        activity = parent;
+        this.views = views;
+    }
+
+    @Override
+    public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView(views.get(position));
+    }
+
+    @Override
+    public void finishUpdate(View container) {
+    }
+
+    @Override
+    public int getCount() {
+        return views.size();
+    }
+
+    @Override
+    public Object instantiateItem(View container, int position) {
+        ((ViewPager) container).addView(views.get(position), 0);
+        return views.get(position);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void restoreState(Parcelable state, ClassLoader loader) {
+    }
+
+    @Override
+    public Parcelable saveState() {
+        return null;
+    }
+
+    @Override
+    public void startUpdate(View container) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.norrano.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.norrano.news.app.AppManager;
+
+/**
+ * 完成事件
+*/
+class SelectFinishListener implements View.OnClickListener {
+    final PhotoItemActivity activity;
+
+    SelectFinishListener(PhotoItemActivity photoItemActivity) {
+        activity = photoItemActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The selected paths go back to the caller as RESULT_OK with is_select_finish set to true.
+        Intent intent1 = new Intent(activity, AllPhotoActivity.class);
+        intent1.putStringArrayListExtra("selectList", activity.selectedPaths);
+        intent1.putExtra("is_select_finish", true);
+        // setResult is called before finishing so the caller receives the data.
+        activity.setResult(Activity.RESULT_OK, intent1);
+        AppManager.getAppManager().finishActivity();
+        activity.overridePendingTransition(0, R.anim.activity_up);
+    }
+}

@@ -1,0 +1,26 @@
+package com.norrano.news;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * The response is discarded: both success and failure do nothing.
+ */
+class UserInfoEmptyCallback extends RequestCallBack<String> {
+    final UserInfoActivity userInfoActivity;
+
+    UserInfoEmptyCallback(UserInfoActivity v) {
+        super();
+        userInfoActivity = v;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    }
+}

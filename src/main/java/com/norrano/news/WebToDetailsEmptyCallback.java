@@ -1,0 +1,26 @@
+package com.norrano.news;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * Both success and failure are ignored; the response is discarded.
+ */
+class WebToDetailsEmptyCallback extends RequestCallBack<String> {
+    final WebToDetailsActivity webToDetailsActivity;
+
+    WebToDetailsEmptyCallback(WebToDetailsActivity v) {
+        super();
+        webToDetailsActivity = v;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    }
+}

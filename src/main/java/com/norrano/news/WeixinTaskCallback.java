@@ -1,0 +1,62 @@
+package com.norrano.news;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.bean.MyTask;
+import com.norrano.news.bean.UserInfo;
+import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.DialogUtils2;
+import com.norrano.news.utils.PrefUtils;
+
+/**
+ * Applies the task reward (level, rank, score, gold) and saves it to the "useInfo" preferences.
+ */
+class WeixinTaskCallback extends RequestCallBack<String> {
+    final WeixinFocusOnActivity weixinFocusOnActivity;
+
+    WeixinTaskCallback(WeixinFocusOnActivity weixinFocusOnActivity) {
+        super();
+        this.weixinFocusOnActivity = weixinFocusOnActivity;
+    }
+
+    @Override
+    public void onFailure(HttpException error, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+        // Loading is hidden before parsing, so it goes away even on an unreadable response.
+        weixinFocusOnActivity.hideLoading();
+        MyTask mt = null;
+        try {
+            mt = JSON.parseObject(stringRequestBean.result, MyTask.class);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+
+        if (mt != null && "0".equals(mt.getError())) {
+            UserInfo userInfo = AppApplication.getApp().getUserInfo();
+            // The level only rises. The server level indexes cityNames directly.
+            if (mt.getLevel() > Integer.valueOf(
+                    userInfo.getLevel()).intValue()) {
+                userInfo.setLevel(String.valueOf(mt.getLevel()));
+                userInfo.setMilitaryRank(AppConfig.cityNames[mt
+                        .getLevel()]);
+                DialogUtils2.showUpgrade(
+                        weixinFocusOnActivity.context,
+                        AppApplication.getApp()
+                                .getUserInfo().getLevel());
+            }
+            userInfo.setIntegral(mt.getScore());
+            userInfo.setGold(String.valueOf(mt.getGold()));
+            // Saved only for error "0", after all fields are set.
+            PrefUtils.saveUserInfo(weixinFocusOnActivity.getSharedPreferences("useInfo", Context.MODE_PRIVATE), userInfo, null, false);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.norrano.news.adapter;
+
+/**
+ * @info 空标记
+ */
+class EmptyMarkerA {
+	
+}

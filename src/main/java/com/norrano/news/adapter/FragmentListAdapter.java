@@ -1,0 +1,29 @@
+package com.norrano.news.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+public class FragmentListAdapter extends FragmentPagerAdapter {
+	private List<Fragment> fragments;
+
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> listCategory) {
+		super(fm);
+		this.fragments = listCategory;
+	}
+
+	@Override
+	public Fragment getItem(int arg0) {
+		// Positions map directly to list indices. The same fragment instance is handed back on
+		// every call.
+		return fragments.get(arg0);
+	}
+
+	@Override
+	public int getCount() {
+		return fragments.size();
+	}
+
+}

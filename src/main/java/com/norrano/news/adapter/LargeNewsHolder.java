@@ -1,0 +1,17 @@
+package com.norrano.news.adapter;
+
+import android.widget.ImageView;
+
+/**
+ * Large-picture row with one image, whose height is set in bindLargeHolder.
+ */
+class LargeNewsHolder extends NewsViewHolder {
+	ImageView imageView;
+	final NewsListAdapter listAdapter2;
+
+
+	LargeNewsHolder(NewsListAdapter adapter){
+		super(adapter);
+		listAdapter2 = adapter;
+	}
+}

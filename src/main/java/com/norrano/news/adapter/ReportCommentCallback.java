@@ -1,0 +1,54 @@
+package com.norrano.news.adapter;
+
+import android.database.DatabaseUtils;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.db.DatabaseConfig;
+import com.norrano.news.db.DbManager;
+import com.norrano.news.utils.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ReportCommentCallback extends RequestCallBack<String> {
+
+	final CommentAdapter2 adapter;
+	final String commentId;
+
+	ReportCommentCallback(CommentAdapter2 adapter, String commentId) {
+		this.adapter = adapter;
+		this.commentId = commentId;
+	}
+
+	@Override
+	public void onStart() {
+		// The success toast appears when the request starts, before the server answers. onFailure
+		// shows a failure toast afterwards.
+		ToastUtils.showText("提交成功");
+	}
+
+	@Override
+	public void onFailure(HttpException error, String msg) {
+		ToastUtils.showText("提交失败,请稍后重试");
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> result) {
+		try {
+			JSONObject json = new JSONObject(result.result);
+			// A missing "error" field counts as "1". Only "0" is recorded.
+			String errString = json.optString("error", "1");
+			if (errString.equals("0")) {
+				// Recording the id makes reportComment's lookup refuse a second report of this
+				// comment.
+				String sql = "insert into " + DatabaseConfig.TABLE_REPORT_COMMENT + " values(" + DatabaseUtils.sqlEscapeString(commentId) + ");";
+				DbManager.getInstance().changeData(adapter.context, sql);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.norrano.news.adapter;
+
+import android.widget.ImageView;
+
+/**
+ * Topic row. Only image, title and summary are filled for it.
+ */
+class TopicNewsHolder extends NewsViewHolder {
+    ImageView imageView;
+    final NewsListAdapter listAdapter6;
+
+    TopicNewsHolder(NewsListAdapter adapter){
+        super(adapter);
+        listAdapter6 = adapter;
+    }
+}

@@ -1,0 +1,40 @@
+package com.norrano.news.adapter;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.norrano.news.R;
+import com.norrano.news.view.ListClickButton;
+
+/**
+ * Holder for type 2 rows. markIcon is bound to play_video_img and always hidden. imageRow is only
+ * resized, never filled.
+ */
+class TripleImageHolder {
+
+    
+    final NewsListAdapter2 owner;
+    @ViewInject(R.id.title_view)
+    TextView titleView;
+    @ViewInject(R.id.comment_count_view)
+    TextView commentCountView;
+    @ViewInject(R.id.play_video_img)
+    ImageView markIcon;
+
+    @ViewInject(R.id.image_one)
+    ImageView imageOne;
+    @ViewInject(R.id.image_two)
+    ImageView imageTwo;
+    @ViewInject(R.id.image_three)
+    ImageView imageThree;
+    @ViewInject(R.id.list_item_trio_pic_row)
+    LinearLayout imageRow;
+    @ViewInject(R.id.list_item_delete_button)
+    ListClickButton listButton;
+
+    TripleImageHolder(NewsListAdapter2 newslistadapter) {
+        owner = newslistadapter;
+    }
+}

@@ -1,0 +1,110 @@
+package com.norrano.news.config;
+
+import android.os.Environment;
+
+import com.norrano.news.R;
+import com.norrano.news.app.AppApplication;
+
+import java.io.File;
+
+public class AppConfig {
+    public static boolean isAutoRefresh = true;
+
+    public static boolean isLocked;
+    public static int viewModeOne = 1;
+    public static int viewModeTwo = 2;
+    public static int selectedIndex = -1;
+
+    public static boolean isLoggedIn;
+    public static boolean isFirstLaunch;
+    public static boolean isNetworkAvailable;
+    public static boolean isImageLoadOn;
+    public static boolean isPushEnabled;
+    public static boolean isSoundEnabled;
+    public static boolean isVibrateOn;
+    public static boolean isNotifyEnabled;
+    public static boolean isGestureBackEnabled = true;
+    public static boolean isAnimationOn;
+    public static boolean isNightModeOn;
+    public static boolean isDownloadOnlyWifi = false;
+
+    public static int textSizeLevel;
+    public static int pageCount;
+    public static String currentChannel;
+    public static String pendingShareUrl = "";
+    public static String pendingShareTitle = "";
+    public static String cacheDirName;
+    public static String sortTypeRecent = "2";
+    public static String sortTypeHot = "3";
+    public static String sortTypeFavorite = "4";
+
+    public static String signInTypeDay = "3";
+    public static String signInTypeWeek = "4";
+    public static String signInTypeMonth = "5";
+    public static String signInTypeYear = "6";
+
+    public static boolean isTestServer = false;
+    public static String lastErrorMessage = "";
+
+    public static String configFileName = "config_file";
+    public static String textSizeKey = "textSize";
+    public static String pullRefreshKey="isPull";
+    public static String wifiOnlyKey="isWifi";
+    public static String summaryModeKey="isSummary";
+    public static String versionKey = "isVersion";
+    public static String readModeKey = "readModle";
+    public static String startImageKey = "app_start_img";
+    public static String startBottomControlKey = "app_start_bottom_control";
+    public static String signHeadImageKey = "sign_head_img";
+    public static String signAdjutantImageKey = "sign_adjutant_img";
+    public static String signFirstKey = "sign_isFirst";//第一次进入签到
+    public static String saveFirstKey = "save_isFirst";//第一次收藏内容
+    public static String picUpdateDateKey = "pic_update_date";
+    public static String sendArticleTitleKey = "sendArticle_title";
+    public static String sendArticleContentKey = "sendArticle_content";
+    public static String weixinIdKey = "weixinhao";
+    public static String forumSortKey = "forumSort";
+    public static String firstAppTimeKey = "firstAppTime";
+    public static String firstOpenKey = "isFristOpenApp";
+    public static String toMarketKey = "isToMarket";
+    public static String pushRecommendKey = "ishutui";
+    public static String showMoreKey = "isShowMore";
+
+    public static final String pathSeparator = File.separator;
+    public static final String externalDataDir = Environment.getExternalStorageDirectory()
+            .getAbsolutePath() + pathSeparator + "Android" + pathSeparator + "data" + pathSeparator + "com.unsheathe.app" + pathSeparator + "files";
+    public static final String internalFilesDir = AppApplication.getApp().getFilesDir().getAbsolutePath();
+    public static final String imageCacheDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "imgCache"; // 缓存图片地址
+    public static final String imageCacheOneDir = imageCacheDir + pathSeparator + "one";
+    public static final String imageCacheTwoDir = imageCacheDir + pathSeparator + "two";
+    public static final String offlineDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "offLine"; //离线浏览数据存储路径
+    public static final String debugDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "debug";
+    public static final String imageDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "img";
+    public static final String apkDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "apk";
+
+    public static int[] emojiDrawableIds = {
+            2130837601,
+            2130837612,
+            2130837613,
+            2130837614,
+            2130837615,
+            2130837616,
+            2130837617,
+            2130837618,
+            2130837619,
+
+            2130837602,
+            2130837603,
+            2130837604,
+            2130837605,
+            2130837606,
+            2130837607,
+            2130837608,
+            2130837609,
+            2130837610,
+            2130837611
+    };
+
+    public static String[] cityNames = AppApplication.getApp().getResources().getStringArray(R.array.city_names);
+    public static String[] cityCodes = AppApplication.getApp().getResources().getStringArray(R.array.city_codes);
+}

@@ -1,0 +1,27 @@
+package com.norrano.news.forum;
+
+import android.os.Handler;
+
+import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.FileUtils;
+
+import java.io.File;
+
+class ClearCacheThread extends Thread {
+    final ClearCacheListener owner;
+    final Handler handler;
+
+    ClearCacheThread(ClearCacheListener clearcachelistener, Handler handler1) {
+        owner = clearcachelistener;
+        handler=handler1;
+    }
+
+    @Override
+    public void run() {
+        // Runs off the UI thread. The empty message is sent only after both clearCache calls
+        // return.
+        FileUtils.clearCache(new File(AppConfig.EXTERNAL_DATA_DIR + AppConfig.PATH_SEPARATOR + "swordmilitary"));
+        FileUtils.clearCache(FileUtils.getShareCacheFile());
+        handler.sendEmptyMessage(0);
+    }
+}

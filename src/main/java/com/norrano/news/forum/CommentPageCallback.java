@@ -1,0 +1,63 @@
+package com.norrano.news.forum;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.R;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.bean.Comment;
+import com.norrano.news.bean.CommmentList;
+import com.norrano.news.utils.ToastUtils;
+
+import java.util.ArrayList;
+
+class CommentPageCallback extends RequestCallBack<String> {
+
+    final boolean isRefresh;
+    final CommentListFragment fragment;
+
+    CommentPageCallback(CommentListFragment fragment, boolean isRefresh) {
+        this.fragment = fragment;
+        this.isRefresh = isRefresh;
+    }
+
+    @Override
+    public void onFailure(HttpException arg0, String arg1) {
+        fragment.listView.onRefreshComplete();
+        ToastUtils.showText(AppApplication.getApp().getString(
+                R.string.comment_load_failed2));
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> arg0) {
+        CommmentList c = null;
+        try {
+            c = JSONObject.parseObject(arg0.result,
+                    CommmentList.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (c == null || !"0".equals(c.getError())) {
+            ToastUtils.showText(AppApplication.getApp().getString(
+                    R.string.comment_load_failed3));
+        } else {
+            if (fragment.comments == null) {
+                fragment.comments = new ArrayList<Comment>();
+            }
+            if (isRefresh) {
+                fragment.comments.clear();
+                fragment.comments.addAll(c.getHotcommentList());
+                fragment.adapter.highlightPosition = c.getHotcommentList().size();
+            }
+            if (c.getCommentList().size() == 0) {
+                fragment.listView.onRefreshComplete();
+                return;
+            }
+            fragment.comments.addAll(c.getCommentList());
+            fragment.adapter.notifyDataSetChanged();
+        }
+        fragment.listView.onRefreshComplete();
+    }
+
+}

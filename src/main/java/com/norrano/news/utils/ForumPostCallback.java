@@ -1,0 +1,147 @@
+package com.norrano.news.utils;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.R;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.bean.Comment;
+import com.norrano.news.bean.CommentResult;
+import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.bean.MyTask;
+import com.norrano.news.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+ class ForumPostCallback extends RequestCallBack<String> {
+	private final ProgressDialog progressDialog;
+	private final Activity activity;
+	private final UserInfo userInfo;
+	private final ForumEntity entity;
+	private final CommentDialogHelper helper;
+	private final Handler hd;
+	private final CommentDialogHelper owner;
+
+	ForumPostCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
+			Activity activity, UserInfo userInfo, ForumEntity entity,
+			CommentDialogHelper helper, Handler hd) {
+		super();
+		this.owner = owner;
+		this.progressDialog = progressDialog;
+		this.activity = activity;
+		this.userInfo = userInfo;
+		this.entity = entity;
+		this.helper = helper;
+		this.hd = hd;
+	}
+
+	@Override
+	public void onStart() {progressDialog.setTitle("提示");
+	progressDialog.setMessage("正在发表中···");
+	if (!activity.isFinishing()){progressDialog.show();}
+	}
+
+	@Override
+	public void onFailure(HttpException msg, String arg1) {
+		progressDialog.dismiss();
+		ToastUtils.showText("网络异常 , 无法评论");
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> arg0) {
+		CommentResult commentResult = null;
+		String result = arg0.result;
+		try{
+			commentResult = JSONObject.parseObject(result, CommentResult.class);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		String msg = "";
+		int icon = R.drawable.qz_mb_fail;
+		boolean toast = true;
+		if (commentResult == null || !commentResult.getError().equals("0")) {
+			msg = "评论失败";
+		}else{
+			icon = R.drawable.qz_mb_ok;
+			msg = "评论成功";
+			int oldHeadScore = Integer.valueOf(userInfo.getIntegral());
+			userInfo.setIntegral(commentResult.getScore_count());
+			userInfo.setGold(commentResult.getGold_count());
+			userInfo.setLevel(commentResult.getLevel());
+			userInfo.setMilitaryRank(commentResult.getMilitaryRank());
+			
+			if(commentResult.getScore_status() != 0){
+				// 已有任务提示,不再弹出评论结果
+				toast = false;
+				int lastText = userInfo.getMyTask().getReply();
+
+				SharedPreferences sharedPreferences = AppApplication.getApp().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
+				int count2 = sharedPreferences.getInt("comment_count2", 0);
+				//当前提示次数
+				int currentCount = sharedPreferences.getInt("comment_count1", 0);
+				//当前任务次数清0 ,并且第二次次数加1
+				if (lastText == 0) {
+					currentCount = 0;
+					count2 += 1;
+				}
+				
+				MyTask tempTask = userInfo.getMyTask();
+				tempTask.setReply(lastText + 1);
+				if(commentResult.getIs_upgrade().equals("1")){
+					DialogUtils2.showUpgrade(activity, commentResult.getLevel());
+				} else if(currentCount>=1 || count2>=3){
+					ToastUtils.makeText("发表跟帖任务完成,金币,积分已获得"); 
+				} else {
+					currentCount++;
+					DialogUtils2.showTaskDialog(activity,commentResult.getScore_status()+"", commentResult.getGold_status()+"", "发表跟帖");
+				}
+				
+				sharedPreferences.edit().putInt("comment_count1", currentCount).commit();
+				sharedPreferences.edit().putInt("comment_count2", count2).commit();
+				PrefUtils.saveUserInfo(sharedPreferences, userInfo, null, false);
+			}
+			
+			
+			Comment comment = new Comment();
+			comment.setCommentId(commentResult.getCommentId());
+			comment.setUserId(userInfo.getId());
+			comment.setUserImg(userInfo.getUserImg());
+			comment.setUserName(userInfo.getNickname());
+			comment.setLaud("0");
+			comment.setLevel(commentResult.getLevel());
+			comment.setMilitaryRank(commentResult.getMilitaryRank());
+			comment.setLoushu(commentResult.getLoushu());
+			comment.setNewsId(entity.getTid() + "");
+			comment.setPublishTime("1分钟前");
+			comment.setContent(helper.getCommentEditView().getText().toString().trim());
+			helper.getCommentEditView().setText("");
+			if (owner.replyComment!=null&&owner.replyComment.getUserName()!=null) {
+				Comment recomment = new Comment();
+				recomment.setContent(owner.replyComment.getContent());
+				recomment.setUserName(owner.replyComment.getUserName());
+				List<Comment> replys = new ArrayList<Comment>();
+				replys.add(recomment);
+				comment.setReplys(replys);
+			}
+			Message message = new Message();
+			message.obj = comment;
+			hd.sendMessage(message);
+			owner.prefsEditor.putString("commentMsg", "").commit();
+		}
+		DialogUtils2.closeInputSoft(activity,helper.getCommentEditView());
+		helper.hideDialog();
+		if (!activity.isFinishing()){progressDialog.dismiss();}
+		if(toast){
+			ToastUtils.makeText(icon,msg);
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.norrano.news.view;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.utils.ToastUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Appends the next page of comments. With refresh set, it clears the list first.
+ */
+class CommentsLoadMoreCallback extends RequestCallBack<String> {
+
+	final CommentsView view;
+	final boolean refresh;
+
+	CommentsLoadMoreCallback(CommentsView view, boolean refresh) {
+		super();
+		this.view = view;
+		this.refresh = refresh;
+	}
+
+	/**
+	 * 失败
+	 */
+	@Override
+	public void onFailure(HttpException exception, String msg) {
+		view.refreshListView.onRefreshComplete();
+		ToastUtils.showText(view.getContext().getString(2131231092));
+	}
+
+	/**
+	 * 成功
+	 */
+	@Override
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+
+		JSONArray jsonArray = CommentsView.parseResponse(responseInfo.result);
+		if (jsonArray != null) {
+			List<CommentItem> list = CommentsView.parseData(jsonArray, view.sourceId, view.sourceType);
+			// A null list means the parse failed, and list and page stay as they were. An empty
+			// list means no more data.
+			boolean fais = list != null;
+			boolean issave = list != null && list.size() > 0;
+			if (fais) {
+				if (refresh) {
+					view.adapter.getData().clear();
+					// Restarts at 0 so that a non-empty result brings it to 1. An empty refresh
+					// leaves it at 0 with the list cleared.
+					view.page = 0;
+				}
+				if (issave) {
+					view.adapter.getData().addAll(list);
+					view.page ++;
+				}
+				if (refresh || issave) {
+					view.adapter.notifyDataSetChanged();
+					
+				}
+			}
+		}
+		// Runs on every success path so the pull indicator always stops.
+		view.refreshListView.onRefreshComplete();
+	}
+}

@@ -1,0 +1,28 @@
+package com.norrano.news.view;
+
+import com.lidroid.xutils.a;
+import com.qq.e.gdtnativead.GDTNativeAdDataRef;
+import com.norrano.news.ad.gdt.NativeAdLoadListener;
+import com.norrano.news.utils.LogUtils;
+
+class GDTNativeLoadCallback2 implements NativeAdLoadListener {
+
+	final GDTNativeView2 view;
+	final a helper;
+
+	GDTNativeLoadCallback2(GDTNativeView2 view,a helper) {
+		this.view = view;
+		this.helper = helper;
+	}
+
+	@Override
+	public void onNativeAdLoad(GDTNativeAdDataRef data, boolean isLoadAd) {
+		if (data != null && isLoadAd) {
+			// The helper given at construction is passed along with the ad data.
+			view.setNativeAd(data,helper);
+		}else{
+			// A missing or unloaded ad is only logged, and the view keeps its current content.
+			LogUtils.log("dev", "loadOneAd");
+		}
+	}
+}
