@@ -1,13 +1,13 @@
 package com.norrano.news;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.utils.ToastUtils;
 
 import org.json.JSONObject;
 
-class AddressSaveCallback extends d<String> {
+class AddressSaveCallback extends RequestCallBack<String> {
     final AddressActivity activity;
 
     AddressSaveCallback(AddressActivity parent) {
@@ -21,10 +21,10 @@ class AddressSaveCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         activity.hideProgress();
         try {
-            JSONObject jsonObject = new JSONObject(res.a);
+            JSONObject jsonObject = new JSONObject(res.result);
             String errorCode = jsonObject.getString("error");
             if (errorCode.equals("0")) {
                 ToastUtils.makeText("保存成功");

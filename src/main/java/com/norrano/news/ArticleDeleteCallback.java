@@ -3,14 +3,14 @@ package com.norrano.news;
 import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.utils.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ArticleDeleteCallback extends d<String> {
+class ArticleDeleteCallback extends RequestCallBack<String> {
     final ArticleDeleteDialogListener parent;
 
     ArticleDeleteCallback(ArticleDeleteDialogListener parent) {
@@ -27,10 +27,10 @@ class ArticleDeleteCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         String errorCode = "1";
         try {
-            JSONObject json = new JSONObject(res.a);
+            JSONObject json = new JSONObject(res.result);
             errorCode = json.getString("error");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.norrano.news;
 
-import com.norrano.news.callback.BooleanCallback;
+import com.norrano.news.db.BooleanCallback;
 
 /**
  * Stores the favorite state; a failure leaves collected unchanged.

@@ -1,6 +1,6 @@
 package com.norrano.news;
 
-import com.norrano.news.callback.BooleanCallback;
+import com.norrano.news.db.BooleanCallback;
 
 /**
  * Records the favorite state in collected; a failure keeps the previous value.

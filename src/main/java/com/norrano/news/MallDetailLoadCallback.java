@@ -2,12 +2,12 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.bean.MallDetail;
 import com.norrano.news.utils.ToastUtils;
 
-class MallDetailLoadCallback extends d<String> {
+class MallDetailLoadCallback extends RequestCallBack<String> {
     final MallDetailActivity activity;
 
     MallDetailLoadCallback(MallDetailActivity parent) {
@@ -26,9 +26,9 @@ class MallDetailLoadCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         try {
-            activity.mallDetail = JSONObject.parseObject(res.a, MallDetail.class);
+            activity.mallDetail = JSONObject.parseObject(res.result, MallDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

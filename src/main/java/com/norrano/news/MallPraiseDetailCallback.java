@@ -2,12 +2,12 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.bean.MallDetail;
 import com.norrano.news.utils.ToastUtils;
 
-class MallPraiseDetailCallback extends d<String> {
+class MallPraiseDetailCallback extends RequestCallBack<String> {
     final MallPraiseActivity activity;
 
     MallPraiseDetailCallback(MallPraiseActivity parent) {
@@ -26,10 +26,10 @@ class MallPraiseDetailCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         activity.hideLoadingView();
         try {
-            activity.mallDetail = JSONObject.parseObject(res.a, MallDetail.class);
+            activity.mallDetail = JSONObject.parseObject(res.result, MallDetail.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,13 +2,13 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.bean.FormBean;
 import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.ToastUtils;
 
-class MallPraiseFormCallback extends d<String> {
+class MallPraiseFormCallback extends RequestCallBack<String> {
     final MallPraiseActivity activity;
 
     MallPraiseFormCallback(MallPraiseActivity parent) {
@@ -28,13 +28,13 @@ class MallPraiseFormCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         activity.isRequesting = false;
         DialogUtils2.dismissDialog();
         activity.hideProgress();
         FormBean bean = null;
         try {
-            bean = JSONObject.parseObject(res.a, FormBean.class);
+            bean = JSONObject.parseObject(res.result, FormBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.PraiseBean;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ToastUtils;
 
-class MallPraiseStatusCallback extends d<String> {
+class MallPraiseStatusCallback extends RequestCallBack<String> {
     final MallPraiseActivity activity;
 
     MallPraiseStatusCallback(MallPraiseActivity parent) {
@@ -31,9 +31,9 @@ class MallPraiseStatusCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         try {
-            activity.praiseBean = JSONObject.parseObject(res.a, PraiseBean.class);
+            activity.praiseBean = JSONObject.parseObject(res.result, PraiseBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

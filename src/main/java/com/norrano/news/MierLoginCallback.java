@@ -2,14 +2,14 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.utils.LogUtils;
 import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ToastUtils;
 
-class MierLoginCallback extends d<String> {
+class MierLoginCallback extends RequestCallBack<String> {
     final MierLoginActivity activity;
     final String account;
 
@@ -30,10 +30,10 @@ class MierLoginCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
-        LogUtils.log("zhh", "-----" + res.a);
+    public void onSuccess(ResponseInfo<String> res) {
+        LogUtils.log("zhh", "-----" + res.result);
         try {
-            activity.userInfo = JSONObject.parseObject(res.a, UserInfo.class);
+            activity.userInfo = JSONObject.parseObject(res.result, UserInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.app.AppManager;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ToastUtils;
 
-class MierRegisterCallback extends d<String> {
+class MierRegisterCallback extends RequestCallBack<String> {
     final MierRegisterActivity activity;
 
     MierRegisterCallback(MierRegisterActivity parent) {
@@ -26,10 +26,10 @@ class MierRegisterCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         UserInfo userInfo = null;
         try {
-            userInfo = JSONObject.parseObject(res.a, UserInfo.class);
+            userInfo = JSONObject.parseObject(res.result, UserInfo.class);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -2,12 +2,12 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.adapter.ForumAdapter3;
 import com.norrano.news.bean.ForumList;
 
-class MyArticlesFirstPageCallback extends d<String> {
+class MyArticlesFirstPageCallback extends RequestCallBack<String> {
     final MyArcriesActivity activity;
 
     MyArticlesFirstPageCallback(MyArcriesActivity parent) {
@@ -25,16 +25,17 @@ class MyArticlesFirstPageCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         ForumList nList = null;
         try {
-            nList = JSONObject.parseObject(res.a, ForumList.class);
+            nList = JSONObject.parseObject(res.result, ForumList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (nList != null && "0".equals(nList.getError())) {
             activity.forumList = nList.getNewsList();
-            activity.adapter = new ForumAdapter3(activity.forumList, activity.isDeleteMode, activity);
+            activity.adapter = new ForumAdapter3(activity.forumList, activity, activity);
+            activity.adapter.setIsDelete(activity.isDeleteMode);
             activity.refreshListView.setAdapter(activity.adapter);
         }
         activity.showOrHideProgress(3);

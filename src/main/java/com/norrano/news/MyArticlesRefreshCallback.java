@@ -2,12 +2,12 @@ package com.norrano.news;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.adapter.ForumAdapter3;
 import com.norrano.news.bean.ForumList;
 
-class MyArticlesRefreshCallback extends d<String> {
+class MyArticlesRefreshCallback extends RequestCallBack<String> {
     final MyArcriesActivity activity;
 
     MyArticlesRefreshCallback(MyArcriesActivity parent) {
@@ -25,10 +25,10 @@ class MyArticlesRefreshCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         ForumList nList = null;
         try {
-            nList = JSONObject.parseObject(res.a, ForumList.class);
+            nList = JSONObject.parseObject(res.result, ForumList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,7 +45,8 @@ class MyArticlesRefreshCallback extends d<String> {
                 }
 
                 if (activity.adapter == null) {
-                    activity.adapter = new ForumAdapter3(activity.forumList, activity.isDeleteMode, activity);
+                    activity.adapter = new ForumAdapter3(activity.forumList, activity, activity);
+                    activity.adapter.setIsDelete(activity.isDeleteMode);
                     activity.refreshListView.setAdapter(activity.adapter);
                 } else {
                     activity.adapter.notifyDataSetChanged();

@@ -5,8 +5,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.norrano.news.adapter.FollowItem;
 import com.norrano.news.utils.ToastUtils;
 
@@ -15,7 +15,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OtherHomeFollowCallback extends d<String> {
+class OtherHomeFollowCallback extends RequestCallBack<String> {
 
     final View view;
 
@@ -38,13 +38,13 @@ class OtherHomeFollowCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         boolean returnResult;
-        if (TextUtils.isEmpty(res.a)) {
+        if (TextUtils.isEmpty(res.result)) {
             returnResult = false;
         } else {
             try {
-                JSONObject jsonObject = new JSONObject(res.a);
+                JSONObject jsonObject = new JSONObject(res.result);
                 int error = jsonObject.optInt("error");
                 if (error != 0) {
                     returnResult = false;

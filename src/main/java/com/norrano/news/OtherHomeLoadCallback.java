@@ -1,10 +1,10 @@
 package com.norrano.news;
 
 import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.a.d;
-import com.lidroid.xutils.http.f;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.ResponseInfo;
 
-class OtherHomeLoadCallback extends d<String> {
+class OtherHomeLoadCallback extends RequestCallBack<String> {
     final boolean showLoading;
     final OtherHomePageActivity activity;
 
@@ -31,11 +31,11 @@ class OtherHomeLoadCallback extends d<String> {
     }
 
     @Override
-    public void onSuccess(f<String> res) {
+    public void onSuccess(ResponseInfo<String> res) {
         if (showLoading) {
             activity.showLoading(false);
         }
-        if (activity.parseServerResponse(res.a)) {
+        if (activity.parseServerResponse(res.result)) {
             activity.hideLoading();
             activity.updateFollowCount();
             activity.articlesPage.setNickName(activity.nickName);

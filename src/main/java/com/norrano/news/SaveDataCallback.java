@@ -3,7 +3,7 @@ package com.norrano.news;
 import android.view.View;
 
 import com.norrano.news.bean.SaveBean;
-import com.norrano.news.callback.SaveCallback;
+import com.norrano.news.db.SaveCallback;
 
 import java.util.List;
 

@@ -26,7 +26,6 @@ import com.norrano.news.config.AppConfig;
 import com.norrano.news.config.ImageOptions;
 import com.norrano.news.config.TimeUtils;
 import com.norrano.news.utils.CommentDialogHelper;
-import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.LogUtils;
 
 import java.util.List;
@@ -119,11 +118,11 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 				msgObj.getComment_user_nick_name(),
 				msgObj.getOri_comment_content());
 
-		DialogUtils2.setTexthtml(holder.commentLabel, spannableString);
+		holder.commentLabel.setText(spannableString);
 		SpannedString spannableString2 = LogUtils.getRecomment(
 				msgObj.getComment_user_nick_name(), msgObj.getComment_content());
 
-		DialogUtils2.setTexthtml(holder.contentView, spannableString2);
+		holder.contentView.setText(spannableString2);
 		imageLoader.displayImage(msgObj.getComment_user_icon(), holder.avatar,
 				displayOptions);
 		imageLoader.displayImage(msgObj.getArticle_user_icon(),
@@ -159,7 +158,7 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 		SpannedString spannableString = LogUtils.getRecomment(
 				msgObj.getComment_user_nick_name(), msgObj.getComment_content());
 
-		DialogUtils2.setTexthtml(holder.contentView, spannableString);
+		holder.contentView.setText(spannableString);
 		imageLoader.displayImage(msgObj.getComment_user_icon(), holder.avatar,
 				displayOptions);
 		imageLoader.displayImage(msgObj.getArticle_user_icon(),

@@ -259,7 +259,7 @@ public class AppApplication extends Application {
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .diskCacheFileCount(300)
                         //设置文件缓存目录
-                .diskCache(new com.nostra13.universalimageloader.a.a.a.b(cacheDir));
+                .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir));
 
         ImageLoaderConfiguration config = builder.build();
 

@@ -69,6 +69,8 @@ public class AppConfig {
     public static String toMarketKey = "isToMarket";
     public static String pushRecommendKey = "ishutui";
     public static String showMoreKey = "isShowMore";
+    public static String autoPlayKey = "isAutoPlay";
+    public static String notifyKey = "isNotify";
 
     public static final String pathSeparator = File.separator;
     public static final String externalDataDir = Environment.getExternalStorageDirectory()

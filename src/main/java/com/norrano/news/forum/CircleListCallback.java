@@ -28,8 +28,8 @@ class CircleListCallback extends RequestCallBack<String> {
 		// State 2 is the loading state, together with the activity's loading indicator.
 		fragment.showState(2, null);
 		
-		fragment.mainActivity.refreshView.setVisibility(View.INVISIBLE);
-		fragment.mainActivity.loadingView.setVisibility(View.VISIBLE);
+		fragment.mainActivity.refreshButton.setVisibility(View.INVISIBLE);
+		fragment.mainActivity.loadingIndicator.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -38,8 +38,8 @@ class CircleListCallback extends RequestCallBack<String> {
 		fragment.showState(0, "没有可用网络");
 		fragment.listView.onRefreshComplete();
 		
-		fragment.mainActivity.refreshView.setVisibility(View.VISIBLE);
-		fragment.mainActivity.loadingView.setVisibility(View.INVISIBLE);
+		fragment.mainActivity.refreshButton.setVisibility(View.VISIBLE);
+		fragment.mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
 
 	}
 
@@ -55,8 +55,8 @@ class CircleListCallback extends RequestCallBack<String> {
 		}
 
 		
-		fragment.mainActivity.refreshView.setVisibility(View.VISIBLE);
-		fragment.mainActivity.loadingView.setVisibility(View.INVISIBLE);
+		fragment.mainActivity.refreshButton.setVisibility(View.VISIBLE);
+		fragment.mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
 		
 		if (clist == null) {
 			fragment.showState(1, "数据解析错误");

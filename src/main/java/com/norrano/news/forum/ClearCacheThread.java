@@ -20,7 +20,7 @@ class ClearCacheThread extends Thread {
     public void run() {
         // Runs off the UI thread. The empty message is sent only after both clearCache calls
         // return.
-        FileUtils.clearCache(new File(AppConfig.EXTERNAL_DATA_DIR + AppConfig.PATH_SEPARATOR + "swordmilitary"));
+        FileUtils.clearCache(new File(AppConfig.externalDataDir + AppConfig.pathSeparator + "swordmilitary"));
         FileUtils.clearCache(FileUtils.getShareCacheFile());
         handler.sendEmptyMessage(0);
     }

@@ -22,7 +22,7 @@ import com.norrano.news.R;
 import com.norrano.news.adapter.CommentAdapter3;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.NewsEntity;
-import com.norrano.news.interfaces.CommentHost;
+import com.norrano.news.callback.CommentHost;
 import com.norrano.news.config.ApiUrls;
 import com.norrano.news.utils.HttpHelper;
 import com.norrano.news.utils.DialogUtils2;

@@ -10,7 +10,7 @@ import com.norrano.news.R;
 import com.norrano.news.app.AppApplication;
 import com.norrano.news.adapter.CommentAdapter3;
 import com.norrano.news.bean.CommmentList;
-import com.norrano.news.interfaces.CommentHost;
+import com.norrano.news.callback.CommentHost;
 
 class CommentLoadCallback extends RequestCallBack<String> {
     final CommentFragment owner;

@@ -73,12 +73,12 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
     private ViewGroup rootView;
     String replyCount;
     boolean pendingShare;
-    Handler handler = new DetailHandler(this);
+    Handler handler = new ContentHandler(this);
     View headerView;
     ImageView favoriteIcon;
     DetailScrollView scrollView;
     View loadingView;
-    private View replyButton;
+    View replyButton;
     TextView titleText;
     TextView authorText;
     TextView timeText;

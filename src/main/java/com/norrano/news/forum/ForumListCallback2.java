@@ -27,8 +27,8 @@ class ForumListCallback2 extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        fragment.mainActivity.contentView.setVisibility(View.INVISIBLE);
-        fragment.mainActivity.loadingView.setVisibility(View.VISIBLE);
+        fragment.mainActivity.refreshButton.setVisibility(View.INVISIBLE);
+        fragment.mainActivity.loadingIndicator.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -36,8 +36,8 @@ class ForumListCallback2 extends RequestCallBack<String> {
         fragment.loading = false;
         fragment.listView.onRefreshComplete();
         fragment.showTip(AppApplication.getApp().getString(R.string.request_failed));
-        fragment.mainActivity.contentView.setVisibility(View.VISIBLE);
-        fragment.mainActivity.loadingView.setVisibility(View.INVISIBLE);
+        fragment.mainActivity.refreshButton.setVisibility(View.VISIBLE);
+        fragment.mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 			emptyText.setText(AppApplication.getApp().getString(R.string.load_fail_local));
 			emptyText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.INVISIBLE);
-			mainActivity.tabLayout.setVisibility(View.VISIBLE);
-			mainActivity.contentLayout.setVisibility(View.INVISIBLE);
+			mainActivity.refreshButton.setVisibility(View.VISIBLE);
+			mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
 		} else if (state == 2) {
 			//正在加载
 			loadingIcon.setVisibility(View.VISIBLE);
@@ -144,16 +144,16 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 			refreshIcon.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			listView.setVisibility(View.INVISIBLE);
-			mainActivity.tabLayout.setVisibility(View.INVISIBLE);
-			mainActivity.contentLayout.setVisibility(View.VISIBLE);
+			mainActivity.refreshButton.setVisibility(View.INVISIBLE);
+			mainActivity.loadingIndicator.setVisibility(View.VISIBLE);
 		} else {
 			loadingIcon.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
 			refreshIcon.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			mainActivity.tabLayout.setVisibility(View.VISIBLE);
-			mainActivity.contentLayout.setVisibility(View.INVISIBLE);
+			mainActivity.refreshButton.setVisibility(View.VISIBLE);
+			mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.norrano.news.forum;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norrano.news.base.CommentHost;
+import com.norrano.news.callback.CommentHost;
 
 class ItemClickListener implements AdapterView.OnItemClickListener {
 

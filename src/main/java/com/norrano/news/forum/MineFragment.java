@@ -55,9 +55,9 @@ import com.norrano.news.config.ImageOptions;
 import com.norrano.news.utils.FileUtils;
 import com.norrano.news.utils.LoginUtils;
 import com.norrano.news.utils.ScreenUtils;
-import com.norrano.news.utils.SharePrefUtils;
+import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ToastUtils;
-import com.norrano.news.utils.UiUtils;
+import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.UpdateUtils;
 import com.norrano.news.view.CircleImageView;
 import com.norrano.news.view.PullToZoomScrollViewEx;
@@ -518,7 +518,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             case R.id.cancel_button2:// QQ登录
                 // Once "cancel_login" is true, every third-party login button goes to
                 // LoginActivity instead. handleLoginResult resets the flag to false on success.
-                if (SharePrefUtils.getSharePf("cancel_login", false)) {
+                if (PrefUtils.getSharePf("cancel_login", false)) {
                     this.getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     // The loading dialog shown here is dismissed by hintProgressDialog when
@@ -529,7 +529,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
 
                 break;
             case R.id.cancel_button3:// 新浪登录
-                if (SharePrefUtils.getSharePf("cancel_login", false)) {
+                if (PrefUtils.getSharePf("cancel_login", false)) {
 
                     intent1 = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent1);
@@ -540,7 +540,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
 
                 break;
             case R.id.cancel_button4:// 微信登录
-                if (SharePrefUtils.getSharePf("cancel_login", false)) {
+                if (PrefUtils.getSharePf("cancel_login", false)) {
 
                     intent1 = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent1);
@@ -619,7 +619,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
      */
     private void showTextSizeDialog() {
         LabelUpdateHandler handler = new LabelUpdateHandler(this);
-        UiUtils.showSetTextSize(mainActivity, preferences, handler);
+        DialogUtils2.showSetTextSize(mainActivity, preferences, handler);
     }
 
     /**
@@ -632,7 +632,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             ToastUtils.makeText(AppApplication.getApp().getString(R.string.clear_no_cache));
         } else {
 
-            AlertDialog.Builder localBuilder = UiUtils.getDialog(mainActivity,
+            AlertDialog.Builder localBuilder = DialogUtils2.getDialog(mainActivity,
                     AppApplication.getApp().getString(R.string.forum_delete_dialog_cancel),
                     AppApplication.getApp().getString(R.string.clear_cache_message),
                     android.R.drawable.ic_dialog_info);
@@ -662,7 +662,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
         // throws ArrayIndexOutOfBoundsException.
         int levelIndex=Integer.parseInt(userInfo.getLevel())-1;
         levelTextView.setText(AppConfig.cityNames[levelIndex]);//等级
-        UiUtils.setTextLeftImage(getActivity(), levelTextView, AppConfig.emojiDrawableIds[levelIndex]);
+        DialogUtils2.setTextLeftImage(getActivity(), levelTextView, AppConfig.emojiDrawableIds[levelIndex]);
         nicknameLayout.setText(userInfo.getNickname());//昵称
         militaryTimeTextView.setText(userInfo.getMilitary_time());//军营时间
         fansText.setText(AppApplication.getApp().getString(R.string.tab_fans)+ FormatUtils.getMaxFormatStr(userInfo.getFans(), 999));
@@ -740,7 +740,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
 
     @Override
     public void onDestroy() {
-        UiUtils.dismissDialog();
+        DialogUtils2.dismissDialog();
         super.onDestroyView();
     }
 
@@ -795,9 +795,9 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             }
             if (userInfo != null) { // 登录成功
                 updateLoginFlag(userInfo);
-                SharePrefUtils.saveSharePf("cancel_login", false);
+                PrefUtils.saveSharePf("cancel_login", false);
                 userInfo.setFlush(true);
-                SharePrefUtils.saveUserInfo(SharePrefUtils.getSharePf(), userInfo, null, true);
+                PrefUtils.saveUserInfo(PrefUtils.getSharePf(), userInfo, null, true);
                 AppConfig.isSoundEnabled = false;
                 if (mainActivity != null && !mainActivity.isFinishing()) {
 

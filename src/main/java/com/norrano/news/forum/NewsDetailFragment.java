@@ -44,7 +44,7 @@ import com.norrano.news.config.DensityUtils;
 import com.norrano.news.config.TimeUtils;
 import com.norrano.news.db.DatabaseConfig;
 import com.norrano.news.db.DbManager;
-import com.norrano.news.interfaces.CommentHost;
+import com.norrano.news.callback.CommentHost;
 import com.norrano.news.utils.AnimUtils;
 import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.FileUtils;
@@ -170,7 +170,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		FileUtils.string2File(result, file);
 	}
 
-	private void applyNewsMeta(NewsContent newsContent) {
+	void applyNewsMeta(NewsContent newsContent) {
 		newsEntity.setPicOne(newsContent.getShareImg());
 		newsEntity.setCommentNum(Integer.parseInt(newsContent.getCommentSum()));
 	}

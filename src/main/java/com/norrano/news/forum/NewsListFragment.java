@@ -59,7 +59,7 @@ import java.util.Timer;
  * 资讯列表
  */
 public class NewsListFragment extends Fragment implements OnClickListener,
-		OnScrollListener, OnItemClickListener, com.handmark.pulltorefresh.library.m<ListView> {
+		OnScrollListener, OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private View rootView;
 	PullToRefreshListView listView;
@@ -476,8 +476,8 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 			}
 			emptyText.setVisibility(View.VISIBLE);
 			listView.setVisibility(View.INVISIBLE);
-			activity.refreshView.setVisibility(View.VISIBLE);
-			activity.loadingView.setVisibility(View.INVISIBLE);
+			activity.refreshButton.setVisibility(View.VISIBLE);
+			activity.loadingIndicator.setVisibility(View.INVISIBLE);
 			listView.onRefreshComplete();
 
 		} else if (type == 2) {
@@ -487,8 +487,8 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 			refreshButton.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			listView.setVisibility(View.INVISIBLE);
-			activity.refreshView.setVisibility(View.INVISIBLE);
-			activity.loadingView.setVisibility(View.VISIBLE);
+			activity.refreshButton.setVisibility(View.INVISIBLE);
+			activity.loadingIndicator.setVisibility(View.VISIBLE);
 
 		} else {
 
@@ -497,16 +497,16 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 			refreshButton.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			activity.refreshView.setVisibility(View.VISIBLE);
-			activity.loadingView.setVisibility(View.INVISIBLE);
+			activity.refreshButton.setVisibility(View.VISIBLE);
+			activity.loadingIndicator.setVisibility(View.INVISIBLE);
 			listView.onRefreshComplete();
 
 		}
 	}
 
 	private void showTip(String str) {
-		activity.refreshView.setVisibility(View.VISIBLE);
-		activity.loadingView.setVisibility(View.INVISIBLE);
+		activity.refreshButton.setVisibility(View.VISIBLE);
+		activity.loadingIndicator.setVisibility(View.INVISIBLE);
 		// Any tip ends the loading state, and the tip hides itself after 2 s.
 		loading = false;
 		tipText.setText(str);

@@ -25,8 +25,8 @@ class NewsRequestCallback extends DefaultResultListener {
 			fragment.showState(2);
 		}else{
 			
-			fragment.activity.refreshView.setVisibility(View.INVISIBLE);
-			fragment.activity.loadingView.setVisibility(View.VISIBLE);
+			fragment.activity.refreshButton.setVisibility(View.INVISIBLE);
+			fragment.activity.loadingIndicator.setVisibility(View.VISIBLE);
 			
 		}
 	}

@@ -7,7 +7,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.norrano.news.adapter.CommentAdapter3;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ShareGridBean;
-import com.norrano.news.interfaces.CommentHost;
+import com.norrano.news.callback.CommentHost;
 
 /**
  * shareBean回调

@@ -14,12 +14,12 @@ import java.io.File;
  * bundled share icon as the fallback image.
  */
 final class ShareImageLoadListener implements ImageLoadingListener {
-    final com.tencent.open.d.a qqShare;
+    final com.tencent.open.t.Weibo qqShare;
     final Activity activity;
     final String shareUrl;
     final String imageUrl;
 
-    ShareImageLoadListener(com.tencent.open.d.a qqShare, Activity activity, String shareUrl, String imageUrl) {
+    ShareImageLoadListener(com.tencent.open.t.Weibo qqShare, Activity activity, String shareUrl, String imageUrl) {
         this.qqShare = qqShare;
         this.activity = activity;
         this.shareUrl = shareUrl;

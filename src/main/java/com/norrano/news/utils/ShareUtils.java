@@ -188,7 +188,7 @@ public class ShareUtils {
 
 	}
 
-	private static void sendTencentPicText(Weibo qzone,
+	static void sendTencentPicText(Weibo qzone,
 			Activity context, String summary, String path) {
 		// ShareListener is one shared instance, so activity and plat must be set just before each
 		// send. Tencent Weibo uses signInTypeYear, QQ uses signInTypeWeek, Qzone uses
@@ -397,7 +397,7 @@ public class ShareUtils {
 					AppConfig.pendingShareUrl,
 					user.getUserName(), user.getUserImg());
 			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url_,
-					new InviteShareCallback());
+					new InviteShareCallback(context));
 		}
 	}
 
@@ -675,7 +675,7 @@ public class ShareUtils {
 	}
 
 
-    private static void shareBitmapToWeChat(Bitmap bitmap, WXMediaMessage msg,
+    static void shareBitmapToWeChat(Bitmap bitmap, WXMediaMessage msg,
                                            String flag, IWXAPI api) {
         // A recycled bitmap can't be encoded as a thumbnail, so nothing is sent.
         if (bitmap.isRecycled()) {

@@ -13,10 +13,10 @@ import com.norrano.news.bean.ShareBean;
  */
 final class TencentShareListener implements AuthListener {
     final Activity activity;
-    final com.tencent.tauth.c tencent;
+    final com.tencent.tauth.Tencent tencent;
     final ShareBean shareBean;
 
-    TencentShareListener(Activity activity, com.tencent.tauth.c tencent, ShareBean shareBean) {
+    TencentShareListener(Activity activity, com.tencent.tauth.Tencent tencent, ShareBean shareBean) {
         this.activity = activity;
         this.tencent = tencent;
         this.shareBean = shareBean;

@@ -1,6 +1,6 @@
 package com.norrano.news.view;
 
-import com.lidroid.xutils.a;
+import com.lidroid.xutils.BitmapUtils;
 import com.qq.e.gdtnativead.GDTNativeAdDataRef;
 import com.norrano.news.ad.gdt.NativeAdLoadListener;
 import com.norrano.news.utils.LogUtils;
@@ -8,9 +8,9 @@ import com.norrano.news.utils.LogUtils;
 class GDTNativeLoadCallback2 implements NativeAdLoadListener {
 
 	final GDTNativeView2 view;
-	final a helper;
+	final BitmapUtils helper;
 
-	GDTNativeLoadCallback2(GDTNativeView2 view,a helper) {
+	GDTNativeLoadCallback2(GDTNativeView2 view,BitmapUtils helper) {
 		this.view = view;
 		this.helper = helper;
 	}

@@ -1,0 +1,136 @@
+package com.norrano.news.bean;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.norrano.news.db.DatabaseConfig;
+import com.norrano.news.db.SqlHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 新闻频道：用户的频道（selected 为 1，按 orderId 排序）和其余频道（selected 为 0）。
+ * 表为空时先写入默认频道，保证频道栏至少有一个频道。
+ */
+public class ChannelManage {
+
+	private static ChannelManage manage;
+
+	/** 默认频道，前 DEFAULT_USER_COUNT 个为用户频道；编号 7 为图片频道 */
+	private static final int[] DEFAULT_IDS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+	private static final String[] DEFAULT_NAMES = {"推荐", "热点", "社会", "娱乐", "科技", "体育", "图片",
+			"财经", "军事", "汽车"};
+	private static final int DEFAULT_USER_COUNT = 7;
+
+	private final SqlHelper sqlHelper;
+	private final String table;
+
+	ChannelManage(SqlHelper sqlHelper, String table, int[] defaultIds, String[] defaultNames,
+			int defaultUserCount) {
+		this.sqlHelper = sqlHelper;
+		this.table = table;
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		Cursor cursor = db.query(table, null, null, null, null, null, null);
+		int count = cursor.getCount();
+		cursor.close();
+		if (count == 0) {
+			List<ChannelItem> user = new ArrayList<ChannelItem>();
+			List<ChannelItem> other = new ArrayList<ChannelItem>();
+			for (int i = 0; i < defaultIds.length; i++) {
+				ChannelItem item = new ChannelItem();
+				item.setId(defaultIds[i]);
+				item.setName(defaultNames[i]);
+				(i < defaultUserCount ? user : other).add(item);
+			}
+			saveChannel(user, other);
+		}
+	}
+
+	public static synchronized ChannelManage getManage(SqlHelper sqlHelper) {
+		if (manage == null) {
+			manage = new ChannelManage(sqlHelper, DatabaseConfig.TABLE_CHANNEL, DEFAULT_IDS,
+					DEFAULT_NAMES, DEFAULT_USER_COUNT);
+		}
+		return manage;
+	}
+
+	/** 用户的频道，按排序 */
+	public List<ChannelItem> getUserChannel() {
+		return query(1);
+	}
+
+	/** 用户未选的频道，按排序 */
+	public List<ChannelItem> getOtherChannel() {
+		return query(0);
+	}
+
+	private List<ChannelItem> query(int selected) {
+		List<ChannelItem> list = new ArrayList<ChannelItem>();
+		Cursor cursor = sqlHelper.getReadableDatabase().query(table, null, "selected=?",
+				new String[]{String.valueOf(selected)}, null, null, "orderId");
+		try {
+			while (cursor.moveToNext()) {
+				ChannelItem item = new ChannelItem();
+				item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("id")));
+				item.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+				item.setOrderId(cursor.getInt(cursor.getColumnIndexOrThrow("orderId")));
+				item.setSelected(selected);
+				list.add(item);
+			}
+		} finally {
+			cursor.close();
+		}
+		return list;
+	}
+
+	/**
+	 * 保存频道编辑的结果：两个列表的顺序即新的排序。
+	 */
+	public void saveChannel(List<ChannelItem> userList, List<ChannelItem> otherList) {
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.delete(table, null, null);
+			insert(db, userList, 1);
+			insert(db, otherList, 0);
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	private void insert(SQLiteDatabase db, List<ChannelItem> list, int selected) {
+		for (int i = 0; i < list.size(); i++) {
+			db.insert(table, null, values(list.get(i), i, selected));
+		}
+	}
+
+	/**
+	 * 以服务端的频道列表替换本地频道；没有 selected 的频道算作用户的频道。
+	 */
+	public void updateServicesChannel(List<ChannelItem> channels) {
+		SQLiteDatabase db = sqlHelper.getWritableDatabase();
+		db.beginTransaction();
+		try {
+			db.delete(table, null, null);
+			for (ChannelItem item : channels) {
+				Integer selected = item.getSelected();
+				db.insert(table, null, values(item, item.getOrderId(), selected == null ? 1 : selected));
+			}
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
+	}
+
+	private static ContentValues values(ChannelItem item, int orderId, int selected) {
+		ContentValues values = new ContentValues();
+		values.put("id", item.getId());
+		values.put("name", item.getName());
+		values.put("orderId", orderId);
+		values.put("selected", selected);
+		return values;
+	}
+}

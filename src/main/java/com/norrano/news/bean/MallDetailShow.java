@@ -1,0 +1,5 @@
+package com.norrano.news.bean;
+
+public class MallDetailShow {
+
+}

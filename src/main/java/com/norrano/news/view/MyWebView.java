@@ -1,0 +1,53 @@
+package com.norrano.news.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import com.norrano.news.login.ViewSizeListener;
+
+/**
+ * 详情页正文WebView：通知滚动方向和自身大小的变化
+ */
+public class MyWebView extends WebView {
+
+	private OnScrollDirectionListener scrollListener;
+	private ViewSizeListener sizeListener;
+
+	public MyWebView(Context context) {
+		super(context);
+	}
+
+	public MyWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setOnMyScrollListener(OnScrollDirectionListener listener) {
+		scrollListener = listener;
+	}
+
+	public void setOnViewSizeChangedListener(ViewSizeListener listener) {
+		sizeListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (scrollListener != null) {
+			// The content moving up (reading on) is a scroll up.
+			if (t > oldt) {
+				scrollListener.onScrollUp();
+			} else if (t < oldt) {
+				scrollListener.onScrollDown();
+			}
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int ow, int oh) {
+		super.onSizeChanged(w, h, ow, oh);
+		if (sizeListener != null) {
+			sizeListener.onViewSizeChanged(w, h, ow, oh);
+		}
+	}
+}
