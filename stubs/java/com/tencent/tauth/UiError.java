@@ -1,15 +1,5 @@
-// Stand-in for the QQ open SDK (not served): the error a QQ call reports.
+// Stand-in for the QQ open SDK (not served): the error a QQ call reports (the stand-ins report none).
 package com.tencent.tauth;
 
 public class UiError {
-
-    public int errorCode;
-    public String errorMessage;
-    public String errorDetail;
-
-    public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
-    }
 }

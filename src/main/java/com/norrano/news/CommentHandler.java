@@ -26,7 +26,7 @@ class CommentHandler extends Handler {
             // From page 0 the pager jumps to page 1 so the new comment is visible, and the first
             // page is flagged.
             if (activity.viewPager.getCurrentItem() == 0) {
-                activity.firstPage.commentAdded = true;
+                activity.secondPage.autoScroll = true;
                 activity.viewPager.setCurrentItem(1);
             }
         } else if (msg.what == 1) {

@@ -20,9 +20,9 @@ class ForumDetailHandler extends Handler {
 			Comment comment = (Comment) msg.obj;
 			owner.commentListFragment.addComment(comment);
 			owner.commentSummaryFragment.addComment(comment);
-			// From the first page, the list is flagged for refresh and the pager switches to it.
+			// From the first page, the list is flagged to scroll to its new replies and shown.
 			if (owner.viewPager.getCurrentItem() == 0) {
-				owner.commentListFragment.needsRefresh = true;
+				owner.commentListFragment.autoScroll = true;
 				owner.viewPager.setCurrentItem(1);
 			}
 

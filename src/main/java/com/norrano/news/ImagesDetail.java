@@ -433,15 +433,11 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 		if (detail != null && detail.getError().equals("0")) {
 			// With more images than descriptions, the last description is reused. For example,
 			// with 5 images and 3 descriptions, page index 4 shows description 2 and the indicator
-			// reads "3/5".
-			if (pageIndex>=detail.getDesc().size()) {
-				pageIndex=detail.getDesc().size()-1;
-			}
-			descriptionView.setText(detail.getDesc().get(pageIndex));
+			// reads "5/5".
+			descriptionView.setText(detail.getDesc().get(Math.min(pageIndex, detail.getDesc().size()-1)));
 			pageIndicator.setText((pageIndex+1) + "/"+ detail.getImgurls().size());
 		}
-		// The statistics event fires only when moving forward. The stored page is the clamped
-		// index.
+		// The statistics event fires only when moving forward.
 		if(currentPage<pageIndex){
 			StatService.onEvent(ImagesDetail.this, "1014", this.getResources().getString(R.string.collect_news_page), 1);
 		}

@@ -151,6 +151,10 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 			}
 			fragment = newsFragment;
 		}
+		// RadioGroup.check reports the same tab twice.
+		if (fragment == currentFragment) {
+			return;
+		}
 		titleText.setText(((TextView) findViewById(checkedId)).getText());
 		titleLayout.setVisibility(View.VISIBLE);
 		refreshButton.setVisibility(View.VISIBLE);

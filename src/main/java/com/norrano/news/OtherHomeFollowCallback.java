@@ -106,6 +106,7 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
             }
         }
         if (!returnResult) {
+            activity.setFollowLoading(false);
             ToastUtils.showText(activity.getString(R.string.operation_fail_msg));
         }
     }

@@ -22,7 +22,7 @@ class WebToDetailsHandler extends Handler {
             webToDetailsActivity.commentFragment.addComment(comment);
             // From the first page, it flags the detail fragment and switches to page 1.
             if (webToDetailsActivity.viewPager.getCurrentItem() == 0) {
-                webToDetailsActivity.detailFragment.commentAdded = true;
+                webToDetailsActivity.commentFragment.autoScroll = true;
                 webToDetailsActivity.viewPager.setCurrentItem(1);
             }
         } else if (msg.what == 1) {

@@ -197,7 +197,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
             case R.id.btn_laud:
                 laudComment(v);
                 break;
-            case R.id.btn_send:
+            case R.id.send_comment:
                 // Requires the host Activity's intent to carry a "news" ForumEntity, and
                 // showReplyDialog to have run so that selectedComment and commentDialog are set.
                 Intent intent = ((Activity) context).getIntent();

@@ -90,7 +90,7 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
                 laudDrawable.getMinimumHeight());
         laudUrl = "http://api.comments.example/api/app/reply_laud.php?fid=%d&plat=android&proct=tiantiantansuo_app&apiCode=1";
         this.handler = handler;
-        tableName = DatabaseConfig.laudTable;
+        tableName = DatabaseConfig.newsCommentLaudTable;
     }
 
     /**
@@ -278,11 +278,11 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
                 copyComment();
                 break;
             // 调出菜单
-            case R.id.nick_name:
+            case R.id.comment_reply_layout:
                 showPopup(v);
                 break;
 
-            case R.id.replyLayout:
+            case R.id.comment_name:
                 laudComment(v);
                 break;
         }

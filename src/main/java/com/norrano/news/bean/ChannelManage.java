@@ -24,7 +24,7 @@ public class ChannelManage {
 			"财经", "军事", "汽车"};
 	private static final int DEFAULT_USER_COUNT = 7;
 
-	private final SqlHelper sqlHelper;
+	final SqlHelper sqlHelper;
 	private final String table;
 
 	ChannelManage(SqlHelper sqlHelper, String table, int[] defaultIds, String[] defaultNames,
@@ -49,7 +49,7 @@ public class ChannelManage {
 	}
 
 	public static synchronized ChannelManage getManage(SqlHelper sqlHelper) {
-		if (manage == null) {
+		if (manage == null || manage.sqlHelper != sqlHelper) {
 			manage = new ChannelManage(sqlHelper, DatabaseConfig.TABLE_CHANNEL, DEFAULT_IDS,
 					DEFAULT_NAMES, DEFAULT_USER_COUNT);
 		}

@@ -9,6 +9,16 @@ public class ForumChanmelItem implements Serializable {
 	private String desc;
 	private String cardSum;
 	private boolean select;
+	/** 板块编号，帖子列表按它请求 */
+	private String fid;
+
+	public String getFid() {
+		return fid;
+	}
+
+	public void setFid(String fid) {
+		this.fid = fid;
+	}
 
 	public String getName() {
 		return name;

@@ -21,7 +21,7 @@ public class ForumChannelManage extends ChannelManage {
 	}
 
 	public static synchronized ForumChannelManage getManage(SqlHelper sqlHelper) {
-		if (manage == null) {
+		if (manage == null || manage.sqlHelper != sqlHelper) {
 			manage = new ForumChannelManage(sqlHelper);
 		}
 		return manage;

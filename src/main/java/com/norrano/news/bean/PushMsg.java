@@ -1,6 +1,8 @@
 package com.norrano.news.bean;
 
-public class PushMsg {
+import java.io.Serializable;
+
+public class PushMsg implements Serializable {
 
 	private int push_msg_type;
 	private long push_msg_timestamp;

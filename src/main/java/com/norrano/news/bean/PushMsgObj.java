@@ -1,6 +1,8 @@
 package com.norrano.news.bean;
 
-public class PushMsgObj {
+import java.io.Serializable;
+
+public class PushMsgObj implements Serializable {
 
 	private int article_tid;
 	private String article_fid;

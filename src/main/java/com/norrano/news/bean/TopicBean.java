@@ -5,7 +5,16 @@ import java.util.List;
 
 public class TopicBean {
 
+	private String title;
 	private List<TopicArticles> articles;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
 
 	public List<TopicArticles> getArticles() {
 		return articles;

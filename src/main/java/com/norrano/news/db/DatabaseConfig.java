@@ -29,6 +29,8 @@ public class DatabaseConfig {
 	/** 赞过的评论：帖子评论和圈子评论 */
 	public static final String commentLaudTable = "forum_comment_laud";
 	public static final String TABLE_LAUD_COMMENT = "circle_comment_laud";
+	/** 赞过的新闻评论 */
+	public static final String newsCommentLaudTable = "news_comment_laud";
 
 	/** 举报过的评论：新闻评论、帖子评论和圈子评论 */
 	public static final String reportTable = "news_comment_report";

@@ -47,6 +47,19 @@ public class DbManager {
 	}
 
 	/**
+	 * 执行一条带 ? 参数的插入、删除或修改语句，args 依次填入。语句出错（如重复的编号）时返回 false。
+	 */
+	public boolean changeData(Context context, String sql, Object[] args) {
+		try {
+			getDatabase().execSQL(sql, args);
+			return true;
+		} catch (SQLException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
 	 * 返回查询结果每一行第一列（编号）的文本。
 	 */
 	public List<String> getSeeNews(String sql, Context context) {

@@ -28,7 +28,7 @@ public class SqlHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		// 编号以文本存放：插入时无论带不带引号，读出和比较都按同一文本
 		String[] idTables = {DatabaseConfig.SEE_NEWS_TABLE, DatabaseConfig.commentLaudTable,
-				DatabaseConfig.TABLE_LAUD_COMMENT, DatabaseConfig.reportTable,
+				DatabaseConfig.TABLE_LAUD_COMMENT, DatabaseConfig.newsCommentLaudTable, DatabaseConfig.reportTable,
 				DatabaseConfig.tipOffTable, DatabaseConfig.TABLE_REPORT_COMMENT};
 		for (String table : idTables) {
 			db.execSQL("create table " + table + " (_id text primary key)");

@@ -225,7 +225,7 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(forumList.get(position - 1).getTid())) + ");";
 		DbManager.getInstance().changeData(getActivity(), sql);
 		forumList.get(position - 1).setReadStatus(true);
-		((TextView) view.findViewById(R.id.readState)).setEnabled(false);
+		((TextView) view.findViewById(R.id.titleView)).setEnabled(false);
 		startActivity(intent);
 		mainActivity.overridePendingTransition(R.anim.detail_right_in, R.anim.detail_left_out);
 	}

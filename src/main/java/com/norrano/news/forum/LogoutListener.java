@@ -24,9 +24,9 @@ class LogoutListener implements DialogInterface.OnClickListener {
         AppApplication.getApp().setUserInfo(null);
         AppConfig.isSoundEnabled=false;
         PrefUtils.saveSharePf("cancel_login", true);
-        // The layout toggle runs only when mainActivity exists and is finishing. refreshLoginState
-        // runs in every case.
-        if (null != owner.mainActivity && owner.mainActivity.isFinishing()) {
+        // The layout toggle runs only when mainActivity exists and is not finishing.
+        // refreshLoginState runs in every case.
+        if (null != owner.mainActivity && !owner.mainActivity.isFinishing()) {
             dialog.dismiss();
             dialog.cancel();
             owner.mainActivity.showOrHintUseLayout();

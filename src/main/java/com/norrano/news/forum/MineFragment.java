@@ -30,6 +30,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.norrano.news.AboutProtocolActivity;
@@ -48,11 +50,13 @@ import com.norrano.news.SearchActivity;
 import com.norrano.news.activity.wallet.WalletActivity;
 import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.UserInfo;
+import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.config.AppUtils;
 import com.norrano.news.config.FormatUtils;
 import com.norrano.news.config.ImageOptions;
 import com.norrano.news.utils.FileUtils;
+import com.norrano.news.utils.HttpHelper;
 import com.norrano.news.utils.LoginUtils;
 import com.norrano.news.utils.ScreenUtils;
 import com.norrano.news.utils.PrefUtils;
@@ -522,7 +526,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
                     this.getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     // The loading dialog shown here is dismissed by hintProgressDialog when
-                    // handleLoginResult gets a non-empty user id.
+                    // the login ends.
                     showLoadingDialog();
                     loginWithQq();
                 }
@@ -771,28 +775,29 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
      * 处理登录结果的返回
      *
      * @param type     登录类型
-     * @param userId   用户Id
+     * @param userId   第三方账号的 openid（微博为 uid）
      * @param userImg  用户头像
      * @param nickName 用户昵称
      */
     final void handleLoginResult(String type, String userId, String userImg, String nickName) {
         // An empty or null userId counts as a failed login. Only a toast is shown, and the loading
-        // dialog stays as it is.
+        // dialog stays as it is. Otherwise the account logs in on the server, whose user info
+        // (with the level bindUserInfo reads) comes back to onLoginSuccess.
         if (!TextUtils.isEmpty(userId)) {
+            RequestParams params = new RequestParams();
+            params.addBodyParameter("type", type);
+            params.addBodyParameter("openid", userId);
+            params.addBodyParameter("headimgurl", userImg);
+            params.addBodyParameter("nickname", nickName);
+            HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, ApiUrls.getThirdLogin(), params,
+                    new ThirdLoginCallback(this));
+        } else {
+            ToastUtils.makeText(AppApplication.getApp().getString(R.string.login_fail_prompt));
+        }
+    }
+
+    final void onLoginSuccess(UserInfo userInfo) {
             hintProgressDialog();
-            UserInfo userInfo = new UserInfo();
-            userInfo.setId(userId);
-            userInfo.setNickname(nickName);
-            userInfo.setUserImg(userImg);
-            int loginType;
-            // A non-numeric type is logged and skipped; the login still goes ahead with the type
-            // left unset.
-            try {
-                loginType = Integer.parseInt(type);
-                userInfo.setType(loginType);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
             if (userInfo != null) { // 登录成功
                 updateLoginFlag(userInfo);
                 PrefUtils.saveSharePf("cancel_login", false);
@@ -808,9 +813,6 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
                 // new login.
                 refreshLoginState();
             }
-        } else {
-            ToastUtils.makeText(AppApplication.getApp().getString(R.string.login_fail_prompt));
-        }
     }
 
     private void updateLoginFlag(UserInfo userInfo) {
@@ -886,13 +888,13 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     }
 
     public void weChatLogin() {
-        LoginUtils.getAccessToken(new OpenLoginListener(this));
+        LoginUtils.getAccessToken(new WechatLoginListener(this));
     }
 
 
     // qq登录
     private void loginWithQq() {
-        LoginUtils.loginByQQ(mainActivity, new WechatLoginListener(this));
+        LoginUtils.loginByQQ(mainActivity, new OpenLoginListener(this));
     }
 
 

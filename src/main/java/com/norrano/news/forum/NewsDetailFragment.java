@@ -303,6 +303,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			bottomLayout.setVisibility(View.GONE);
 		} else
 			webView.setOnMyScrollListener(new ScrollAnimListener(this));
+		webView.setOnScrollBottomListener(this);
 
 		commentCountView = (TextView) activity.findViewById(R.id.btn_comment);
 		shareButton = (ImageView) activity.findViewById(R.id.btn_share);

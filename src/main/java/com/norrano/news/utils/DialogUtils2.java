@@ -362,10 +362,10 @@ public class DialogUtils2 {
 			radiogroup.check(android.R.id.button3);
 			break;
 		case 3:
-			radiogroup.check(R.id.radio4);
+			radiogroup.check(R.id.radioButton1);
 			break;
 		case 4:
-			radiogroup.check(R.id.radio5);
+			radiogroup.check(R.id.radioButton2);
 			break;
 		default:
 			radiogroup.check(android.R.id.button1);

@@ -7,11 +7,12 @@ import android.webkit.WebView;
 import com.norrano.news.login.ViewSizeListener;
 
 /**
- * 详情页正文WebView：通知滚动方向和自身大小的变化
+ * 详情页正文WebView：通知滚动方向、滚到底部和自身大小的变化
  */
 public class MyWebView extends WebView {
 
 	private OnScrollDirectionListener scrollListener;
+	private OnScrollBottomListener bottomListener;
 	private ViewSizeListener sizeListener;
 
 	public MyWebView(Context context) {
@@ -24,6 +25,10 @@ public class MyWebView extends WebView {
 
 	public void setOnMyScrollListener(OnScrollDirectionListener listener) {
 		scrollListener = listener;
+	}
+
+	public void setOnScrollBottomListener(OnScrollBottomListener listener) {
+		bottomListener = listener;
 	}
 
 	public void setOnViewSizeChangedListener(ViewSizeListener listener) {
@@ -40,6 +45,10 @@ public class MyWebView extends WebView {
 			} else if (t < oldt) {
 				scrollListener.onScrollDown();
 			}
+		}
+		// 向下读到正文底部
+		if (bottomListener != null && t > oldt && t + getHeight() >= computeVerticalScrollRange()) {
+			bottomListener.onScrollBottom();
 		}
 	}
 

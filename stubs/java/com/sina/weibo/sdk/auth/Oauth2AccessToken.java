@@ -14,8 +14,8 @@ public class Oauth2AccessToken {
     public static Oauth2AccessToken parseAccessToken(Bundle bundle) {
         Oauth2AccessToken accessToken = new Oauth2AccessToken();
         if (bundle != null) {
-            accessToken.setUid(bundle.getString("uid", ""));
-            accessToken.setToken(bundle.getString("access_token", ""));
+            accessToken.uid = bundle.getString("uid", "");
+            accessToken.token = bundle.getString("access_token", "");
             long expiresIn = 0;
             try {
                 expiresIn = Long.parseLong(bundle.getString("expires_in", "0"));
@@ -23,7 +23,7 @@ public class Oauth2AccessToken {
                 // no usable expiry: the token stays expired
             }
             if (expiresIn > 0) {
-                accessToken.setExpiresTime(System.currentTimeMillis() + expiresIn * 1000);
+                accessToken.expiresTime = System.currentTimeMillis() + expiresIn * 1000;
             }
         }
         return accessToken;
@@ -35,25 +35,5 @@ public class Oauth2AccessToken {
 
     public String getUid() {
         return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        this.expiresTime = expiresTime;
     }
 }

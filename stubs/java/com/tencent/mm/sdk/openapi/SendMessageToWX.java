@@ -3,11 +3,10 @@ package com.tencent.mm.sdk.openapi;
 
 public class SendMessageToWX {
 
-    public static class Req {
+    public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;
 
-        public String transaction;
         public WXMediaMessage message;
         public int scene;
     }

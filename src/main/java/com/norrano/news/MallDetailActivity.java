@@ -1,0 +1,130 @@
+package com.norrano.news;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+import android.widget.TextView;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.norrano.news.adapter.ViewPagerAdapter;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.base.BaseActivity;
+import com.norrano.news.bean.MallDetail;
+import com.norrano.news.bean.MallDetailShow;
+import com.norrano.news.config.ApiUrls;
+import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.HttpHelper;
+import com.norrano.news.utils.ScreenUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商品详情：商品介绍网页与兑换说明两页
+ */
+public class MallDetailActivity extends BaseActivity implements OnClickListener, OnCheckedChangeListener {
+
+	MallDetail mallDetail;
+	WebView webView;
+	ViewPager viewPager;
+	ViewPagerAdapter pagerAdapter;
+	RadioGroup radioGroup;
+	Handler handler;
+	int viewPagerHeight;
+	private String goodsId;
+	private View loadingLayout;
+	private TextView noticeText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setNeedBackGesture(true);
+		setContentView(R.layout.activity_mall_detail);
+		goodsId = getIntent().getStringExtra("id");
+		((TextView) findViewById(R.id.mall_title_text)).setText(R.string.mall_detail_title);
+		findViewById(R.id.mall_back).setOnClickListener(this);
+		loadingLayout = findViewById(R.id.mall_loading);
+		loadingLayout.setOnClickListener(this);
+		String image = getIntent().getStringExtra("image");
+		if (image != null) {
+			AppApplication.getBitmapUtils().display(findViewById(R.id.mall_image), image);
+		}
+		radioGroup = (RadioGroup) findViewById(R.id.mall_tabs);
+		radioGroup.setOnCheckedChangeListener(this);
+		viewPager = (ViewPager) findViewById(R.id.mall_pager);
+		viewPager.setOnPageChangeListener(new MallDetailPageChangeListener(this));
+
+		webView = new WebView(this);
+		webView.setWebViewClient(new MallDetailWebViewClient(this));
+		LinearLayout noticeLayout = new LinearLayout(this);
+		noticeText = new TextView(this);
+		int padding = ScreenUtils.Dp2Px(this, 10);
+		noticeText.setPadding(padding, padding, padding, padding);
+		noticeLayout.addView(noticeText);
+		List<View> pages = new ArrayList<View>();
+		pages.add(webView);
+		pages.add(noticeLayout);
+		handler = new MallDetailLayoutHandler(this, noticeLayout,
+				(LinearLayout) findViewById(R.id.mall_content), pages);
+		loadDetail();
+	}
+
+	private void loadDetail() {
+		HttpHelper.getHttputils().send(HttpMethod.GET, ApiUrls.getMallGoodsDetail(goodsId),
+				new MallDetailLoadCallback(this));
+	}
+
+	/** loading 为 true 显示加载中，false 显示点击重试 */
+	void showLoadingView(boolean loading) {
+		loadingLayout.setVisibility(View.VISIBLE);
+		findViewById(R.id.mall_loading_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
+		((TextView) findViewById(R.id.mall_loading_text)).setText(loading ? R.string.loading : R.string.error_tip);
+	}
+
+	void hideLoadingView() {
+		loadingLayout.setVisibility(View.GONE);
+	}
+
+	void bindGoodsShow(MallDetailShow show) {
+		((TextView) findViewById(R.id.mall_goods_title)).setText(show.getTitle());
+		((TextView) findViewById(R.id.mall_goods_price)).setText(getString(R.string.duihuan_integral) + show.getIntegral());
+		((TextView) findViewById(R.id.mall_goods_stock)).setText(getString(R.string.mall_stock) + show.getStock());
+		noticeText.setText(show.getNotice());
+		webView.loadUrl(ApiUrls.getMallGoodsContent(goodsId));
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 其他页面恢复右滑返回
+		AppConfig.isGestureBackEnabled = true;
+		super.onDestroy();
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		viewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.mall_back:
+			onBackPressed();
+			break;
+		case R.id.mall_loading:
+			if (findViewById(R.id.mall_loading_progress).getVisibility() != View.VISIBLE) {
+				loadDetail();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat open SDK (not served): WeChat's answer to a request, handed to the app's
+// IWXAPIEventHandler by IWXAPI.handleIntent.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+}
