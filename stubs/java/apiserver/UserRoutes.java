@@ -2,9 +2,10 @@
 // Users are the collection "users" (the fields of bean UserInfo, plus userName and password of an account of
 // the app, or type and openid of a QQ / WeChat / Weibo account); follows "usersFollows" (uid follows followId);
 // codes sent to phones "usersPhoneCodes" (phone, code: a run reads the code there); uploaded avatars
-// "usersAvatars" (uid -> bytes, served by avatar.php). A user's comments are those of the news collection
-// "comments" (aid, uid); the replies to a user are forum replies ("forumPosts", "forumReplies", pid = the reply
-// quoted) on the user's posts or quoting the user's replies, and news comments quoting (fid) the user's comments.
+// "usersAvatars" (uid -> bytes, served by avatar.php; "usersAvatarVersions" counts each user's uploads). A
+// user's comments are those of the news collection "comments" (aid, uid); the replies to a user are forum
+// replies ("forumPosts", "forumReplies", pid = the reply quoted) on the user's posts or quoting the user's
+// replies, and news comments quoting (fid) the user's comments.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;

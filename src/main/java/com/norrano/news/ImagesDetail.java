@@ -222,27 +222,27 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 				popupWindow.dismiss();
 				popupWindow = null;
 				break;
-			case R.id.dialog_share_fav:
+			case R.id.tv_share_weixin:
 				shareDialog.dismiss();
 				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.sortTypeFavorite);
 				break;
-			case R.id.dialog_share_more:
+			case R.id.tv_share_weixin_sns:
 				shareDialog.dismiss();
 				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.sortTypeHot);
 				break;
-			case R.id.dialog_share_qq:
+			case R.id.tv_share_qq:
 				shareDialog.dismiss();
 				ShareUtils.shareByQQ(buildShareContent(),this);
 				break;
-			case R.id.dialog_share_qq_zone:
+			case R.id.tv_share_qzone:
 				shareDialog.dismiss();
 				ShareUtils.shareByQZ(buildShareContent(),this);
 				break;
-			case R.id.dialog_share_wb:
+			case R.id.tv_share_sina:
 				shareDialog.dismiss();
 				ShareUtils.shareSinaWeiBo(this,buildShareContent(),true);
 				break;
-			case R.id.dialog_share_cancel:
+			case R.id.btn_cancle:
 				shareDialog.cancel();
 				break;
 			default:

@@ -23,6 +23,7 @@ import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.config.ImageOptions;
 import com.norrano.news.forum.ForumChannelFragment;
+import com.norrano.news.forum.ForumListFragment;
 import com.norrano.news.forum.MallFragment;
 import com.norrano.news.forum.MineFragment;
 import com.norrano.news.forum.NewsChannelFragment;
@@ -47,9 +48,12 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 	private RelativeLayout titleLayout;
 	private TextView titleText;
 	private ImageView userImage;
+	private TextView circleButton;
 
 	private NewsChannelFragment newsFragment;
 	private ForumChannelFragment forumFragment;
+	/** 论坛页的圈子列表 */
+	private ForumListFragment circleFragment;
 	private MallFragment mallFragment;
 	private MineFragment mineFragment;
 	private Fragment currentFragment;
@@ -67,6 +71,8 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 		loadingIndicator = findViewById(R.id.main_loading);
 		refreshButton.setOnClickListener(this);
 		titleText.setOnClickListener(this);
+		circleButton = (TextView) findViewById(R.id.main_circle);
+		circleButton.setOnClickListener(this);
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 		tabGroup.check(R.id.main_tab_news);
@@ -157,6 +163,26 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 		}
 		titleText.setText(((TextView) findViewById(checkedId)).getText());
 		titleLayout.setVisibility(View.VISIBLE);
+		circleButton.setText(R.string.main_circle);
+		circleButton.setVisibility(fragment == forumFragment ? View.VISIBLE : View.GONE);
+		showFragment(fragment);
+	}
+
+	/** 论坛页在帖子和圈子列表之间切换 */
+	private void toggleCircles() {
+		if (currentFragment == forumFragment) {
+			if (circleFragment == null) {
+				circleFragment = new ForumListFragment();
+			}
+			circleButton.setText(R.string.main_posts);
+			showFragment(circleFragment);
+		} else {
+			circleButton.setText(R.string.main_circle);
+			showFragment(forumFragment);
+		}
+	}
+
+	private void showFragment(Fragment fragment) {
 		refreshButton.setVisibility(View.VISIBLE);
 		loadingIndicator.setVisibility(View.INVISIBLE);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -174,12 +200,20 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 
 	/**
 	 * The refresh button reloads the page shown; tapping the title jumps its list between the top
-	 * and where it was.
+	 * and where it was; the circle button switches the forum page between posts and circles.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v == circleButton) {
+			toggleCircles();
+			return;
+		}
 		boolean refresh = v == refreshButton;
-		if (currentFragment == newsFragment) {
+		if (currentFragment == circleFragment) {
+			if (refresh) {
+				circleFragment.onPullDownToRefresh(null);
+			}
+		} else if (currentFragment == newsFragment) {
 			if (refresh) {
 				newsFragment.flushCurrentPage();
 			} else {

@@ -1,7 +1,6 @@
 package com.norrano.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +18,7 @@ import com.norrano.news.bean.ChannelManage;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.forum.ForumChannelFragment;
+import com.norrano.news.forum.ForumListFragment;
 import com.norrano.news.forum.MallFragment;
 import com.norrano.news.forum.MineFragment;
 import com.norrano.news.forum.NewsChannelFragment;
@@ -137,6 +137,11 @@ public class MainActivityTest {
 			}
 			assertEquals(1, shown);
 		}
-		assertFalse(activity.isFinishing());
+		activity.findViewById(R.id.main_tab_forum).performClick();
+		activity.findViewById(R.id.main_circle).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			assertEquals(fragment instanceof ForumListFragment, fragment.isVisible());
+		}
 	}
 }

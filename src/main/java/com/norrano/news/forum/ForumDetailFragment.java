@@ -246,27 +246,27 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
 
                 break;
             // 分享到微信
-            case R.id.wechat_layout:
+            case R.id.tv_share_weixin:
                 ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeFavorite);
                 shareDialog.dismiss();
                 break;
             // 分享到朋友圈
-            case R.id.friend_circle_layout:
+            case R.id.tv_share_weixin_sns:
                 ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeHot);
                 shareDialog.dismiss();
                 break;
             // 分享到QQ
-            case R.id.qq_layout:
+            case R.id.tv_share_qq:
                 ShareUtils.shareByQQ(forumContent, getActivity());
                 shareDialog.dismiss();
                 break;
             // 分享到QQ空间
-            case R.id.qzone_layout:
+            case R.id.tv_share_qzone:
                 ShareUtils.shareByQZ(forumContent, getActivity());
                 shareDialog.dismiss();
                 break;
             // 分享到新浪微博
-            case R.id.sina_weibo_layout:
+            case R.id.tv_share_sina:
                 shareToSinaWeibo();
                 shareDialog.dismiss();
                 break;
@@ -274,7 +274,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 shareToTencentWeibo();
                 shareDialog.dismiss();
                 break;
-            case R.id.cancel_layout:
+            case R.id.btn_cancle:
                 shareDialog.dismiss();
                 break;
 

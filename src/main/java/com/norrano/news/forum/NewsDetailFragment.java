@@ -336,28 +336,28 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.dialog_cancel:
+		case R.id.btn_cancle:
 			shareDialog.dismiss();
 			break;
-		case R.id.dialog_share_weichat:
+		case R.id.tv_share_weixin:
 			ShareUtils.shareByWeChat(activity, newsContent,
 					AppConfig.sortTypeFavorite);
 			shareDialog.dismiss();
 			break;
-		case R.id.dialog_share_weibo:
+		case R.id.tv_share_sina:
 			ShareUtils.shareSinaWeiBo(getActivity(), newsContent, true);
 
 			shareDialog.dismiss();
 			break;
-		case R.id.dialog_share_qq:
+		case R.id.tv_share_qq:
 			ShareUtils.shareByQQ(newsContent, activity);
 			shareDialog.dismiss();
 			break;
-		case R.id.dialog_share_qz:
+		case R.id.tv_share_qzone:
 			ShareUtils.shareByQZ(newsContent, activity);
 			shareDialog.dismiss();
 			break;
-		case R.id.dialog_share_frineds:
+		case R.id.tv_share_weixin_sns:
 			ShareUtils.shareByWeChat(activity, newsContent,
 					AppConfig.sortTypeHot);
 			shareDialog.dismiss();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -66,8 +67,8 @@ public class ShareUtils {
 
 	/**
 	 * Returns null when the activity is missing or finishing, or when there is no listener. One
-	 * listener receives every platform button and the cancel button, under the ids its caller
-	 * switches on (bindShareItem).
+	 * listener receives every platform button and the cancel button, so it must tell them apart by
+	 * view id.
 	 */
 	public static View getShareDialogView(Activity context,
 			boolean needIWantIn, OnClickListener listener) {
@@ -76,41 +77,25 @@ public class ShareUtils {
 		}
 		View rootView = context.getLayoutInflater().inflate(
 				R.layout.dialog_share_view, null);
-		bindShareItem(rootView, R.id.tv_share_weixin_sns, listener, R.id.dialog_share_weichat,
-				R.id.wechat_layout, R.id.dialog_share_fav);
-		bindShareItem(rootView, R.id.tv_share_weixin, listener, R.id.dialog_share_frineds,
-				R.id.friend_circle_layout, R.id.dialog_share_more);
-		bindShareItem(rootView, R.id.tv_share_qq, listener, R.id.dialog_share_qq, R.id.qq_layout);
-		bindShareItem(rootView, R.id.tv_share_qzone, listener, R.id.dialog_share_qz,
-				R.id.qzone_layout, R.id.dialog_share_qq_zone);
-		bindShareItem(rootView, R.id.tv_share_sina, listener, R.id.dialog_share_weibo,
-				R.id.sina_weibo_layout, R.id.dialog_share_wb);
-		bindShareItem(rootView, R.id.btn_cancle, listener, R.id.dialog_cancel,
-				R.id.cancel_layout, R.id.dialog_share_cancel);
+		rootView.findViewById(R.id.tv_share_weixin_sns).setOnClickListener(
+				listener);
+
+		rootView.findViewById(R.id.tv_share_weixin_sns).setOnClickListener(
+				listener);
+		rootView.findViewById(R.id.tv_share_weixin).setOnClickListener(
+				listener);
+		rootView.findViewById(R.id.tv_share_qq).setOnClickListener(listener);
+		rootView.findViewById(R.id.tv_share_qzone).setOnClickListener(listener);
+		rootView.findViewById(R.id.tv_share_sina).setOnClickListener(listener);
+
+		((TextView) rootView.findViewById(R.id.btn_cancle))
+				.setOnClickListener(listener);
 		View _iwantin = rootView.findViewById(R.id.ll_iwantin);
 		// Only ever made visible here; otherwise the row keeps its layout default.
 		if (needIWantIn) {
 			_iwantin.setVisibility(View.VISIBLE);
 		}
 		return rootView;
-	}
-
-	/**
-	 * NewsDetailFragment, ForumDetailFragment and ImagesDetail each switch on their own ids for the
-	 * same button, so a click reaches the listener once under each of them.
-	 */
-	private static void bindShareItem(View rootView, final int id,
-			final OnClickListener listener, final int... callerIds) {
-		rootView.findViewById(id).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				for (int callerId : callerIds) {
-					v.setId(callerId);
-					listener.onClick(v);
-				}
-				v.setId(id);
-			}
-		});
 	}
 
 	/**
