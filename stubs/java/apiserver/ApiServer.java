@@ -73,8 +73,12 @@ public class ApiServer implements HttpHandler {
         try {
             Request request = new Request(exchange);
             Route route = routes.get(request.path);
-            Object answer = route != null ? route.answer(request)
-                    : request.path.startsWith("/img/") ? store.image(request.path.substring(5)) : null;
+            Object answer;
+            // One request at a time reads and changes the state.
+            synchronized (store) {
+                answer = route != null ? route.answer(request)
+                        : request.path.startsWith("/img/") ? store.image(request.path.substring(5)) : null;
+            }
             if (answer == null) {
                 status = 404;
                 body = ("no route for " + request.path).getBytes("UTF-8");

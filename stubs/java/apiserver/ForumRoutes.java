@@ -28,7 +28,7 @@ final class ForumRoutes {
     static void register(ApiServer server) {
         final Store store = server.store;
         // Every board with its post count.
-        on(server, "/api/quanzi/boardCount.php", request -> {
+        server.route("/api/quanzi/boardCount.php", request -> {
             JSONArray list = new JSONArray();
             for (Object item : store.list("forumBoards")) {
                 JSONObject board = (JSONObject) item;
@@ -43,13 +43,13 @@ final class ForumRoutes {
             return Store.ok("list", list);
         });
         // A board's posts, newest first; pages count from 0.
-        on(server, "/api/2.0.3/thread_json.php", request ->
+        server.route("/api/2.0.3/thread_json.php", request ->
                 threadPage(store, posts(store, "fid", request.get("fid")), request.getInt("page", 0)));
         // The asking user's own posts, newest first; pages count from 1.
-        on(server, "/api/2.0.3/my_thread.php", request ->
+        server.route("/api/2.0.3/my_thread.php", request ->
                 threadPage(store, posts(store, "uid", request.get("uid")), request.getInt("page", 1) - 1));
         // A post: its body as a web page, its counts and a few other posts of its board.
-        on(server, "/api/2.0.3/viewthread_json.php", request -> {
+        server.route("/api/2.0.3/viewthread_json.php", request -> {
             JSONObject post = store.find("forumPosts", "tid", request.get("tid"));
             if (post == null) {
                 JSONObject answer = Store.fail("帖子不存在");
@@ -86,12 +86,12 @@ final class ForumRoutes {
             return answer;
         });
         // The web page a shared post links to.
-        on(server, "/api/2.0.3/thread_page.php", request -> {
+        server.route("/api/2.0.3/thread_page.php", request -> {
             JSONObject post = store.find("forumPosts", "tid", request.get("tid"));
             return post == null ? null : page(post);
         });
         // Lauds a post, or with stamp=true stamps it.
-        on(server, "/api/2.0.3/thread_laud_stamp.php", request -> {
+        server.route("/api/2.0.3/thread_laud_stamp.php", request -> {
             JSONObject post = store.find("forumPosts", "tid", request.get("tid"));
             if (post == null) {
                 return Store.fail("帖子不存在");
@@ -101,7 +101,7 @@ final class ForumRoutes {
             return Store.ok();
         });
         // Who shared a post (their pictures) and its hot replies, shown under the post.
-        on(server, "/api/2.0.3/article_share.php", request -> {
+        server.route("/api/2.0.3/article_share.php", request -> {
             String tid = request.get("aid");
             JSONArray shares = new JSONArray();
             for (Object item : store.list("forumShares")) {
@@ -117,7 +117,7 @@ final class ForumRoutes {
                     "share_list", shares);
         });
         // A post's replies, newest first, pages counting from 1; the first page also has the hot ones.
-        on(server, "/api/2.0.3/feedback.php", request -> {
+        server.route("/api/2.0.3/feedback.php", request -> {
             String tid = request.get("tid");
             int page = Math.max(request.getInt("page", 1), 1);
             List<JSONObject> all = replies(store, tid);
@@ -159,8 +159,8 @@ final class ForumRoutes {
                     "gold_count", user == null ? "0" : user.getString("gold"),
                     "score_status", 0, "gold_status", 0, "is_upgrade", "0");
         };
-        on(server, "/api/2.0.3/post_reply.php", reply);
-        on(server, "/api/quanzi/post_reply.php", reply);
+        server.route("/api/2.0.3/post_reply.php", reply);
+        server.route("/api/quanzi/post_reply.php", reply);
         // Lauds a reply: commentId, or fid on the 2.0.3 path.
         ApiServer.Route laudReply = request -> {
             JSONObject found = store.find("forumReplies", "id", request.get("commentId", request.get("fid")));
@@ -170,10 +170,10 @@ final class ForumRoutes {
             found.put("laud", String.valueOf(found.getIntValue("laud") + 1));
             return Store.ok();
         };
-        on(server, "/api/2.0.3/reply_laud.php", laudReply);
-        on(server, "/api/quanzi/reply_laud.php", laudReply);
+        server.route("/api/2.0.3/reply_laud.php", laudReply);
+        server.route("/api/quanzi/reply_laud.php", laudReply);
         // Reports a reply; reports are kept in "forumReports".
-        on(server, "/api/quanzi/reportComment.php", request -> {
+        server.route("/api/quanzi/reportComment.php", request -> {
             if (store.find("forumReplies", "id", request.get("commentId")) == null) {
                 return Store.fail("评论不存在");
             }
@@ -183,7 +183,7 @@ final class ForumRoutes {
             return Store.ok("msg", "举报成功");
         });
         // A new post in a board, with its pictures (img0, img1, ...); the answer carries it as lists show it.
-        on(server, "/api/quanzi/send_article.php", request -> {
+        server.route("/api/quanzi/send_article.php", request -> {
             String title = request.get("subject", "").trim();
             String content = request.get("message", "").trim();
             if (request.get("uid", "").isEmpty()) {
@@ -222,12 +222,12 @@ final class ForumRoutes {
             return Store.ok("msg", "发帖成功", "thread", entity(store, post));
         });
         // A picture sent with a post.
-        on(server, "/api/quanzi/thread_img.php", request -> {
+        server.route("/api/quanzi/thread_img.php", request -> {
             JSONObject image = store.find("forumImages", "id", request.get("id"));
             return image == null ? null : Base64.getDecoder().decode(image.getString("data"));
         });
         // Deletes one of the asking user's posts with its replies.
-        on(server, "/api/2.0.3/delete_thread.php", request -> {
+        server.route("/api/2.0.3/delete_thread.php", request -> {
             JSONObject post = store.find("forumPosts", "tid", request.get("tid"));
             if (post == null) {
                 return Store.fail("帖子不存在");
@@ -238,16 +238,6 @@ final class ForumRoutes {
             store.list("forumPosts").remove(post);
             store.list("forumReplies").removeAll(replies(store, post.getString("tid")));
             return Store.ok();
-        });
-    }
-
-    /** Routes reading and changing the collections one request at a time. */
-    private static void on(ApiServer server, String path, ApiServer.Route route) {
-        final Object lock = server.store;
-        server.route(path, request -> {
-            synchronized (lock) {
-                return route.answer(request);
-            }
         });
     }
 

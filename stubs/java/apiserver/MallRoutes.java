@@ -36,40 +36,38 @@ final class MallRoutes {
             return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
         });
         server.route("/api/2.0.3/app_goods_order.php", request -> {
-            synchronized (store) {
-                JSONObject goods = store.find("mallGoods", "id", request.get("id"));
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (goods == null) {
-                    return orderFail("商品不存在");
-                }
-                if (user == null) {
-                    return orderFail("请先登录");
-                }
-                if (!hasReceiver(request)) {
-                    return orderFail("请填写完整的收货信息");
-                }
-                int stock = goods.getIntValue("stock");
-                int cost = goods.getIntValue("integral");
-                int integral = user.getIntValue("integral");
-                if (stock <= 0) {
-                    return orderFail("商品已兑完");
-                }
-                if (integral < cost) {
-                    return orderFail("积分不足，还差" + (cost - integral) + "积分");
-                }
-                putNumber(user, "integral", integral - cost);
-                goods.put("stock", stock - 1);
-                JSONObject order = receiver(request);
-                order.put("id", store.nextId("mallOrders"));
-                order.put("uid", request.get("uid"));
-                order.put("goodsId", goods.get("id"));
-                order.put("integral", cost);
-                order.put("time", System.currentTimeMillis() / 1000);
-                store.list("mallOrders").add(order);
-                JSONObject data = new JSONObject();
-                data.put("data", "兑换成功，消耗" + cost + "积分，剩余" + (integral - cost) + "积分");
-                return Store.ok("msg", "兑换成功", "integral", data);
+            JSONObject goods = store.find("mallGoods", "id", request.get("id"));
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (goods == null) {
+                return orderFail("商品不存在");
             }
+            if (user == null) {
+                return orderFail("请先登录");
+            }
+            if (!hasReceiver(request)) {
+                return orderFail("请填写完整的收货信息");
+            }
+            int stock = goods.getIntValue("stock");
+            int cost = goods.getIntValue("integral");
+            int integral = user.getIntValue("integral");
+            if (stock <= 0) {
+                return orderFail("商品已兑完");
+            }
+            if (integral < cost) {
+                return orderFail("积分不足，还差" + (cost - integral) + "积分");
+            }
+            putNumber(user, "integral", integral - cost);
+            goods.put("stock", stock - 1);
+            JSONObject order = receiver(request);
+            order.put("id", store.nextId("mallOrders"));
+            order.put("uid", request.get("uid"));
+            order.put("goodsId", goods.get("id"));
+            order.put("integral", cost);
+            order.put("time", System.currentTimeMillis() / 1000);
+            store.list("mallOrders").add(order);
+            JSONObject data = new JSONObject();
+            data.put("data", "兑换成功，消耗" + cost + "积分，剩余" + (integral - cost) + "积分");
+            return Store.ok("msg", "兑换成功", "integral", data);
         });
         server.route("/api/2.0.3/app_praise_show.php", request -> {
             JSONObject praise = store.find("mallPraises", "id", request.get("id"));
@@ -79,57 +77,53 @@ final class MallRoutes {
             return Store.ok("goodsShow", list(pick(praise, "title", "thumb", "gold", "stock", "notice")));
         });
         server.route("/api/2.0.3/app_praise_status.php", request -> {
-            synchronized (store) {
-                JSONObject praise = store.find("mallPraises", "id", request.get("id"));
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (praise == null) {
-                    return Store.fail("奖品不存在");
-                }
-                if (user == null) {
-                    return Store.fail("请先登录");
-                }
-                int stock = praise.getIntValue("stock");
-                int cost = praise.getIntValue("gold");
-                int gold = user.getIntValue("gold");
-                if (stock <= 0) {
-                    return Store.fail("奖品已领完");
-                }
-                if (gold < cost) {
-                    return Store.fail("金币不足，还差" + (cost - gold) + "金币");
-                }
-                putNumber(user, "gold", gold - cost);
-                praise.put("stock", stock - 1);
-                JSONObject claim = new JSONObject();
-                claim.put("id", store.nextId("mallPraiseClaims"));
-                claim.put("uid", request.get("uid"));
-                claim.put("praiseId", praise.get("id"));
-                claim.put("gold", cost);
-                claim.put("time", System.currentTimeMillis() / 1000);
-                store.list("mallPraiseClaims").add(claim);
-                return Store.ok("gold_count", String.valueOf(gold - cost), "succeed", "true");
+            JSONObject praise = store.find("mallPraises", "id", request.get("id"));
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (praise == null) {
+                return Store.fail("奖品不存在");
             }
+            if (user == null) {
+                return Store.fail("请先登录");
+            }
+            int stock = praise.getIntValue("stock");
+            int cost = praise.getIntValue("gold");
+            int gold = user.getIntValue("gold");
+            if (stock <= 0) {
+                return Store.fail("奖品已领完");
+            }
+            if (gold < cost) {
+                return Store.fail("金币不足，还差" + (cost - gold) + "金币");
+            }
+            putNumber(user, "gold", gold - cost);
+            praise.put("stock", stock - 1);
+            JSONObject claim = new JSONObject();
+            claim.put("id", store.nextId("mallPraiseClaims"));
+            claim.put("uid", request.get("uid"));
+            claim.put("praiseId", praise.get("id"));
+            claim.put("gold", cost);
+            claim.put("time", System.currentTimeMillis() / 1000);
+            store.list("mallPraiseClaims").add(claim);
+            return Store.ok("gold_count", String.valueOf(gold - cost), "succeed", "true");
         });
         server.route("/api/2.0.3/app_praise_form.php", request -> {
-            synchronized (store) {
-                if (store.find("users", "id", request.get("uid")) == null) {
-                    return Store.fail("请先登录");
-                }
-                if (!hasReceiver(request)) {
-                    return Store.fail("请填写完整的收货信息");
-                }
-                // The user's latest claim of this prize that has no receiver yet.
-                JSONArray claims = store.list("mallPraiseClaims");
-                for (int i = claims.size() - 1; i >= 0; i--) {
-                    JSONObject claim = claims.getJSONObject(i);
-                    if (claim.getString("uid").equals(request.get("uid"))
-                            && claim.getString("praiseId").equals(request.get("id"))
-                            && !claim.containsKey("address")) {
-                        claim.putAll(receiver(request));
-                        return Store.ok("msg", "提交成功");
-                    }
-                }
-                return Store.fail("请先领取奖品");
+            if (store.find("users", "id", request.get("uid")) == null) {
+                return Store.fail("请先登录");
             }
+            if (!hasReceiver(request)) {
+                return Store.fail("请填写完整的收货信息");
+            }
+            // The user's latest claim of this prize that has no receiver yet.
+            JSONArray claims = store.list("mallPraiseClaims");
+            for (int i = claims.size() - 1; i >= 0; i--) {
+                JSONObject claim = claims.getJSONObject(i);
+                if (claim.getString("uid").equals(request.get("uid"))
+                        && claim.getString("praiseId").equals(request.get("id"))
+                        && !claim.containsKey("address")) {
+                    claim.putAll(receiver(request));
+                    return Store.ok("msg", "提交成功");
+                }
+            }
+            return Store.fail("请先领取奖品");
         });
         server.route("/api/2.0.3/app_address.php", request -> {
             if (store.find("users", "id", request.get("uid")) == null) {
@@ -143,22 +137,20 @@ final class MallRoutes {
             return answer;
         });
         server.route("/api/2.0.3/app_address_save.php", request -> {
-            synchronized (store) {
-                if (store.find("users", "id", request.get("uid")) == null) {
-                    return Store.fail("请先登录");
-                }
-                if (!hasReceiver(request)) {
-                    return Store.fail("请填写完整的收货信息");
-                }
-                JSONObject address = store.find("mallAddresses", "uid", request.get("uid"));
-                if (address == null) {
-                    address = new JSONObject();
-                    address.put("uid", request.get("uid"));
-                    store.list("mallAddresses").add(address);
-                }
-                address.putAll(receiver(request));
-                return Store.ok();
+            if (store.find("users", "id", request.get("uid")) == null) {
+                return Store.fail("请先登录");
             }
+            if (!hasReceiver(request)) {
+                return Store.fail("请填写完整的收货信息");
+            }
+            JSONObject address = store.find("mallAddresses", "uid", request.get("uid"));
+            if (address == null) {
+                address = new JSONObject();
+                address.put("uid", request.get("uid"));
+                store.list("mallAddresses").add(address);
+            }
+            address.putAll(receiver(request));
+            return Store.ok();
         });
     }
 

@@ -17,14 +17,12 @@ final class SettingsRoutes {
                 return Store.fail("反馈内容为空");
             }
             JSONObject feedback = new JSONObject(true);
-            synchronized (store) {
-                feedback.put("id", store.nextId("settings_feedback"));
-                feedback.put("uid", request.get("uid", ""));
-                feedback.put("content", content);
-                feedback.put("versionName", request.get("versionName", ""));
-                feedback.put("time", System.currentTimeMillis() / 1000);
-                store.list("settings_feedback").add(feedback);
-            }
+            feedback.put("id", store.nextId("settings_feedback"));
+            feedback.put("uid", request.get("uid", ""));
+            feedback.put("content", content);
+            feedback.put("versionName", request.get("versionName", ""));
+            feedback.put("time", System.currentTimeMillis() / 1000);
+            store.list("settings_feedback").add(feedback);
             return Store.ok("erro", "0", "id", feedback.get("id"));
         });
         server.route("/api/app/app_help.php", request -> {

@@ -34,7 +34,7 @@ public class Store {
     }
 
     /** The array NAME, made empty when the data folder has none. */
-    public synchronized JSONArray list(String name) {
+    public JSONArray list(String name) {
         Object value = collections.get(name);
         if (value == null) {
             value = new JSONArray();
@@ -44,7 +44,7 @@ public class Store {
     }
 
     /** The object NAME, made empty when the data folder has none. */
-    public synchronized JSONObject object(String name) {
+    public JSONObject object(String name) {
         Object value = collections.get(name);
         if (value == null) {
             value = new JSONObject();
@@ -54,7 +54,7 @@ public class Store {
     }
 
     /** The first element of array NAME whose field equals value (compared as text), or null. */
-    public synchronized JSONObject find(String name, String field, Object value) {
+    public JSONObject find(String name, String field, Object value) {
         for (Object item : list(name)) {
             JSONObject object = (JSONObject) item;
             if (String.valueOf(object.get(field)).equals(String.valueOf(value))) {
@@ -65,7 +65,7 @@ public class Store {
     }
 
     /** One more than the largest numeric field "id" in array NAME. */
-    public synchronized int nextId(String name) {
+    public int nextId(String name) {
         int max = 0;
         for (Object item : list(name)) {
             max = Math.max(max, ((JSONObject) item).getIntValue("id"));

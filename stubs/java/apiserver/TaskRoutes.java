@@ -23,29 +23,27 @@ final class TaskRoutes {
         final Store store = server.store;
         final JSONObject config = store.object("tasks");
         server.route("/api/app/sign.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                String today = LocalDate.now().toString();
-                JSONArray dates = user.getJSONArray("signDate");
-                if (dates == null) {
-                    dates = new JSONArray();
-                    user.put("signDate", dates);
-                }
-                if (dates.contains(today)) {
-                    return Store.fail("今天已经签过到了");
-                }
-                boolean keep = dates.contains(LocalDate.now().minusDays(1).toString());
-                dates.add(today);
-                user.put("keepDays", String.valueOf(keep ? user.getIntValue("keepDays") + 1 : 1));
-                int level = user.getIntValue("level");
-                award(config, user, "sign");
-                return Store.ok("is_upgrade", user.getIntValue("level") > level ? "1" : "0",
-                        "level", user.getString("level"), "nowTime", today,
-                        "gold_count", user.getString("gold"), "score_count", user.getString("integral"));
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            String today = LocalDate.now().toString();
+            JSONArray dates = user.getJSONArray("signDate");
+            if (dates == null) {
+                dates = new JSONArray();
+                user.put("signDate", dates);
+            }
+            if (dates.contains(today)) {
+                return Store.fail("今天已经签过到了");
+            }
+            boolean keep = dates.contains(LocalDate.now().minusDays(1).toString());
+            dates.add(today);
+            user.put("keepDays", String.valueOf(keep ? user.getIntValue("keepDays") + 1 : 1));
+            int level = user.getIntValue("level");
+            award(config, user, "sign");
+            return Store.ok("is_upgrade", user.getIntValue("level") > level ? "1" : "0",
+                    "level", user.getString("level"), "nowTime", today,
+                    "gold_count", user.getString("gold"), "score_count", user.getString("integral"));
         });
         server.route("/api/app/sign_adjutant.php", request -> {
             JSONArray prompts = config.getJSONArray("adjutantPrompts");
@@ -58,111 +56,97 @@ final class TaskRoutes {
             return answer;
         });
         server.route("/api/app/my_task.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                return user == null ? Store.fail("用户不存在") : taskAnswer(user);
-            }
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            return user == null ? Store.fail("用户不存在") : taskAnswer(user);
         });
         server.route("/api/app/score.php", request -> {
-            synchronized (store) {
-                String task = config.getJSONObject("scoreTypes").getString(request.get("type", ""));
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (task == null || user == null) {
-                    return Store.fail(task == null ? "未知的积分类型" : "用户不存在");
-                }
-                JSONObject today = todayTask(user);
-                if (today.getIntValue(task) == 0) {
-                    today.put(task, 1);
-                    award(config, user, task);
-                }
-                return taskAnswer(user);
+            String task = config.getJSONObject("scoreTypes").getString(request.get("type", ""));
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (task == null || user == null) {
+                return Store.fail(task == null ? "未知的积分类型" : "用户不存在");
             }
+            JSONObject today = todayTask(user);
+            if (today.getIntValue(task) == 0) {
+                today.put(task, 1);
+                award(config, user, task);
+            }
+            return taskAnswer(user);
         });
         server.route("/api/app/weixin_verify.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                if (todayTask(user).getIntValue("wx") == 1) {
-                    return Store.fail("今天的任务已经完成了");
-                }
-                String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
-                JSONObject pending = store.find("tasks_weixin", "uid", user.getString("id"));
-                if (pending == null) {
-                    pending = new JSONObject(true);
-                    pending.put("uid", user.getString("id"));
-                    store.list("tasks_weixin").add(pending);
-                }
-                pending.put("code", code);
-                return Store.ok("verify_code", code);
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            if (todayTask(user).getIntValue("wx") == 1) {
+                return Store.fail("今天的任务已经完成了");
+            }
+            String code = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+            JSONObject pending = store.find("tasks_weixin", "uid", user.getString("id"));
+            if (pending == null) {
+                pending = new JSONObject(true);
+                pending.put("uid", user.getString("id"));
+                store.list("tasks_weixin").add(pending);
+            }
+            pending.put("code", code);
+            return Store.ok("verify_code", code);
         });
         server.route("/api/app/weixin_task.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                JSONObject today = todayTask(user);
-                if (today.getIntValue("wx") == 1) {
-                    return Store.fail("今天的任务已经完成了");
-                }
-                JSONObject pending = store.find("tasks_weixin", "uid", user.getString("id"));
-                if (pending == null || !request.get("verify_code", "").equals(pending.getString("code"))) {
-                    return Store.fail("验证码不正确");
-                }
-                store.list("tasks_weixin").remove(pending);
-                today.put("wx", 1);
-                award(config, user, "wx");
-                return taskAnswer(user);
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            JSONObject today = todayTask(user);
+            if (today.getIntValue("wx") == 1) {
+                return Store.fail("今天的任务已经完成了");
+            }
+            JSONObject pending = store.find("tasks_weixin", "uid", user.getString("id"));
+            if (pending == null || !request.get("verify_code", "").equals(pending.getString("code"))) {
+                return Store.fail("验证码不正确");
+            }
+            store.list("tasks_weixin").remove(pending);
+            today.put("wx", 1);
+            award(config, user, "wx");
+            return taskAnswer(user);
         });
         server.route("/api/app/invite_code.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                String code = user.getString("inviteCode");
-                while (code == null || code.isEmpty()) {
-                    String candidate = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
-                    if (store.find("users", "inviteCode", candidate) == null) {
-                        code = candidate;
-                        user.put("inviteCode", code);
-                    }
-                }
-                return Store.ok("verify_code", code);
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            String code = user.getString("inviteCode");
+            while (code == null || code.isEmpty()) {
+                String candidate = String.format(Locale.US, "%06d", RANDOM.nextInt(1000000));
+                if (store.find("users", "inviteCode", candidate) == null) {
+                    code = candidate;
+                    user.put("inviteCode", code);
+                }
+            }
+            return Store.ok("verify_code", code);
         });
         server.route("/api/app/wallet.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                return user == null ? Store.fail("用户不存在") : walletAnswer(store, user);
-            }
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            return user == null ? Store.fail("用户不存在") : walletAnswer(store, user);
         });
         server.route("/api/app/wallet_exchange.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid"));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                int rate = config.getIntValue("goldPerYuan");
-                int yuan = user.getIntValue("gold") / rate;
-                if (yuan < 1) {
-                    return Store.fail("金币满" + rate + "才能兑换");
-                }
-                user.put("gold", String.valueOf(user.getIntValue("gold") - yuan * rate));
-                user.put("money", user.getIntValue("money") + yuan);
-                JSONObject record = new JSONObject(true);
-                record.put("uid", user.getString("id"));
-                record.put("exchange_title", "金币兑换零钱");
-                record.put("exchange_money", String.valueOf(yuan));
-                record.put("exchange_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
-                record.put("exchange_type", "消耗" + yuan * rate + "金币");
-                store.list("tasks_wallet").add(record);
-                return walletAnswer(store, user);
+            JSONObject user = store.find("users", "id", request.get("uid"));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            int rate = config.getIntValue("goldPerYuan");
+            int yuan = user.getIntValue("gold") / rate;
+            if (yuan < 1) {
+                return Store.fail("金币满" + rate + "才能兑换");
+            }
+            user.put("gold", String.valueOf(user.getIntValue("gold") - yuan * rate));
+            user.put("money", user.getIntValue("money") + yuan);
+            JSONObject record = new JSONObject(true);
+            record.put("uid", user.getString("id"));
+            record.put("exchange_title", "金币兑换零钱");
+            record.put("exchange_money", String.valueOf(yuan));
+            record.put("exchange_timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            record.put("exchange_type", "消耗" + yuan * rate + "金币");
+            store.list("tasks_wallet").add(record);
+            return walletAnswer(store, user);
         });
     }
 

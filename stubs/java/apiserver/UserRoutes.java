@@ -25,13 +25,11 @@ final class UserRoutes {
     static void register(ApiServer server) {
         final Store store = server.store;
         server.route("/api/app/login.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "userName", request.get("account", ""));
-                if (user == null || !request.get("password", "").equals(user.getString("password"))) {
-                    return Store.fail("账号或密码错误");
-                }
-                return userAnswer(user);
+            JSONObject user = store.find("users", "userName", request.get("account", ""));
+            if (user == null || !request.get("password", "").equals(user.getString("password"))) {
+                return Store.fail("账号或密码错误");
             }
+            return userAnswer(user);
         });
         server.route("/api/app/third_login.php", request -> {
             String type = request.get("type", "");
@@ -39,19 +37,17 @@ final class UserRoutes {
             if (type.isEmpty() || openid.isEmpty()) {
                 return Store.fail("登录信息不完整");
             }
-            synchronized (store) {
-                for (Object item : store.list("users")) {
-                    JSONObject user = (JSONObject) item;
-                    if (type.equals(user.getString("type")) && openid.equals(user.getString("openid"))) {
-                        return userAnswer(user);
-                    }
+            for (Object item : store.list("users")) {
+                JSONObject user = (JSONObject) item;
+                if (type.equals(user.getString("type")) && openid.equals(user.getString("openid"))) {
+                    return userAnswer(user);
                 }
-                JSONObject user = newUser(store, request.get("nickname", "用户" + openid));
-                user.put("type", Integer.parseInt(type));
-                user.put("openid", openid);
-                user.put("userImg", request.get("headimgurl"));
-                return userAnswer(user);
             }
+            JSONObject user = newUser(store, request.get("nickname", "用户" + openid));
+            user.put("type", Integer.parseInt(type));
+            user.put("openid", openid);
+            user.put("userImg", request.get("headimgurl"));
+            return userAnswer(user);
         });
         server.route("/api/app/register.php", request -> {
             String account = request.get("account", "").trim();
@@ -59,168 +55,144 @@ final class UserRoutes {
             if (account.isEmpty() || password.isEmpty()) {
                 return Store.fail("账号和密码不能为空");
             }
-            synchronized (store) {
-                if (store.find("users", "userName", account) != null) {
-                    return Store.fail("账号已存在");
-                }
-                JSONObject user = newUser(store, request.get("nickname", account));
-                user.put("userName", account);
-                user.put("password", password);
-                return userAnswer(user);
+            if (store.find("users", "userName", account) != null) {
+                return Store.fail("账号已存在");
             }
+            JSONObject user = newUser(store, request.get("nickname", account));
+            user.put("userName", account);
+            user.put("password", password);
+            return userAnswer(user);
         });
         server.route("/api/app/phone_code.php", request -> {
             String phone = request.get("phone", "");
             if (!phone.matches("1\\d{10}")) {
                 return Store.fail("手机号不正确");
             }
-            synchronized (store) {
-                JSONObject sent = store.find("usersPhoneCodes", "phone", phone);
-                if (sent == null) {
-                    sent = new JSONObject(true);
-                    sent.put("phone", phone);
-                    store.list("usersPhoneCodes").add(sent);
-                }
-                sent.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
-                sent.put("time", System.currentTimeMillis() / 1000);
-                return Store.ok();
+            JSONObject sent = store.find("usersPhoneCodes", "phone", phone);
+            if (sent == null) {
+                sent = new JSONObject(true);
+                sent.put("phone", phone);
+                store.list("usersPhoneCodes").add(sent);
             }
+            sent.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
+            sent.put("time", System.currentTimeMillis() / 1000);
+            return Store.ok();
         });
         server.route("/api/app/phone_attestation.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid", ""));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                JSONObject sent = store.find("usersPhoneCodes", "phone", request.get("phone", ""));
-                if (sent == null || !sent.getString("code").equals(request.get("code", ""))) {
-                    return Store.fail("验证码错误");
-                }
-                store.list("usersPhoneCodes").remove(sent);
-                user.put("phone", sent.getString("phone"));
-                return Store.ok();
+            JSONObject user = store.find("users", "id", request.get("uid", ""));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            JSONObject sent = store.find("usersPhoneCodes", "phone", request.get("phone", ""));
+            if (sent == null || !sent.getString("code").equals(request.get("code", ""))) {
+                return Store.fail("验证码错误");
+            }
+            store.list("usersPhoneCodes").remove(sent);
+            user.put("phone", sent.getString("phone"));
+            return Store.ok();
         });
         server.route("/api/app/user_info.php", request -> {
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid", ""));
-                return user == null ? Store.fail("用户不存在") : userAnswer(user);
-            }
+            JSONObject user = store.find("users", "id", request.get("uid", ""));
+            return user == null ? Store.fail("用户不存在") : userAnswer(user);
         });
         server.route("/api/app/user_update.php", request -> {
             String nickname = request.get("nickname", "").trim();
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid", ""));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                if (nickname.isEmpty()) {
-                    return Store.fail("昵称不能为空");
-                }
-                user.put("nickname", nickname);
-                return Store.ok();
+            JSONObject user = store.find("users", "id", request.get("uid", ""));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            if (nickname.isEmpty()) {
+                return Store.fail("昵称不能为空");
+            }
+            user.put("nickname", nickname);
+            return Store.ok();
         });
         server.route("/api/app/upload_avatar.php", request -> {
             byte[] image = request.files.get("file");
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid", ""));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                if (image == null || image.length == 0) {
-                    return Store.fail("没有收到图片");
-                }
-                JSONObject avatars = store.object("usersAvatars");
-                avatars.put(user.getString("id"), image);
-                int version = store.object("usersAvatarVersions").getIntValue(user.getString("id")) + 1;
-                store.object("usersAvatarVersions").put(user.getString("id"), version);
-                String url = "http://" + (request.host == null ? "api.example" : request.host)
-                        + "/api/app/avatar.php?uid=" + user.getString("id") + "&v=" + version;
-                user.put("userImg", url);
-                return Store.ok("img", url);
+            JSONObject user = store.find("users", "id", request.get("uid", ""));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            if (image == null || image.length == 0) {
+                return Store.fail("没有收到图片");
+            }
+            JSONObject avatars = store.object("usersAvatars");
+            avatars.put(user.getString("id"), image);
+            int version = store.object("usersAvatarVersions").getIntValue(user.getString("id")) + 1;
+            store.object("usersAvatarVersions").put(user.getString("id"), version);
+            String url = "http://" + (request.host == null ? "api.example" : request.host)
+                    + "/api/app/avatar.php?uid=" + user.getString("id") + "&v=" + version;
+            user.put("userImg", url);
+            return Store.ok("img", url);
         });
         server.route("/api/app/avatar.php", request -> {
-            synchronized (store) {
-                return store.object("usersAvatars").get(request.get("uid", ""));
-            }
+            return store.object("usersAvatars").get(request.get("uid", ""));
         });
         server.route("/api/app/user_home.php", request -> {
             String myUid = request.get("my_uid", "");
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("uid", ""));
-                if (user == null) {
-                    return Store.fail("用户不存在");
-                }
-                String uid = user.getString("id");
-                JSONObject answer = Store.ok("user", publicUser(user), "fans", fansOf(store, uid).size(),
-                        "followMode", followMode(store, myUid, uid));
-                JSONObject me = store.find("users", "id", myUid);
-                if (me != null) {
-                    JSONObject viewer = new JSONObject(true);
-                    viewer.put("userId", me.getString("id"));
-                    viewer.put("nickName", me.getString("nickname"));
-                    viewer.put("avatarUrl", me.getString("userImg"));
-                    answer.put("viewer", viewer);
-                }
-                answer.put("comments", page(userComments(store, uid), 1));
-                answer.put("messages", page(commentMe(store, uid), 1));
-                answer.put("fansList", page(followItems(store, fansOf(store, uid), myUid), 1));
-                return answer;
+            JSONObject user = store.find("users", "id", request.get("uid", ""));
+            if (user == null) {
+                return Store.fail("用户不存在");
             }
+            String uid = user.getString("id");
+            JSONObject answer = Store.ok("user", publicUser(user), "fans", fansOf(store, uid).size(),
+                    "followMode", followMode(store, myUid, uid));
+            JSONObject me = store.find("users", "id", myUid);
+            if (me != null) {
+                JSONObject viewer = new JSONObject(true);
+                viewer.put("userId", me.getString("id"));
+                viewer.put("nickName", me.getString("nickname"));
+                viewer.put("avatarUrl", me.getString("userImg"));
+                answer.put("viewer", viewer);
+            }
+            answer.put("comments", page(userComments(store, uid), 1));
+            answer.put("messages", page(commentMe(store, uid), 1));
+            answer.put("fansList", page(followItems(store, fansOf(store, uid), myUid), 1));
+            return answer;
         });
         server.route("/api/app/user_follow.php", request -> {
             String act = request.get("act", "");
-            synchronized (store) {
-                JSONObject user = store.find("users", "id", request.get("user_id", ""));
-                JSONObject followed = store.find("users", "id", request.get("follow_id", ""));
-                if (user == null || followed == null) {
-                    return Store.fail("用户不存在");
-                }
-                String uid = user.getString("id");
-                String followId = followed.getString("id");
-                if (uid.equals(followId)) {
-                    return Store.fail("不能关注自己");
-                }
-                JSONObject follow = findFollow(store, uid, followId);
-                if ("follow".equals(act)) {
-                    if (follow == null) {
-                        follow = new JSONObject(true);
-                        follow.put("uid", uid);
-                        follow.put("followId", followId);
-                        follow.put("time", System.currentTimeMillis() / 1000);
-                        store.list("usersFollows").add(follow);
-                    }
-                } else if ("cancel".equals(act)) {
-                    store.list("usersFollows").remove(follow);
-                } else {
-                    return Store.fail("未知操作");
-                }
-                followed.put("fans", String.valueOf(fansOf(store, followId).size()));
-                return Store.ok();
+            JSONObject user = store.find("users", "id", request.get("user_id", ""));
+            JSONObject followed = store.find("users", "id", request.get("follow_id", ""));
+            if (user == null || followed == null) {
+                return Store.fail("用户不存在");
             }
+            String uid = user.getString("id");
+            String followId = followed.getString("id");
+            if (uid.equals(followId)) {
+                return Store.fail("不能关注自己");
+            }
+            JSONObject follow = findFollow(store, uid, followId);
+            if ("follow".equals(act)) {
+                if (follow == null) {
+                    follow = new JSONObject(true);
+                    follow.put("uid", uid);
+                    follow.put("followId", followId);
+                    follow.put("time", System.currentTimeMillis() / 1000);
+                    store.list("usersFollows").add(follow);
+                }
+            } else if ("cancel".equals(act)) {
+                store.list("usersFollows").remove(follow);
+            } else {
+                return Store.fail("未知操作");
+            }
+            followed.put("fans", String.valueOf(fansOf(store, followId).size()));
+            return Store.ok();
         });
         server.route("/api/app/user_follow_list.php", request -> {
             String uid = request.get("uid", "");
-            synchronized (store) {
-                if (store.find("users", "id", uid) == null) {
-                    return Store.fail("用户不存在");
-                }
-                List<String> ids = "follow".equals(request.get("type")) ? followsOf(store, uid) : fansOf(store, uid);
-                return Store.ok("list", page(followItems(store, ids, request.get("my_uid", "")),
-                        request.getInt("page", 1)));
+            if (store.find("users", "id", uid) == null) {
+                return Store.fail("用户不存在");
             }
+            List<String> ids = "follow".equals(request.get("type")) ? followsOf(store, uid) : fansOf(store, uid);
+            return Store.ok("list", page(followItems(store, ids, request.get("my_uid", "")),
+                    request.getInt("page", 1)));
         });
         server.route("/api/app/user_comments.php", request -> {
-            synchronized (store) {
-                return Store.ok("list", page(userComments(store, request.get("uid", "")), request.getInt("page", 1)));
-            }
+            return Store.ok("list", page(userComments(store, request.get("uid", "")), request.getInt("page", 1)));
         });
         server.route("/api/app/comment_me.php", request -> {
-            synchronized (store) {
-                return Store.ok("list", page(commentMe(store, request.get("uid", "")), request.getInt("page", 1)));
-            }
+            return Store.ok("list", page(commentMe(store, request.get("uid", "")), request.getInt("page", 1)));
         });
     }
 
