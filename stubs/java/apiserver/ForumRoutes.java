@@ -9,12 +9,10 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Date;
+import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 import java.util.TreeMap;
 
 final class ForumRoutes {
@@ -44,17 +42,15 @@ final class ForumRoutes {
         });
         // A board's posts, newest first; pages count from 0.
         server.route("/api/2.0.3/thread_json.php", request ->
-                threadPage(store, posts(store, "fid", request.get("fid")), request.getInt("page", 0)));
+                threadPage(store, posts(store, "fid", request.get("fid")), request.getInt("page", 0) + 1));
         // The asking user's own posts, newest first; pages count from 1.
         server.route("/api/2.0.3/my_thread.php", request ->
-                threadPage(store, posts(store, "uid", request.get("uid")), request.getInt("page", 1) - 1));
+                threadPage(store, posts(store, "uid", request.get("uid")), request.getInt("page", 1)));
         // A post: its body as a web page, its counts and a few other posts of its board.
         server.route("/api/2.0.3/viewthread_json.php", request -> {
             JSONObject post = store.find("forumPosts", "tid", request.get("tid"));
             if (post == null) {
-                JSONObject answer = Store.fail("帖子不存在");
-                answer.put("error", 1);
-                return answer;
+                return Store.numberFail("帖子不存在");
             }
             String tid = post.getString("tid");
             JSONArray notes = new JSONArray();
@@ -66,11 +62,10 @@ final class ForumRoutes {
             JSONObject user = store.find("users", "id", post.getString("uid"));
             List<String> pics = pics(post);
             String pageUrl = BASE + "/api/2.0.3/thread_page.php?tid=" + tid;
-            JSONObject answer = new JSONObject(true);
-            answer.put("error", 0);
+            JSONObject answer = Store.numberOk();
             answer.put("fid", post.getString("fid"));
             answer.put("title", post.getString("title"));
-            answer.put("author", name(user, post));
+            answer.put("author", Store.authorName(user, post));
             answer.put("userImg", user == null ? null : user.getString("userImg"));
             answer.put("publishTime", post.getString("time"));
             answer.put("commentSum", String.valueOf(replies(store, tid).size()));
@@ -119,13 +114,15 @@ final class ForumRoutes {
         // A post's replies, newest first, pages counting from 1; the first page also has the hot ones.
         server.route("/api/2.0.3/feedback.php", request -> {
             String tid = request.get("tid");
-            int page = Math.max(request.getInt("page", 1), 1);
+            int page = request.getInt("page", 1);
             List<JSONObject> all = replies(store, tid);
+            List<JSONObject> newest = new ArrayList<JSONObject>(all);
+            Collections.reverse(newest);
             JSONArray list = new JSONArray();
-            for (int i = all.size() - 1 - (page - 1) * REPLY_PAGE; i >= 0 && list.size() < REPLY_PAGE; i--) {
-                list.add(comment(store, all.get(i), all));
+            for (JSONObject reply : Store.page(newest, page, REPLY_PAGE)) {
+                list.add(comment(store, reply, all));
             }
-            return Store.ok("hotcommentList", page == 1 ? hotReplies(store, tid) : new JSONArray(),
+            return Store.ok("hotcommentList", page <= 1 ? hotReplies(store, tid) : new JSONArray(),
                     "commentList", list);
         });
         // A reply to a post; mid (or pid on the circle path) names the reply it quotes.
@@ -256,10 +253,11 @@ final class ForumRoutes {
         return found;
     }
 
+    /** Page page (from 1) of the posts as the lists show them. */
     private static JSONObject threadPage(Store store, List<JSONObject> posts, int page) {
         JSONArray list = new JSONArray();
-        for (int i = Math.max(page, 0) * THREAD_PAGE; i < posts.size() && list.size() < THREAD_PAGE; i++) {
-            list.add(entity(store, posts.get(i)));
+        for (JSONObject post : Store.page(posts, page, THREAD_PAGE)) {
+            list.add(entity(store, post));
         }
         return Store.ok("newsList", list);
     }
@@ -273,11 +271,11 @@ final class ForumRoutes {
         entity.put("fid", post.getString("fid"));
         entity.put("title", post.getString("title"));
         entity.put("newsAbstract", summary(post));
-        entity.put("author", name(user, post));
+        entity.put("author", Store.authorName(user, post));
         entity.put("authorHead", user == null ? null : user.getString("userImg"));
         entity.put("level", level(user));
         entity.put("circleName", board == null ? null : board.getString("name"));
-        entity.put("timeAgo", timeAgo(post.getLongValue("time")));
+        entity.put("timeAgo", Store.timeAgo(post.getLongValue("time")));
         entity.put("replies", String.valueOf(replies(store, post.getString("tid")).size()));
         entity.put("picList", pics(post));
         return entity;
@@ -319,29 +317,25 @@ final class ForumRoutes {
         JSONObject comment = new JSONObject(true);
         comment.put("commentId", reply.getIntValue("id"));
         comment.put("userId", reply.getString("uid"));
-        comment.put("userName", name(user, reply));
+        comment.put("userName", Store.authorName(user, reply));
         comment.put("userImg", user == null ? null : user.getString("userImg"));
         comment.put("level", String.valueOf(level(user)));
         comment.put("militaryRank", user == null ? "" : user.getString("militaryRank"));
         comment.put("loushu", String.valueOf(all.indexOf(reply) + 1));
         comment.put("content", reply.getString("content"));
-        comment.put("publishTime", timeAgo(reply.getLongValue("time")));
+        comment.put("publishTime", Store.timeAgo(reply.getLongValue("time")));
         comment.put("laud", reply.getString("laud"));
         comment.put("newsId", reply.getString("tid"));
         JSONObject quoted = store.find("forumReplies", "id", reply.get("pid"));
         if (quoted != null) {
             JSONObject shown = new JSONObject(true);
-            shown.put("userName", name(store.find("users", "id", quoted.getString("uid")), quoted));
+            shown.put("userName", Store.authorName(store.find("users", "id", quoted.getString("uid")), quoted));
             shown.put("content", quoted.getString("content"));
             JSONArray replys = new JSONArray();
             replys.add(shown);
             comment.put("replys", replys);
         }
         return comment;
-    }
-
-    private static String name(JSONObject user, JSONObject written) {
-        return user != null ? user.getString("nickname") : written.getString("author");
     }
 
     private static int level(JSONObject user) {
@@ -377,18 +371,5 @@ final class ForumRoutes {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    /** Like the app's TimeUtils.getSection: 刚刚, N分钟前, N小时前, else MM-dd HH:mm. */
-    private static String timeAgo(long seconds) {
-        long ago = System.currentTimeMillis() / 1000 - seconds;
-        if (ago < 60) {
-            return "刚刚";
-        } else if (ago < 60 * 60) {
-            return ago / 60 + "分钟前";
-        } else if (ago < 24 * 60 * 60) {
-            return ago / 3600 + "小时前";
-        }
-        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
     }
 }

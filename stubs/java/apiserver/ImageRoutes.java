@@ -19,18 +19,16 @@ final class ImageRoutes {
         // One page of the picture channel: each set with its first three pictures (the list shows up to three),
         // its picture count and its comment count.
         server.route("/api/app/pic_list.php", request -> {
-            JSONArray sets = store.list("images");
-            int from = (Math.max(request.getInt("page", 1), 1) - 1) * PAGE_SIZE;
             JSONArray page = new JSONArray();
-            for (int i = from; i < Math.min(from + PAGE_SIZE, sets.size()); i++) {
-                JSONObject set = sets.getJSONObject(i);
+            for (Object found : Store.page(store.list("images"), request.getInt("page", 1), PAGE_SIZE)) {
+                JSONObject set = (JSONObject) found;
                 JSONArray urls = set.getJSONArray("imgurls");
                 JSONObject item = new JSONObject(true);
                 item.put("id", set.getString("id"));
                 item.put("title", set.getString("title"));
                 item.put("imageType", set.getString("imageType"));
                 item.put("imgSum", String.valueOf(urls.size()));
-                item.put("commentNum", String.valueOf(commentCount(store, set.getString("id"))));
+                item.put("commentNum", String.valueOf(NewsRoutes.commentCount(store, set.getString("id"))));
                 item.put("imgurls", new JSONArray(new ArrayList<Object>(urls.subList(0, Math.min(3, urls.size())))));
                 page.add(item);
             }
@@ -58,16 +56,5 @@ final class ImageRoutes {
                     + (src == null ? "" : " src=\"" + src + "\"") + "></video>"
                     + "<h3>" + video.getString("title") + "</h3><p>" + video.getString("desc") + "</p></body></html>";
         });
-    }
-
-    /** The comments posted on picture set id. */
-    private static int commentCount(Store store, String id) {
-        int count = 0;
-        for (Object comment : store.list("comments")) {
-            if (id.equals(String.valueOf(((JSONObject) comment).get("aid")))) {
-                count++;
-            }
-        }
-        return count;
     }
 }

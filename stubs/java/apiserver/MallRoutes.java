@@ -13,22 +13,15 @@ final class MallRoutes {
     static void register(ApiServer server) {
         final Store store = server.store;
         server.route("/api/2.0.3/app_goods_list.php", request -> {
-            JSONArray goods = store.list("mallGoods");
+            // pages count from 0
             JSONArray page = new JSONArray();
-            int from = Math.max(0, request.getInt("page", 0)) * PAGE_SIZE;
-            for (int i = from; i < goods.size() && i < from + PAGE_SIZE; i++) {
-                JSONObject item = goods.getJSONObject(i);
-                page.add(pick(item, "id", "title", "thumb", "integral"));
+            for (Object item : Store.page(store.list("mallGoods"), request.getInt("page", 0) + 1, PAGE_SIZE)) {
+                page.add(pick((JSONObject) item, "id", "title", "thumb", "integral"));
             }
             return Store.ok("goodsList", page);
         });
-        server.route("/api/2.0.3/app_goods_show.php", request -> {
-            JSONObject goods = store.find("mallGoods", "id", request.get("id"));
-            if (goods == null) {
-                return Store.fail("商品不存在");
-            }
-            return Store.ok("goodsShow", list(pick(goods, "title", "thumb", "integral", "stock", "notice")));
-        });
+        server.route("/api/2.0.3/app_goods_show.php", request ->
+                show(store.find("mallGoods", "id", request.get("id")), "商品不存在", "integral"));
         server.route("/api/2.0.3/app_goods_content.php", request -> {
             JSONObject goods = store.find("mallGoods", "id", request.get("id"));
             String body = goods == null ? "<p>商品不存在</p>"
@@ -47,17 +40,12 @@ final class MallRoutes {
             if (!hasReceiver(request)) {
                 return orderFail("请填写完整的收货信息");
             }
-            int stock = goods.getIntValue("stock");
             int cost = goods.getIntValue("integral");
+            String refusal = take(goods, user, "integral", "商品已兑完", "积分");
+            if (refusal != null) {
+                return orderFail(refusal);
+            }
             int integral = user.getIntValue("integral");
-            if (stock <= 0) {
-                return orderFail("商品已兑完");
-            }
-            if (integral < cost) {
-                return orderFail("积分不足，还差" + (cost - integral) + "积分");
-            }
-            putNumber(user, "integral", integral - cost);
-            goods.put("stock", stock - 1);
             JSONObject order = receiver(request);
             order.put("id", store.nextId("mallOrders"));
             order.put("uid", request.get("uid"));
@@ -66,16 +54,11 @@ final class MallRoutes {
             order.put("time", System.currentTimeMillis() / 1000);
             store.list("mallOrders").add(order);
             JSONObject data = new JSONObject();
-            data.put("data", "兑换成功，消耗" + cost + "积分，剩余" + (integral - cost) + "积分");
+            data.put("data", "兑换成功，消耗" + cost + "积分，剩余" + integral + "积分");
             return Store.ok("msg", "兑换成功", "integral", data);
         });
-        server.route("/api/2.0.3/app_praise_show.php", request -> {
-            JSONObject praise = store.find("mallPraises", "id", request.get("id"));
-            if (praise == null) {
-                return Store.fail("奖品不存在");
-            }
-            return Store.ok("goodsShow", list(pick(praise, "title", "thumb", "gold", "stock", "notice")));
-        });
+        server.route("/api/2.0.3/app_praise_show.php", request ->
+                show(store.find("mallPraises", "id", request.get("id")), "奖品不存在", "gold"));
         server.route("/api/2.0.3/app_praise_status.php", request -> {
             JSONObject praise = store.find("mallPraises", "id", request.get("id"));
             JSONObject user = store.find("users", "id", request.get("uid"));
@@ -85,17 +68,11 @@ final class MallRoutes {
             if (user == null) {
                 return Store.fail("请先登录");
             }
-            int stock = praise.getIntValue("stock");
             int cost = praise.getIntValue("gold");
-            int gold = user.getIntValue("gold");
-            if (stock <= 0) {
-                return Store.fail("奖品已领完");
+            String refusal = take(praise, user, "gold", "奖品已领完", "金币");
+            if (refusal != null) {
+                return Store.fail(refusal);
             }
-            if (gold < cost) {
-                return Store.fail("金币不足，还差" + (cost - gold) + "金币");
-            }
-            putNumber(user, "gold", gold - cost);
-            praise.put("stock", stock - 1);
             JSONObject claim = new JSONObject();
             claim.put("id", store.nextId("mallPraiseClaims"));
             claim.put("uid", request.get("uid"));
@@ -103,7 +80,7 @@ final class MallRoutes {
             claim.put("gold", cost);
             claim.put("time", System.currentTimeMillis() / 1000);
             store.list("mallPraiseClaims").add(claim);
-            return Store.ok("gold_count", String.valueOf(gold - cost), "succeed", "true");
+            return Store.ok("gold_count", String.valueOf(user.getIntValue("gold")), "succeed", "true");
         });
         server.route("/api/2.0.3/app_praise_form.php", request -> {
             if (store.find("users", "id", request.get("uid")) == null) {
@@ -162,10 +139,14 @@ final class MallRoutes {
         return picked;
     }
 
-    private static JSONArray list(JSONObject item) {
+    /** A goods or prize detail (bean MallDetail) priced in its cost field, or the refusal missing. */
+    private static JSONObject show(JSONObject item, String missing, String cost) {
+        if (item == null) {
+            return Store.fail(missing);
+        }
         JSONArray list = new JSONArray();
-        list.add(item);
-        return list;
+        list.add(pick(item, "title", "thumb", cost, "stock", "notice"));
+        return Store.ok("goodsShow", list);
     }
 
     private static boolean hasReceiver(Request request) {
@@ -188,6 +169,25 @@ final class MallRoutes {
         data.put("data", msg);
         answer.put("integral", data);
         return answer;
+    }
+
+    /**
+     * Takes one of the item (goods or prize) for its cost, paid from the user's field of the same name (积分 or
+     * 金币, the unit); the refusal, or null when taken.
+     */
+    private static String take(JSONObject item, JSONObject user, String field, String soldOut, String unit) {
+        int stock = item.getIntValue("stock");
+        int cost = item.getIntValue(field);
+        int have = user.getIntValue(field);
+        if (stock <= 0) {
+            return soldOut;
+        }
+        if (have < cost) {
+            return unit + "不足，还差" + (cost - have) + unit;
+        }
+        putNumber(user, field, have - cost);
+        item.put("stock", stock - 1);
+        return null;
     }
 
     /** Writes a count back in the type the user record keeps it (text or number). */

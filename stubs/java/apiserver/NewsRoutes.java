@@ -8,11 +8,8 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 final class NewsRoutes {
 
@@ -37,23 +34,27 @@ final class NewsRoutes {
                     channel.add(news);
                 }
             }
-            int from = Math.max(request.getInt("page", 0), 0) * NEWS_PAGE_SIZE;
+            // pages count from 0
+            int page = request.getInt("page", 0) + 1;
+            List<JSONObject> shown = channel;
             String lastAid = request.get("last_aid");
             if (lastAid != null) {
-                from = channel.size();
+                int from = channel.size();
                 for (int i = 0; i < channel.size(); i++) {
                     if (lastAid.equals(channel.get(i).getString("id"))) {
                         from = i + 1;
                     }
                 }
+                shown = channel.subList(from, channel.size());
+                page = 1;
             }
-            JSONArray page = new JSONArray();
-            for (int i = from; i < Math.min(from + NEWS_PAGE_SIZE, channel.size()); i++) {
-                page.add(entity(store, channel.get(i)));
+            JSONArray list = new JSONArray();
+            for (JSONObject news : Store.page(shown, page, NEWS_PAGE_SIZE)) {
+                list.add(entity(store, news));
             }
-            JSONObject answer = newsOk();
-            answer.put("newsList", page);
-            if (lastAid == null && from == 0) {
+            JSONObject answer = Store.numberOk();
+            answer.put("newsList", list);
+            if (lastAid == null && page <= 1) {
                 JSONArray pics = new JSONArray();
                 for (JSONObject news : channel) {
                     if (news.getString("bannerImg") != null) {
@@ -61,7 +62,7 @@ final class NewsRoutes {
                         pic.put("id", news.getString("id"));
                         pic.put("title", news.getString("title"));
                         pic.put("img", news.getString("bannerImg"));
-                        pic.put("timeAgo", timeAgo(news.getLongValue("publishTime")));
+                        pic.put("timeAgo", Store.timeAgo(news.getLongValue("publishTime")));
                         pics.add(pic);
                     }
                 }
@@ -75,10 +76,10 @@ final class NewsRoutes {
         server.route("/api/app/news_arc.php", request -> {
             JSONObject news = store.find("news", "id", request.get("id"));
             if (news == null || news.getBooleanValue("topic")) {
-                return newsFail("文章不存在");
+                return Store.numberFail("文章不存在");
             }
             news.put("click", news.getIntValue("click") + 1);
-            JSONObject answer = newsOk();
+            JSONObject answer = Store.numberOk();
             answer.put("id", news.getIntValue("id"));
             answer.put("title", news.getString("title"));
             answer.put("newsCategoryId", news.getIntValue("newsCategoryId"));
@@ -145,7 +146,7 @@ final class NewsRoutes {
             }
             JSONObject favourite = new JSONObject(true);
             favourite.put("aid", news.getString("id"));
-            favourite.put("time", now());
+            favourite.put("time", Store.now());
             store.list("newsFavourites").add(favourite);
             news.put("collectCount", news.getIntValue("collectCount") + 1);
             return Store.ok("collectCount", news.getIntValue("collectCount"));
@@ -159,13 +160,13 @@ final class NewsRoutes {
             }
             String aid = request.get("aid", "");
             List<JSONObject> all = comments(store, aid);
-            int from = (Math.max(request.getInt("page", 1), 1) - 1) * COMMENT_PAGE_SIZE;
-            JSONArray page = new JSONArray();
-            for (int i = from; i < Math.min(from + COMMENT_PAGE_SIZE, all.size()); i++) {
-                page.add(commentAnswer(store, all.get(i)));
+            int page = request.getInt("page", 1);
+            JSONArray list = new JSONArray();
+            for (JSONObject comment : Store.page(all, page, COMMENT_PAGE_SIZE)) {
+                list.add(commentAnswer(store, comment));
             }
-            return Store.ok("hotcommentList", from == 0 ? hotComments(store, aid) : new JSONArray(),
-                    "commentList", page);
+            return Store.ok("hotcommentList", page <= 1 ? hotComments(store, aid) : new JSONArray(),
+                    "commentList", list);
         });
 
         server.route("/api/app/reply_laud.php", request -> {
@@ -186,7 +187,7 @@ final class NewsRoutes {
             JSONObject report = new JSONObject(true);
             report.put("fid", fid);
             report.put("web", request.get("web", "1"));
-            report.put("time", now());
+            report.put("time", Store.now());
             store.list("commentReports").add(report);
             return Store.ok("data", "举报成功，我们会尽快处理");
         });
@@ -204,13 +205,11 @@ final class NewsRoutes {
                         all.add(news);
                     }
                 }
-                int from = (Math.max(request.getInt("page", 1), 1) - 1) * NEWS_PAGE_SIZE;
-                for (int i = from; i < Math.min(from + NEWS_PAGE_SIZE, all.size()); i++) {
-                    JSONObject news = all.get(i);
+                for (JSONObject news : Store.page(all, request.getInt("page", 1), NEWS_PAGE_SIZE)) {
                     JSONObject article = new JSONObject(true);
                     article.put("id", news.getIntValue("id"));
                     article.put("title", news.getString("title"));
-                    article.put("timeAgo", timeAgo(news.getLongValue("publishTime")));
+                    article.put("timeAgo", Store.timeAgo(news.getLongValue("publishTime")));
                     article.put("commentNum", commentCount(store, news.getString("id")));
                     article.put("mark", news.getIntValue("mark"));
                     article.put("newsCategoryId", news.getIntValue("newsCategoryId"));
@@ -242,7 +241,7 @@ final class NewsRoutes {
         server.route("/api/app/search.php", request -> {
             String keyword = request.get("keyword", "").trim();
             if (keyword.isEmpty()) {
-                return newsFail("请输入关键词");
+                return Store.numberFail("请输入关键词");
             }
             JSONObject word = store.find("newsSearchWords", "word", keyword);
             if (word == null) {
@@ -258,7 +257,7 @@ final class NewsRoutes {
                     found.add(entity(store, news));
                 }
             }
-            JSONObject answer = newsOk();
+            JSONObject answer = Store.numberOk();
             answer.put("newsList", found);
             return answer;
         });
@@ -266,9 +265,9 @@ final class NewsRoutes {
         server.route("/api/app/advertorial.php", request -> {
             JSONObject advertorial = store.find("newsAdvertorials", "id", request.get("id"));
             if (advertorial == null) {
-                return newsFail("内容不存在");
+                return Store.numberFail("内容不存在");
             }
-            JSONObject answer = newsOk();
+            JSONObject answer = Store.numberOk();
             answer.put("id", advertorial.getIntValue("id"));
             answer.put("title", advertorial.getString("title"));
             answer.put("webContent", advertorial.getString("webContent"));
@@ -297,7 +296,7 @@ final class NewsRoutes {
         comment.put("fid", request.get("fid", ""));
         comment.put("loushu", comments(store, aid).size() + 1);
         comment.put("laud", 0);
-        comment.put("time", now());
+        comment.put("time", Store.now());
         store.list("comments").add(comment);
         return Store.ok("commentId", comment.getIntValue("id"), "loushu", comment.getString("loushu"),
                 "level", user == null ? "" : user.getString("level"),
@@ -316,11 +315,12 @@ final class NewsRoutes {
                 list.add(comment);
             }
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
+        Store.newestFirst(list, "time");
         return list;
     }
 
-    private static int commentCount(Store store, String aid) {
+    /** The comments on an article or picture set. */
+    static int commentCount(Store store, String aid) {
         return comments(store, aid).size();
     }
 
@@ -343,13 +343,13 @@ final class NewsRoutes {
         JSONObject answer = new JSONObject(true);
         answer.put("commentId", comment.getIntValue("id"));
         answer.put("userId", comment.getString("uid"));
-        answer.put("userName", user == null ? comment.getString("author") : user.getString("nickname"));
+        answer.put("userName", Store.authorName(user, comment));
         answer.put("userImg", user == null ? comment.getString("face") : user.getString("userImg"));
         answer.put("level", user == null ? "" : user.getString("level"));
         answer.put("militaryRank", user == null ? "" : user.getString("militaryRank"));
         answer.put("loushu", comment.getString("loushu"));
         answer.put("content", comment.getString("content"));
-        answer.put("publishTime", timeAgo(comment.getLongValue("time")));
+        answer.put("publishTime", Store.timeAgo(comment.getLongValue("time")));
         answer.put("laud", String.valueOf(comment.getIntValue("laud")));
         answer.put("newsId", comment.getString("aid"));
         String fid = comment.getString("fid");
@@ -357,7 +357,7 @@ final class NewsRoutes {
         if (parent != null) {
             JSONObject parentUser = userOf(store, parent);
             JSONObject reply = new JSONObject(true);
-            reply.put("userName", parentUser == null ? parent.getString("author") : parentUser.getString("nickname"));
+            reply.put("userName", Store.authorName(parentUser, parent));
             reply.put("loushu", parent.getString("loushu"));
             reply.put("content", parent.getString("content"));
             JSONArray replys = new JSONArray();
@@ -382,7 +382,7 @@ final class NewsRoutes {
         entity.put("mark", news.getIntValue("mark"));
         entity.put("click", news.getIntValue("click"));
         entity.put("commentNum", commentCount(store, news.getString("id")));
-        entity.put("timeAgo", timeAgo(news.getLongValue("publishTime")));
+        entity.put("timeAgo", Store.timeAgo(news.getLongValue("publishTime")));
         entity.put("source", news.getString("source"));
         entity.put("summary", news.getString("summary"));
         entity.put("picList", pics(news));
@@ -398,7 +398,7 @@ final class NewsRoutes {
         for (Object item : store.list("news")) {
             list.add((JSONObject) item);
         }
-        list.sort((a, b) -> Long.compare(b.getLongValue("publishTime"), a.getLongValue("publishTime")));
+        Store.newestFirst(list, "publishTime");
         return list;
     }
 
@@ -414,35 +414,5 @@ final class NewsRoutes {
 
     private static boolean contains(String text, String keyword) {
         return text != null && text.contains(keyword);
-    }
-
-    private static JSONObject newsOk() {
-        JSONObject answer = new JSONObject(true);
-        answer.put("error", 0);
-        return answer;
-    }
-
-    private static JSONObject newsFail(String msg) {
-        JSONObject answer = new JSONObject(true);
-        answer.put("error", 1);
-        answer.put("msg", msg);
-        return answer;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000L;
-    }
-
-    /** 刚刚, N分钟前, N小时前, or the date. */
-    private static String timeAgo(long seconds) {
-        long ago = now() - seconds;
-        if (ago < 60) {
-            return "刚刚";
-        } else if (ago < 3600) {
-            return ago / 60 + "分钟前";
-        } else if (ago < 24 * 3600) {
-            return ago / 3600 + "小时前";
-        }
-        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 }

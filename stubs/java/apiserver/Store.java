@@ -10,7 +10,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class Store {
@@ -95,5 +99,54 @@ public class Store {
         answer.put("error", "1");
         answer.put("msg", msg);
         return answer;
+    }
+
+    /** Like ok(), with the error as a number, for the beans that read it as one. */
+    public static JSONObject numberOk() {
+        JSONObject answer = new JSONObject(true);
+        answer.put("error", 0);
+        return answer;
+    }
+
+    /** Like fail(msg), with the error as a number. */
+    public static JSONObject numberFail(String msg) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("error", 1);
+        answer.put("msg", msg);
+        return answer;
+    }
+
+    /** Page page (counting from 1; a lower number is the first) of size items; past the end none. */
+    public static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min((Math.max(page, 1) - 1) * size, all.size());
+        return all.subList(from, Math.min(from + size, all.size()));
+    }
+
+    /** Sorts records newest first by a time field in seconds. */
+    public static void newestFirst(List<JSONObject> list, String field) {
+        list.sort((a, b) -> Long.compare(b.getLongValue(field), a.getLongValue(field)));
+    }
+
+    /** The name shown for a post or comment: its author's nickname, else the name it was sent with. */
+    public static String authorName(JSONObject user, JSONObject written) {
+        return user != null ? user.getString("nickname") : written.getString("author");
+    }
+
+    /** Now, in seconds. */
+    public static long now() {
+        return System.currentTimeMillis() / 1000L;
+    }
+
+    /** Like the app's TimeUtils.getSection: 刚刚, N分钟前, N小时前, else MM-dd HH:mm. */
+    public static String timeAgo(long seconds) {
+        long ago = now() - seconds;
+        if (ago < 60) {
+            return "刚刚";
+        } else if (ago < 3600) {
+            return ago / 60 + "分钟前";
+        } else if (ago < 24 * 3600) {
+            return ago / 3600 + "小时前";
+        }
+        return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000L));
     }
 }

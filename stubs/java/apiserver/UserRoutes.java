@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Random;
 
@@ -145,9 +143,9 @@ final class UserRoutes {
                 viewer.put("avatarUrl", me.getString("userImg"));
                 answer.put("viewer", viewer);
             }
-            answer.put("comments", page(userComments(store, uid), 1));
-            answer.put("messages", page(commentMe(store, uid), 1));
-            answer.put("fansList", page(followItems(store, fansOf(store, uid), myUid), 1));
+            answer.put("comments", Store.page(userComments(store, uid), 1, PAGE_SIZE));
+            answer.put("messages", Store.page(commentMe(store, uid), 1, PAGE_SIZE));
+            answer.put("fansList", Store.page(followItems(store, fansOf(store, uid), myUid), 1, PAGE_SIZE));
             return answer;
         });
         server.route("/api/app/user_follow.php", request -> {
@@ -185,14 +183,16 @@ final class UserRoutes {
                 return Store.fail("用户不存在");
             }
             List<String> ids = "follow".equals(request.get("type")) ? followsOf(store, uid) : fansOf(store, uid);
-            return Store.ok("list", page(followItems(store, ids, request.get("my_uid", "")),
-                    request.getInt("page", 1)));
+            return Store.ok("list", Store.page(followItems(store, ids, request.get("my_uid", "")),
+                    request.getInt("page", 1), PAGE_SIZE));
         });
         server.route("/api/app/user_comments.php", request -> {
-            return Store.ok("list", page(userComments(store, request.get("uid", "")), request.getInt("page", 1)));
+            return Store.ok("list", Store.page(userComments(store, request.get("uid", "")),
+                    request.getInt("page", 1), PAGE_SIZE));
         });
         server.route("/api/app/comment_me.php", request -> {
-            return Store.ok("list", page(commentMe(store, request.get("uid", "")), request.getInt("page", 1)));
+            return Store.ok("list", Store.page(commentMe(store, request.get("uid", "")),
+                    request.getInt("page", 1), PAGE_SIZE));
         });
     }
 
@@ -309,7 +309,7 @@ final class UserRoutes {
             shown.put("time", comment.getString("time"));
             comments.add(shown);
         }
-        sortByTime(comments, "time");
+        Store.newestFirst(comments, "time");
         return comments;
     }
 
@@ -355,7 +355,7 @@ final class UserRoutes {
                         articleTitle(store, comment.getString("aid")), null));
             }
         }
-        sortByTime(messages, "push_msg_timestamp");
+        Store.newestFirst(messages, "push_msg_timestamp");
         return messages;
     }
 
@@ -373,7 +373,7 @@ final class UserRoutes {
         obj.put("comment_content_id", toInt(comment.getString("id")));
         obj.put("comment_content", comment.getString("content"));
         obj.put("comment_user_id", comment.getString("uid"));
-        obj.put("comment_user_nick_name", writer == null ? comment.getString("author") : writer.getString("nickname"));
+        obj.put("comment_user_nick_name", Store.authorName(writer, comment));
         obj.put("comment_user_icon", writer == null ? "" : writer.getString("userImg"));
         obj.put("comment_user_rank", writer == null ? 1 : rank(writer));
         obj.put("ori_comment_user_id", me.getString("id"));
@@ -397,23 +397,5 @@ final class UserRoutes {
         } catch (Exception e) {
             return 0;
         }
-    }
-
-    private static void sortByTime(List<JSONObject> list, final String field) {
-        Collections.sort(list, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                return Long.compare(b.getLongValue(field), a.getLongValue(field));
-            }
-        });
-    }
-
-    /** Page page (from 1) of PAGE_SIZE items; past the end an empty list. */
-    private static JSONArray page(List<JSONObject> all, int page) {
-        JSONArray items = new JSONArray();
-        for (int i = Math.max(0, page - 1) * PAGE_SIZE; i < all.size() && items.size() < PAGE_SIZE; i++) {
-            items.add(all.get(i));
-        }
-        return items;
     }
 }

@@ -79,11 +79,7 @@ public class CircleActivity extends BaseActivity implements View.OnClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ForumEntity forum = (ForumEntity) parent.getItemAtPosition(position);
 		if (forum != null) {
-			Intent intent = new Intent(this, ForumDetailActivity.class);
-			intent.putExtra("news", forum);
-			intent.putExtra("channel", Integer.parseInt(forum.getFid()));
-			startActivity(intent);
-			overridePendingTransition(R.anim.detail_right_in, R.anim.detail_left_out);
+			ForumDetailActivity.open(this, forum);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.norrano.news;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,6 +56,15 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 		pages.add(commentListFragment);
 		viewPager = (ViewPager) findViewById(R.id.forum_detail_pager);
 		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
+	}
+
+	/** 从帖子列表打开 forum 的详情 */
+	static void open(Activity from, ForumEntity forum) {
+		Intent intent = new Intent(from, ForumDetailActivity.class);
+		intent.putExtra("news", forum);
+		intent.putExtra("channel", Integer.parseInt(forum.getFid()));
+		from.startActivity(intent);
+		from.overridePendingTransition(R.anim.detail_right_in, R.anim.detail_left_out);
 	}
 
 	/** 跟帖页：第一次显示时加载跟帖 */

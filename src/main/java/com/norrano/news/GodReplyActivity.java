@@ -1,36 +1,11 @@
 package com.norrano.news;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.TextView;
-
-import com.norrano.news.base.BaseActivity;
-
 /**
  * 神回复任务：说明怎样完成，去新闻列表发表评论
  */
-public class GodReplyActivity extends BaseActivity implements OnClickListener {
+public class GodReplyActivity extends ReplyActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_task_guide);
-		((TextView) findViewById(R.id.task_guide_title)).setText(R.string.task_godreply_name);
-		((TextView) findViewById(R.id.task_guide_content)).setText(R.string.task_godreply_des);
-		TextView goButton = (TextView) findViewById(R.id.task_guide_button);
-		goButton.setText(R.string.lay_task_reply);
-		goButton.setOnClickListener(this);
-		findViewById(R.id.tasks_back).setOnClickListener(this);
-	}
-
-	/** 去完成：回到首页的新闻列表 */
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.task_guide_button) {
-			startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-		}
-		finish();
+	public GodReplyActivity() {
+		super(R.string.task_godreply_name, R.string.task_godreply_des, R.string.lay_task_reply);
 	}
 }

@@ -1,7 +1,6 @@
 package com.norrano.news;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -30,9 +29,7 @@ public class InviteActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppApplication.getApp().isLogin() || AppApplication.getApp().getUserInfo() == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (!requireLogin()) {
 			return;
 		}
 		setContentView(R.layout.activity_invite);

@@ -1,54 +1,38 @@
 package com.norrano.news;
 
-import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.TextView;
+import android.webkit.WebViewClient;
 
-import com.norrano.news.app.AppApplication;
-import com.norrano.news.base.BaseActivity;
 import com.norrano.news.config.ApiUrls;
 import com.norrano.news.view.LoadView;
 
 /**
  * 抽奖活动页（登录时带上用户），页面加载成功后才显示，出错时点击错误页重新加载
  */
-public class LockDrawActivity extends BaseActivity implements View.OnClickListener {
+public class LockDrawActivity extends XiaoMiActivity {
 
+	/** LockDrawWebViewClient 读写的加载层和出错标记 */
 	LoadView loadView;
-	View contentView;
 	boolean loadError;
 
-	private WebView webView;
-
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setNeedBackGesture(true);
-		setContentView(R.layout.activity_set_web);
-		((TextView) findViewById(R.id.set_title_text)).setText(R.string.lock_draw_title);
-		findViewById(R.id.set_title_back).setOnClickListener(this);
-		loadView = (LoadView) findViewById(R.id.set_web_load_view);
-		loadView.setErrorPageClickListener(this);
-		webView = (WebView) findViewById(R.id.set_web_view);
-		contentView = webView;
-		contentView.setVisibility(View.INVISIBLE);
-		webView.setWebViewClient(new LockDrawWebViewClient(this));
-		load();
+	int titleId() {
+		return R.string.lock_draw_title;
 	}
 
-	private void load() {
+	@Override
+	WebViewClient createWebViewClient() {
+		loadView = loadingPage;
+		return new LockDrawWebViewClient(this);
+	}
+
+	@Override
+	String pageUrl(String uid) {
+		return ApiUrls.getLockDraw(uid);
+	}
+
+	@Override
+	void load() {
 		loadError = false;
-		String uid = AppApplication.getApp().isLogin() ? AppApplication.getApp().getUserInfo().getId() : "";
-		webView.loadUrl(ApiUrls.getLockDraw(uid));
-	}
-
-	@Override
-	public void onClick(View v) {
-		if (v.getId() == R.id.set_title_back) {
-			finish();
-		} else {
-			load();
-		}
+		super.load();
 	}
 }

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
@@ -15,7 +13,6 @@ import android.widget.TextView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.adapter.ViewPagerAdapter;
 import com.norrano.news.app.AppApplication;
-import com.norrano.news.base.BaseActivity;
 import com.norrano.news.bean.MallDetail;
 import com.norrano.news.bean.MallDetailShow;
 import com.norrano.news.config.ApiUrls;
@@ -29,7 +26,7 @@ import java.util.List;
 /**
  * 商品详情：商品介绍网页与兑换说明两页
  */
-public class MallDetailActivity extends BaseActivity implements OnClickListener, OnCheckedChangeListener {
+public class MallDetailActivity extends MallBaseActivity implements OnCheckedChangeListener {
 
 	MallDetail mallDetail;
 	WebView webView;
@@ -39,7 +36,6 @@ public class MallDetailActivity extends BaseActivity implements OnClickListener,
 	Handler handler;
 	int viewPagerHeight;
 	private String goodsId;
-	private View loadingLayout;
 	private TextView noticeText;
 
 	@Override
@@ -48,10 +44,8 @@ public class MallDetailActivity extends BaseActivity implements OnClickListener,
 		setNeedBackGesture(true);
 		setContentView(R.layout.activity_mall_detail);
 		goodsId = getIntent().getStringExtra("id");
-		((TextView) findViewById(R.id.mall_title_text)).setText(R.string.mall_detail_title);
-		findViewById(R.id.mall_back).setOnClickListener(this);
-		loadingLayout = findViewById(R.id.mall_loading);
-		loadingLayout.setOnClickListener(this);
+		initTitleBar(R.string.mall_detail_title);
+		findViewById(R.id.mall_loading).setOnClickListener(this);
 		String image = getIntent().getStringExtra("image");
 		if (image != null) {
 			AppApplication.getBitmapUtils().display(findViewById(R.id.mall_image), image);
@@ -73,23 +67,13 @@ public class MallDetailActivity extends BaseActivity implements OnClickListener,
 		pages.add(noticeLayout);
 		handler = new MallDetailLayoutHandler(this, noticeLayout,
 				(LinearLayout) findViewById(R.id.mall_content), pages);
-		loadDetail();
+		load();
 	}
 
-	private void loadDetail() {
+	@Override
+	void load() {
 		HttpHelper.getHttputils().send(HttpMethod.GET, ApiUrls.getMallGoodsDetail(goodsId),
 				new MallDetailLoadCallback(this));
-	}
-
-	/** loading 为 true 显示加载中，false 显示点击重试 */
-	void showLoadingView(boolean loading) {
-		loadingLayout.setVisibility(View.VISIBLE);
-		findViewById(R.id.mall_loading_progress).setVisibility(loading ? View.VISIBLE : View.GONE);
-		((TextView) findViewById(R.id.mall_loading_text)).setText(loading ? R.string.loading : R.string.error_tip);
-	}
-
-	void hideLoadingView() {
-		loadingLayout.setVisibility(View.GONE);
 	}
 
 	void bindGoodsShow(MallDetailShow show) {
@@ -110,21 +94,5 @@ public class MallDetailActivity extends BaseActivity implements OnClickListener,
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		viewPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId)));
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.mall_back:
-			onBackPressed();
-			break;
-		case R.id.mall_loading:
-			if (findViewById(R.id.mall_loading_progress).getVisibility() != View.VISIBLE) {
-				loadDetail();
-			}
-			break;
-		default:
-			break;
-		}
 	}
 }

@@ -8,12 +8,8 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.base.BaseActivity;
 import com.norrano.news.bean.UserInfo;
-import com.norrano.news.config.ApiUrls;
-import com.norrano.news.utils.HttpHelper;
 import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ToastUtils;
 
@@ -75,12 +71,7 @@ public class MierRegisterActivity extends BaseActivity implements OnClickListene
 				ToastUtils.showText(getString(R.string.user_nickname_empty));
 				return;
 			}
-			progressDialog = ProgressDialog.show(this, null, getString(R.string.user_registering));
-			RequestParams params = new RequestParams();
-			params.addBodyParameter("account", account);
-			params.addBodyParameter("password", password);
-			params.addBodyParameter("nickname", nickname);
-			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, ApiUrls.getRegister(), params,
+			progressDialog = RegisterActivity.register(this, account, password, nickname,
 					new MierRegisterCallback(this));
 		}
 	}

@@ -1,6 +1,5 @@
 package com.norrano.news;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -133,11 +132,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ForumEntity forum = (ForumEntity) parent.getItemAtPosition(position);
 		if (forum != null) {
-			Intent intent = new Intent(this, ForumDetailActivity.class);
-			intent.putExtra("news", forum);
-			intent.putExtra("channel", Integer.parseInt(forum.getFid()));
-			startActivity(intent);
-			overridePendingTransition(R.anim.detail_right_in, R.anim.detail_left_out);
+			ForumDetailActivity.open(this, forum);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.norrano.news;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.base.BaseActivity;
 import com.norrano.news.bean.UserInfo;
@@ -58,13 +60,19 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			ToastUtils.showText(getString(R.string.user_nickname_empty));
 			return;
 		}
-		progressDialog = ProgressDialog.show(this, null, getString(R.string.user_registering));
+		progressDialog = register(this, account, password, nickname, new RegisterCallback(this, account));
+	}
+
+	/** 显示注册中并发出注册请求，返回那个进度框（MierRegisterActivity 也用） */
+	static ProgressDialog register(Activity activity, String account, String password, String nickname,
+			RequestCallBack<String> callback) {
+		ProgressDialog dialog = ProgressDialog.show(activity, null, activity.getString(R.string.user_registering));
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("account", account);
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("nickname", nickname);
-		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, ApiUrls.getRegister(), params,
-				new RegisterCallback(this, account));
+		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, ApiUrls.getRegister(), params, callback);
+		return dialog;
 	}
 
 	/** 保存注册的用户，设为当前用户 */

@@ -9,18 +9,32 @@ import android.widget.TextView;
 import com.norrano.news.base.BaseActivity;
 
 /**
- * 评论任务：说明怎样完成，去新闻列表发表评论
+ * 评论任务：说明怎样完成，去新闻列表发表评论（GodReplyActivity、NewsShareActivity 只换文字）
  */
 public class ReplyActivity extends BaseActivity implements OnClickListener {
+
+	private final int titleId;
+	private final int descriptionId;
+	private final int buttonTextId;
+
+	public ReplyActivity() {
+		this(R.string.task_reply_name, R.string.task_reply_des, R.string.lay_task_reply);
+	}
+
+	ReplyActivity(int titleId, int descriptionId, int buttonTextId) {
+		this.titleId = titleId;
+		this.descriptionId = descriptionId;
+		this.buttonTextId = buttonTextId;
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_task_guide);
-		((TextView) findViewById(R.id.task_guide_title)).setText(R.string.task_reply_name);
-		((TextView) findViewById(R.id.task_guide_content)).setText(R.string.task_reply_des);
+		((TextView) findViewById(R.id.task_guide_title)).setText(titleId);
+		((TextView) findViewById(R.id.task_guide_content)).setText(descriptionId);
 		TextView goButton = (TextView) findViewById(R.id.task_guide_button);
-		goButton.setText(R.string.lay_task_reply);
+		goButton.setText(buttonTextId);
 		goButton.setOnClickListener(this);
 		findViewById(R.id.tasks_back).setOnClickListener(this);
 	}

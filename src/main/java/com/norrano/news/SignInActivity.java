@@ -1,7 +1,6 @@
 package com.norrano.news;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Html;
@@ -65,9 +64,7 @@ public class SignInActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UserInfo userInfo = AppApplication.getApp().getUserInfo();
-		if (!AppApplication.getApp().isLogin() || userInfo == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (!requireLogin()) {
 			return;
 		}
 		setContentView(R.layout.activity_sign_in);

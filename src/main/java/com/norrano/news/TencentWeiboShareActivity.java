@@ -12,11 +12,12 @@ import com.norrano.news.bean.ShareBean;
 import com.norrano.news.utils.ShareUtils;
 
 /**
- * 分享到腾讯微博：可改分享的文字，发送交给 ShareUtils.shareByWeibo（需要时先 QQ 授权）
+ * 分享到腾讯微博：可改分享的文字，发送交给 ShareUtils.shareByWeibo（需要时先 QQ 授权）。
+ * SinaWeiboShareActivity 换了标题和发送
  */
 public class TencentWeiboShareActivity extends BaseActivity implements OnClickListener {
 
-	private ShareBean shareContent;
+	ShareBean shareContent;
 	private EditText textEdit;
 
 	@Override
@@ -26,25 +27,36 @@ public class TencentWeiboShareActivity extends BaseActivity implements OnClickLi
 		setContentView(R.layout.activity_weibo_share);
 		Intent intent = getIntent();
 		shareContent = new ShareBean();
+		shareContent.setTitle(intent.getStringExtra("title"));
 		shareContent.setShareAbstract(intent.getStringExtra("content"));
 		shareContent.setShareImg(intent.getStringExtra("image"));
 		shareContent.setShareUrl(intent.getStringExtra("url"));
 		shareContent.setShareUrl_share(intent.getStringExtra("url1"));
 		shareContent.setShareUrl_wx(intent.getStringExtra("url2"));
-		((TextView) findViewById(R.id.user_title_text)).setText(R.string.user_share_tencent_title);
+		((TextView) findViewById(R.id.user_title_text)).setText(titleId());
 		textEdit = (EditText) findViewById(R.id.weibo_share_text);
 		textEdit.setText(intent.getStringExtra("content"));
 		findViewById(R.id.user_back).setOnClickListener(this);
 		findViewById(R.id.weibo_share_send).setOnClickListener(this);
 	}
 
+	int titleId() {
+		return R.string.user_share_tencent_title;
+	}
+
+	void send() {
+		ShareUtils.shareByWeibo(this, shareContent);
+		onBackPressed();
+	}
+
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.weibo_share_send) {
-			// shareByWeibo 发的文字取自标题
+			// 发的文字取自标题
 			shareContent.setTitle(textEdit.getText().toString());
-			ShareUtils.shareByWeibo(this, shareContent);
+			send();
+		} else {
+			onBackPressed();
 		}
-		onBackPressed();
 	}
 }

@@ -57,9 +57,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userInfo = AppApplication.getApp().getUserInfo();
-		if (!AppApplication.getApp().isLogin() || userInfo == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (!requireLogin()) {
 			return;
 		}
 		setNeedBackGesture(true);

@@ -64,7 +64,6 @@ public class VideoActivity extends BaseActivity implements OnClickListener, OnSe
 		handler.sendEmptyMessage(0);
 	}
 
-	/** 显示或隐藏控制栏 */
 	final void setControllerVisible(boolean visible) {
 		controller.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}

@@ -1,7 +1,6 @@
 package com.norrano.news;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -33,9 +32,7 @@ public class WeixinFocusOnActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		UserInfo userInfo = AppApplication.getApp().getUserInfo();
-		if (!AppApplication.getApp().isLogin() || userInfo == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (!requireLogin()) {
 			return;
 		}
 		if (userInfo.getMyTask() == null) {

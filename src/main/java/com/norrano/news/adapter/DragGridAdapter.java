@@ -24,7 +24,6 @@ public class DragGridAdapter extends BaseAdapter {
 	/** 拖动中保持空白的位置，-1 表示没有 */
 	private int hidePosition = -1;
 
-	/** 要删除的position */
 	private int removeIndex = -1;
 
 	public DragGridAdapter(Context context, List<ChannelItem> channels) {
@@ -73,18 +72,15 @@ public class DragGridAdapter extends BaseAdapter {
 		hidePosition = position;
 	}
 
-	/** 获取频道列表 */
 	public List<ChannelItem> getChannnelLst() {
 		return channels;
 	}
 
-	/** 添加频道 */
 	public void addItem(ChannelItem channel) {
 		channels.add(channel);
 		notifyDataSetChanged();
 	}
 
-	/** 设置删除的position */
 	public void setRemove(int position) {
 		removeIndex = position;
 		notifyDataSetChanged();

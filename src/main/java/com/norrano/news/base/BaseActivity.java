@@ -1,11 +1,14 @@
 package com.norrano.news.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.norrano.news.LoginActivity;
+import com.norrano.news.app.AppApplication;
 import com.norrano.news.app.AppManager;
 import com.norrano.news.login.SwipeBackListener;
 
@@ -31,6 +34,16 @@ public class BaseActivity extends FragmentActivity {
 	/** 是否开启右滑返回（仍受 AppConfig.isGestureBackEnabled 控制） */
 	public void setNeedBackGesture(boolean needBackGesture) {
 		this.needBackGesture = needBackGesture;
+	}
+
+	/** 没登录或没有用户信息时打开登录页、结束本页，返回 false */
+	protected boolean requireLogin() {
+		if (AppApplication.getApp().isLogin() && AppApplication.getApp().getUserInfo() != null) {
+			return true;
+		}
+		startActivity(new Intent(this, LoginActivity.class));
+		finish();
+		return false;
 	}
 
 	@Override

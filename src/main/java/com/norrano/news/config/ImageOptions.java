@@ -14,7 +14,6 @@ public class ImageOptions {
     private static DisplayImageOptions bigImageOptions;
     private static DisplayImageOptions avatarOptions;
 
-    /** 新闻列表图片 */
     public static DisplayImageOptions getNewsListOptions() {
         if (listOptions == null) {
             listOptions = build(AppConfig.isLocked ? R.drawable.pic_loading : R.drawable.pic_default);
@@ -22,7 +21,6 @@ public class ImageOptions {
         return listOptions;
     }
 
-    /** 图片频道列表图片 */
     public static DisplayImageOptions getImageListOptions() {
         return getNewsListOptions();
     }

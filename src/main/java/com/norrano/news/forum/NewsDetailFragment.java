@@ -286,6 +286,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		hotShareButton.setOnClickListener(this);
 		favoriteShareButton.setOnClickListener(this);
 		qqShareButton.setOnClickListener(this);
+		headerView.findViewById(2131166115).setOnClickListener(this);
+		headerView.findViewById(R.id.listview_header_tv).setOnClickListener(this);
 
 		aboutListView.setOnItemClickListener(this);
 		loadView.setErrorPageClickListener(this);

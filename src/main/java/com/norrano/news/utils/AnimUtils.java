@@ -10,22 +10,18 @@ public class AnimUtils {
 
 	private static final long DURATION = 300;
 
-	/** 向上滑出 */
 	public static TranslateAnimation getOutScreenTop() {
 		return create(0f, -1f);
 	}
 
-	/** 从上方滑入 */
 	public static TranslateAnimation getInScreenTop() {
 		return create(-1f, 0f);
 	}
 
-	/** 向下滑出 */
 	public static TranslateAnimation getOutScreenBottom() {
 		return create(0f, 1f);
 	}
 
-	/** 从下方滑入 */
 	public static TranslateAnimation getInScreenBottom() {
 		return create(1f, 0f);
 	}

@@ -20,7 +20,6 @@ public class FileUtils {
 
 	private static final Md5FileNameGenerator nameGenerator = new Md5FileNameGenerator();
 
-	/** 离线数据目录 */
 	public static File getOffLineFile() {
 		return new File(AppConfig.offlineDir);
 	}

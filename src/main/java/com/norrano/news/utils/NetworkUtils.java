@@ -22,7 +22,6 @@ public class NetworkUtils {
 		return manager == null ? null : manager.getActiveNetworkInfo();
 	}
 
-	/** 是否有可用的网络连接 */
 	public static boolean isNetworkAvailable() {
 		NetworkInfo info = getActiveNetwork();
 		return info != null && info.isConnected();

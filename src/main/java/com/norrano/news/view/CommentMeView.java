@@ -4,15 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -22,7 +18,6 @@ import com.norrano.news.adapter.PushMsgAdapter;
 import com.norrano.news.bean.PushMsg;
 import com.norrano.news.bean.PushMsgList;
 import com.norrano.news.config.ApiUrls;
-import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.HttpHelper;
 import com.norrano.news.utils.ToastUtils;
 
@@ -33,28 +28,15 @@ import java.util.List;
  * 个人主页的回复页：别人对这个用户的评论的回复。每页的应答以广播 msg_action_comment_data 交给
  * CommentMeReceiver，再回到 handlePushMsgList
  */
-public class CommentMeView extends FrameLayout implements OnRefreshListener2<ListView>, View.OnClickListener {
+public class CommentMeView extends UserListView {
 
-	PullToRefreshListView refreshListView;
 	public final PushMsgAdapter adapter;
-	/** 已加载的页数 */
-	int page;
 	private final String userId;
-	private final View loadingView;
-	private final View errorView;
 	private final CommentMeReceiver receiver = new CommentMeReceiver(this);
 
 	public CommentMeView(Context context, String userId) {
 		super(context);
 		this.userId = userId;
-		LayoutInflater.from(context).inflate(R.layout.view_user_list, this);
-		refreshListView = (PullToRefreshListView) findViewById(R.id.user_list);
-		loadingView = findViewById(R.id.user_list_loading);
-		errorView = findViewById(R.id.user_list_error);
-		errorView.setOnClickListener(this);
-		DialogUtils2.initPullToRefreshListView(context, refreshListView);
-		refreshListView.setOnRefreshListener(this);
-		refreshListView.setEmptyView(findViewById(R.id.user_list_empty));
 		adapter = new PushMsgAdapter(new ArrayList<PushMsg>(), context);
 		refreshListView.setAdapter(adapter);
 	}
@@ -65,11 +47,6 @@ public class CommentMeView extends FrameLayout implements OnRefreshListener2<Lis
 		adapter.notifyDataSetChanged();
 		page = 1;
 		showErrorPage(false);
-	}
-
-	public void showErrorPage(boolean show) {
-		errorView.setVisibility(show ? View.VISIBLE : View.GONE);
-		refreshListView.setVisibility(show ? View.GONE : View.VISIBLE);
 	}
 
 	/** 请求第 page 页；应答以广播送出，只在请求期间接收 */
@@ -109,7 +86,7 @@ public class CommentMeView extends FrameLayout implements OnRefreshListener2<Lis
 	void handlePushMsgList(PushMsgList list, boolean received, int page) {
 		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
 		refreshListView.onRefreshComplete();
-		loadingView.setVisibility(View.GONE);
+		setLoadingViewVisibility(false);
 		if (received && list != null) {
 			adapter.addData(page == 1, list.getList());
 			adapter.notifyDataSetChanged();
@@ -137,7 +114,7 @@ public class CommentMeView extends FrameLayout implements OnRefreshListener2<Lis
 	@Override
 	public void onClick(View v) {
 		showErrorPage(false);
-		loadingView.setVisibility(View.VISIBLE);
+		setLoadingViewVisibility(true);
 		load(1);
 	}
 }

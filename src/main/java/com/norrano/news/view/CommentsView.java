@@ -5,21 +5,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norrano.news.R;
 import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.ImageOptions;
 import com.norrano.news.config.TimeUtils;
-import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.HttpHelper;
 
 import org.json.JSONArray;
@@ -31,20 +27,15 @@ import java.util.List;
 /**
  * 个人主页的评论页：一个用户发表的评论，下拉刷新、上拉加载下一页
  */
-public class CommentsView extends FrameLayout implements OnRefreshListener2<ListView>, View.OnClickListener {
+public class CommentsView extends UserListView {
 
 	/** 新闻评论 */
 	public static final int TYPE_NEWS = 1;
 
-	PullToRefreshListView refreshListView;
 	final CommentListAdapter adapter = new CommentListAdapter();
-	/** 已加载的页数 */
-	int page;
 	/** 评论者的用户 id */
 	final String sourceId;
 	final int sourceType;
-	private final View loadingView;
-	private final View errorView;
 	private String nickName;
 	private String headIconUrl;
 
@@ -52,14 +43,6 @@ public class CommentsView extends FrameLayout implements OnRefreshListener2<List
 		super(context);
 		this.sourceId = sourceId;
 		this.sourceType = sourceType;
-		LayoutInflater.from(context).inflate(R.layout.view_user_list, this);
-		refreshListView = (PullToRefreshListView) findViewById(R.id.user_list);
-		loadingView = findViewById(R.id.user_list_loading);
-		errorView = findViewById(R.id.user_list_error);
-		errorView.setOnClickListener(this);
-		DialogUtils2.initPullToRefreshListView(context, refreshListView);
-		refreshListView.setOnRefreshListener(this);
-		refreshListView.setEmptyView(findViewById(R.id.user_list_empty));
 		refreshListView.setAdapter(adapter);
 	}
 
@@ -79,15 +62,6 @@ public class CommentsView extends FrameLayout implements OnRefreshListener2<List
 		adapter.notifyDataSetChanged();
 		page = 1;
 		showErrorPage(false);
-	}
-
-	public void showErrorPage(boolean show) {
-		errorView.setVisibility(show ? View.VISIBLE : View.GONE);
-		refreshListView.setVisibility(show ? View.GONE : View.VISIBLE);
-	}
-
-	void setLoadingViewVisibility(boolean show) {
-		loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	/** 重新加载第一页 */
@@ -111,19 +85,6 @@ public class CommentsView extends FrameLayout implements OnRefreshListener2<List
 	@Override
 	public void onClick(View v) {
 		refresh();
-	}
-
-	/** 应答 {"error":"0","list":[...]} 中的 list；出错或格式不对时返回 null */
-	static JSONArray parseResponse(String result) {
-		try {
-			JSONObject json = new JSONObject(result);
-			if (!"0".equals(json.optString("error"))) {
-				return null;
-			}
-			return json.getJSONArray("list");
-		} catch (Exception e) {
-			return null;
-		}
 	}
 
 	/** 解析评论列表；格式不对时返回 null */

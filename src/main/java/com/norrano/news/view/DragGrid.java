@@ -40,7 +40,6 @@ public class DragGrid extends GridView {
 	int dragPosition;
 	/** 手指经过、将要放下的位置 */
 	int dropPosition;
-	/** 移动动画进行中 */
 	boolean isMoving;
 	/** 最后一个移动动画，其结束时交换数据 */
 	String lastAnimationId;

@@ -1,6 +1,5 @@
 package com.norrano.news.activity.wallet;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,7 +9,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.norrano.news.LoginActivity;
 import com.norrano.news.R;
 import com.norrano.news.adapter.WalletExchangeAdapter;
 import com.norrano.news.app.AppApplication;
@@ -37,9 +35,7 @@ public class WalletActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppApplication.getApp().isLogin() || AppApplication.getApp().getUserInfo() == null) {
-			startActivity(new Intent(this, LoginActivity.class));
-			finish();
+		if (!requireLogin()) {
 			return;
 		}
 		setContentView(R.layout.activity_wallet);
