@@ -151,7 +151,7 @@ final class TaskRoutes {
     }
 
     /** Today's task flags of the user; flags of another day start over. */
-    private static JSONObject todayTask(JSONObject user) {
+    static JSONObject todayTask(JSONObject user) {
         String today = LocalDate.now().toString();
         JSONObject task = user.getJSONObject("myTask");
         if (task == null || (task.getString("day") != null && !today.equals(task.getString("day")))) {

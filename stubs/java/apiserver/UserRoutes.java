@@ -218,6 +218,7 @@ final class UserRoutes {
 
     /** The user as login and user info answer it (bean UserInfo). */
     private static JSONObject userAnswer(JSONObject user) {
+        TaskRoutes.todayTask(user);
         JSONObject answer = Store.ok();
         answer.putAll(publicUser(user));
         return answer;
