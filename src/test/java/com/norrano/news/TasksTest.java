@@ -34,8 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -142,7 +142,8 @@ public class TasksTest {
 		JSONObject user = login(10, 1);
 		user.put("myTask", JSON.parseObject("{\"reply\":1,\"share\":0,\"yaoqing\":1,\"wx\":0,\"day\":\""
 				+ LocalDate.now() + "\"}"));
-		MyTaskActivity activity = Robolectric.buildActivity(MyTaskActivity.class).setup().get();
+		ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class).setup();
+		MyTaskActivity activity = controller.get();
 		String done = activity.getString(R.string.task_done);
 		TestServer.waitFor(() -> done.equals(text(activity, R.id.task_reply_state)));
 		assertEquals(done, text(activity, R.id.task_invite_state));
@@ -156,6 +157,10 @@ public class TasksTest {
 			activity.findViewById(rows[i]).performClick();
 			assertEquals(screens[i], started(activity));
 		}
+		user.getJSONObject("myTask").put("day", LocalDate.now().minusDays(1).toString());
+		controller.pause().resume();
+		TestServer.waitFor(() -> !done.equals(text(activity, R.id.task_reply_state)));
+		assertFalse(done.equals(text(activity, R.id.task_invite_state)));
 	}
 
 	@Test
