@@ -56,6 +56,7 @@ public class DetailsActivity extends BaseActivity implements NewsContentReceiver
 		findViewById(R.id.details_back).setOnClickListener(this);
 		findViewById(R.id.details_write_comment).setOnClickListener(this);
 		findViewById(R.id.btn_comment).setOnClickListener(this);
+		findViewById(R.id.details_font_size).setOnClickListener(this);
 
 		detailFragment = new NewsDetailFragment();
 		commentFragment = new CommentFragment();
@@ -128,6 +129,9 @@ public class DetailsActivity extends BaseActivity implements NewsContentReceiver
 			break;
 		case R.id.btn_comment:
 			showComments();
+			break;
+		case R.id.details_font_size:
+			detailFragment.showFontext();
 			break;
 		case R.id.details_write_comment:
 			Intent intent = new Intent(this, SendCommentActivity.class);

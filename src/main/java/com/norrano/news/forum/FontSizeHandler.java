@@ -20,6 +20,7 @@ class FontSizeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if (fontSize != AppConfig.textSizeLevel) {
+			host.webView.getSettings().setTextZoom(NewsDetailFragment.TEXT_ZOOMS[AppConfig.textSizeLevel]);
 			host.webView.loadDataWithBaseURL(null, host.newsContent
 					.getWebContent(), "text/html", "utf-8", null);
 		}

@@ -90,6 +90,9 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
 	TranslateAnimation inAnimation, outAnimation;
 
+	/** 正文字号（AppConfig.textSizeLevel 0-4）对应的网页文字缩放百分比 */
+	static final int[] TEXT_ZOOMS = { 85, 100, 115, 130, 150 };
+
 	int laudState = -1;
 	boolean contentShown = true;
 
@@ -238,6 +241,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
 		webView.setBackgroundResource(R.color.transparent);
 
+		wSet.setTextZoom(TEXT_ZOOMS[AppConfig.textSizeLevel]);
 		wSet.setSupportZoom(false);
 		wSet.setBuiltInZoomControls(false);
 
@@ -694,6 +698,9 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public void onScrollBottom() {
+		if (!shareRequested) {
+			loadShareData();
+		}
 
 		if (sharePopup == null && !activity.isFinishing()) {
 			showSharePopup();
