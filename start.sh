@@ -16,5 +16,5 @@ trap 'kill $server' EXIT
 until grep -q "on port" "$log"; do sleep 0.2; done
 port=$(sed -n 's/.*on port \([0-9]*\).*/\1/p' "$log")
 mvn -q -B surefire:test -Dtest=AppStart -Dapp.shot="$shot" \
-  -Dapp.proxy="-Dhttp.proxyHost=localhost -Dhttp.proxyPort=$port -Dhttp.nonProxyHosts="
+  -Dapp.proxy="-Dhttp.proxyHost=localhost -Dhttp.proxyPort=$port -Dhttp.nonProxyHosts= -Dwechat.api=http://api.weixin.qq.com"
 echo "main screen: $shot"

@@ -58,11 +58,15 @@ public class ApiServer implements HttpHandler {
         server.stop(0);
     }
 
-    /** Points this JVM's HTTP at the server: every http://host/path request reaches it. */
+    /**
+     * Points this JVM's HTTP at the server: every http://host/path request reaches it, WeChat's sign-in
+     * server too (the app's setting wechat.api).
+     */
     public void useAsProxy() {
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(port()));
         System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("wechat.api", "http://api.weixin.qq.com");
     }
 
     @Override

@@ -6,6 +6,9 @@
 // user's comments are those of the news collection "comments" (aid, uid); the replies to a user are forum
 // replies ("forumPosts", "forumReplies", pid = the reply quoted) on the user's posts or quoting the user's
 // replies, and news comments quoting (fid) the user's comments.
+// It also stands in for WeChat's sign-in server (not rebuilt; the app's setting wechat.api points it here):
+// a code the WeChat SDK stand-in issued (wx_code_...) is exchanged once for a token ("usersWechatCodes" keeps
+// the used ones, "usersWechatTokens" the tokens), and the token gives the stand-in WeChat user below.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +22,9 @@ final class UserRoutes {
 
     private static final int PAGE_SIZE = 10;
     private static final Random RANDOM = new Random();
+    private static final String WECHAT_OPENID = "wx_stand_in_user";
+    private static final String WECHAT_NICKNAME = "微信用户";
+    private static final String WECHAT_HEADIMGURL = "http://app.example/api/images/icon.png";
 
     static void register(ApiServer server) {
         final Store store = server.store;
@@ -194,6 +200,38 @@ final class UserRoutes {
             return Store.ok("list", Store.page(commentMe(store, request.get("uid", "")),
                     request.getInt("page", 1), PAGE_SIZE));
         });
+        server.route("/sns/oauth2/access_token", request -> {
+            String code = request.get("code", "");
+            if (!code.startsWith("wx_code_") || store.list("usersWechatCodes").contains(code)) {
+                return wechatError(40029, "invalid code");
+            }
+            store.list("usersWechatCodes").add(code);
+            JSONObject token = new JSONObject(true);
+            token.put("access_token", "wx_token_" + store.list("usersWechatTokens").size());
+            token.put("expires_in", 7200);
+            token.put("openid", WECHAT_OPENID);
+            store.list("usersWechatTokens").add(token);
+            return token;
+        });
+        server.route("/sns/userinfo", request -> {
+            JSONObject token = store.find("usersWechatTokens", "access_token", request.get("access_token", ""));
+            if (token == null || !token.getString("openid").equals(request.get("openid"))) {
+                return wechatError(40001, "invalid credential");
+            }
+            JSONObject user = new JSONObject(true);
+            user.put("openid", WECHAT_OPENID);
+            user.put("nickname", WECHAT_NICKNAME);
+            user.put("headimgurl", WECHAT_HEADIMGURL);
+            return user;
+        });
+    }
+
+    /** An answer of WeChat's server with an error. */
+    private static JSONObject wechatError(int code, String msg) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("errcode", code);
+        answer.put("errmsg", msg);
+        return answer;
     }
 
     /** A new user of level 1 with nothing earned yet, added to "users". */

@@ -47,10 +47,10 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 		findViewById(R.id.login_weibo).setOnClickListener(this);
 	}
 
-	/** 从账号登录页回来时已经登录，就按 loginFrom 离开 */
+	/** 从账号登录页回来时已经登录，就按 loginFrom 离开（onStart 之后才能按返回键） */
 	@Override
-	protected void onRestart() {
-		super.onRestart();
+	protected void onStart() {
+		super.onStart();
 		if (AppApplication.getApp().isLogin()) {
 			Bundle data = new Bundle();
 			data.putSerializable("useInfo", AppApplication.getApp().getUserInfo());

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.norrano.news.app.AppApplication;
 import com.norrano.news.base.BaseActivity;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.ApiUrls;
@@ -39,6 +40,15 @@ public class MierLoginActivity extends BaseActivity implements OnClickListener {
 		findViewById(R.id.user_back).setOnClickListener(this);
 		findViewById(R.id.mier_login_submit).setOnClickListener(this);
 		findViewById(R.id.mier_login_register).setOnClickListener(this);
+	}
+
+	/** 从注册页回来时已经登录（注册即登录），就离开 */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (AppApplication.getApp().isLogin()) {
+			finish();
+		}
 	}
 
 	@Override

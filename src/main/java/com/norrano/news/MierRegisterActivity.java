@@ -26,7 +26,7 @@ public class MierRegisterActivity extends BaseActivity implements OnClickListene
 	private EditText accountEdit;
 	private EditText passwordEdit;
 	private EditText nicknameEdit;
-	private String account;
+	String account;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

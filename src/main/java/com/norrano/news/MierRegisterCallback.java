@@ -36,7 +36,7 @@ class MierRegisterCallback extends RequestCallBack<String> {
         if (userInfo != null && userInfo.getError().equals("0")) {
             userInfo.setFlush(true);
             PrefUtils.saveSharePf("cancel_login", false);
-            activity.saveLogin(userInfo, activity.password);
+            activity.saveLogin(userInfo, activity.account);
             if (AppConfig.isVibrateOn) {
                 AppManager.getAppManager().finishAllActivity();
                 activity.startActivity(new Intent(activity, MainActivity.class));

@@ -26,8 +26,10 @@ public class LoginUtils {
 
 	private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 	private static final String WECHAT_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
-	private static final String WECHAT_TOKEN_URL = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
-	private static final String WECHAT_USER_URL = "https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s";
+	/** 微信接口的地址；设置 wechat.api（系统属性）可指向别处，如本机的替身 */
+	private static final String WECHAT_API = "https://api.weixin.qq.com";
+	private static final String WECHAT_TOKEN_URL = "%s/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
+	private static final String WECHAT_USER_URL = "%s/sns/userinfo?access_token=%s&openid=%s";
 
 	/** 微信授权返回的 code，由 getAccessToken 换取用户信息 */
 	private static String weChatCode;
@@ -62,7 +64,7 @@ public class LoginUtils {
 			listener.onError(null);
 			return;
 		}
-		String url = String.format(Locale.US, WECHAT_TOKEN_URL, WECHAT_APP_ID, WECHAT_APP_SECRET, weChatCode);
+		String url = String.format(Locale.US, WECHAT_TOKEN_URL, System.getProperty("wechat.api", WECHAT_API), WECHAT_APP_ID, WECHAT_APP_SECRET, weChatCode);
 		weChatCode = null;
 		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
@@ -83,7 +85,8 @@ public class LoginUtils {
 	}
 
 	private static void getWeChatUserInfo(String accessToken, String openId, final AuthListener listener) {
-		String url = String.format(Locale.US, WECHAT_USER_URL, accessToken, openId);
+		String url = String.format(Locale.US, WECHAT_USER_URL, System.getProperty("wechat.api", WECHAT_API), accessToken,
+				openId);
 		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
