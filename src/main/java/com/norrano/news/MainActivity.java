@@ -71,6 +71,7 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 		loadingIndicator = findViewById(R.id.main_loading);
 		refreshButton.setOnClickListener(this);
 		titleText.setOnClickListener(this);
+		userImage.setOnClickListener(this);
 		circleButton = (TextView) findViewById(R.id.main_circle);
 		circleButton.setOnClickListener(this);
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
@@ -200,10 +201,15 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 
 	/**
 	 * The refresh button reloads the page shown; tapping the title jumps its list between the top
-	 * and where it was; the circle button switches the forum page between posts and circles.
+	 * and where it was; the circle button switches the forum page between posts and circles; the
+	 * user's avatar opens the user's info.
 	 */
 	@Override
 	public void onClick(View v) {
+		if (v == userImage) {
+			startActivity(new Intent(this, UserInfoActivity.class));
+			return;
+		}
 		if (v == circleButton) {
 			toggleCircles();
 			return;

@@ -215,19 +215,27 @@ public class AccountLoginTest {
 	}
 
 	@Test
-	public void loginScreenSignsInWithQqWechatAndWeibo() throws Exception {
+	public void loginScreenSignsInWithQqWechatAndWeiboAndLeavesByLoginFrom() throws Exception {
 		int[] buttons = {R.id.login_qq, R.id.login_wechat, R.id.login_weibo};
 		String[] types = {"4", "1", "2"};
 		for (int i = 0; i < buttons.length; i++) {
-			ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-			login.get().findViewById(buttons[i]).performClick();
+			Intent intent = new Intent(AppApplication.getApp(), LoginActivity.class).putExtra("loginFrom", i);
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+			login.findViewById(buttons[i]).performClick();
 			if (buttons[i] == R.id.login_wechat) {
-				next(login.get(), WXEntryActivity.class);
+				next(login, WXEntryActivity.class);
 			}
-			TestServer.waitFor(login.get()::isFinishing);
+			TestServer.waitFor(() -> AppApplication.getApp().isLogin());
 			UserInfo user = AppApplication.getApp().getUserInfo();
 			assertEquals(types[i], server.store.find("users", "id", user.getId()).getString("type"));
 			assertEquals(user.getId(), PrefUtils.getUserInfo(PrefUtils.getSharePf()).getId());
+			if (i == 0) {
+				assertEquals(MainActivity.class.getName(),
+						shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+			} else {
+				assertTrue(login.isFinishing());
+				assertEquals(i == 1 ? 2 : Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+			}
 			AppApplication.getApp().setUserInfo(null);
 		}
 	}
