@@ -43,7 +43,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 	ImageView avatarImage;
 	UserInfo userInfo;
 	SharedPreferences sharedPreferences;
-	/** 本次头像上传已发送的次数 */
+	/** 本次头像上传失败后已重试的次数 */
 	int retryCount;
 	String receiverName;
 	String receiverAddress;
@@ -174,11 +174,16 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 		retryCount = 0;
-		uploadAvatar(source, crop, temp);
+		sendAvatar(source, crop, temp);
 	}
 
+	/** 失败后重试（AvatarUploadCallback）：记一次再发送 */
 	void uploadAvatar(File source, File crop, File temp) {
 		retryCount++;
+		sendAvatar(source, crop, temp);
+	}
+
+	private void sendAvatar(File source, File crop, File temp) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("uid", userInfo.getId());
 		params.addBodyParameter("file", crop);

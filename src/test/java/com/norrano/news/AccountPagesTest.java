@@ -147,7 +147,7 @@ public class AccountPagesTest {
 	}
 
 	@Test
-	public void failedAvatarUploadIsSentThreeTimesThenShowsError() throws Exception {
+	public void failedAvatarUploadIsRetriedThreeTimesThenShowsError() throws Exception {
 		logIn("81");
 		AtomicInteger sent = new AtomicInteger();
 		server.route("/api/app/upload_avatar.php", request -> {
@@ -157,7 +157,7 @@ public class AccountPagesTest {
 		UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		pickAvatar(activity);
 		TestServer.waitFor(() -> activity.getString(R.string.net_error).equals(lastToast()));
-		assertEquals(3, sent.get());
+		assertEquals(4, sent.get());
 		assertEquals(0, activity.retryCount);
 		assertEquals("", AppApplication.getApp().getUserInfo().getUserImg());
 	}
