@@ -101,6 +101,15 @@ public class AccountPagesTest {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
+	/** Opens a row of the mine tab. */
+	private static <T extends Activity> T fromMineTab(int row, Class<T> type) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_mine).performClick();
+		idle();
+		main.findViewById(row).performClick();
+		return next(main, type).get();
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -213,11 +222,7 @@ public class AccountPagesTest {
 	public void myFollowsListsFollowedUsersFollowsUnfollowsAndOpensHome() throws Exception {
 		logIn("81");
 		follow("81", "82");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.main_tab_mine).performClick();
-		idle();
-		main.findViewById(R.id.follow_layout).performClick();
-		MyFollowActivity activity = next(main, MyFollowActivity.class).get();
+		MyFollowActivity activity = fromMineTab(R.id.follow_layout, MyFollowActivity.class);
 		FollowersView follows = (FollowersView) ((ViewGroup) activity.findViewById(R.id.my_follow_container)).getChildAt(0);
 		TestServer.waitFor(() -> follows.getData().size() == 1);
 		View row = list(follows).getView(0, null, follows);
@@ -251,7 +256,8 @@ public class AccountPagesTest {
 		reply.put("time", 1718000000);
 		server.store.list("forumReplies").add(reply);
 
-		OtherHomePageActivity home = home("82", "82");
+		OtherHomePageActivity home = fromMineTab(R.id.home_page_layout, OtherHomePageActivity.class);
+		TestServer.waitFor(() -> home.nickName != null);
 		home.forumsPage.onPullDownToRefresh(null);
 		TestServer.waitFor(() -> home.forumsPage.adapter.getCount() == 1);
 		View row = home.forumsPage.adapter.getView(0, null, home.viewPager);
