@@ -1,6 +1,6 @@
 // Stand-in API server (see ApiServer): the paths of goods, orders, praise forms and addresses.
-// Goods (mallGoods) cost the user's integral, prizes (mallPraises) cost gold; both come off the user's record
-// in the users collection, and a user short of them is refused.
+// Goods (mallGoods) of type goods or cash cost the user's integral, taken off the user's record in the users
+// collection (a user short of it is refused); one of type praise is a reward that adds its gold once per user.
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -20,8 +20,15 @@ final class MallRoutes {
             }
             return Store.ok("goodsList", page);
         });
-        server.route("/api/2.0.3/app_goods_show.php", request ->
-                show(store.find("mallGoods", "id", request.get("id")), "商品不存在", "integral"));
+        server.route("/api/2.0.3/app_goods_show.php", request -> {
+            JSONObject goods = store.find("mallGoods", "id", request.get("id"));
+            if (goods == null) {
+                return Store.fail("商品不存在");
+            }
+            JSONArray list = new JSONArray();
+            list.add(pick(goods, "title", "thumb", "integral", "gold", "stock", "notice", "type"));
+            return Store.ok("goodsShow", list);
+        });
         server.route("/api/2.0.3/app_goods_content.php", request -> {
             JSONObject goods = store.find("mallGoods", "id", request.get("id"));
             String body = goods == null ? "<p>商品不存在</p>"
@@ -57,30 +64,27 @@ final class MallRoutes {
             data.put("data", "兑换成功，消耗" + cost + "积分，剩余" + integral + "积分");
             return Store.ok("msg", "兑换成功", "integral", data);
         });
-        server.route("/api/2.0.3/app_praise_show.php", request ->
-                show(store.find("mallPraises", "id", request.get("id")), "奖品不存在", "gold"));
         server.route("/api/2.0.3/app_praise_status.php", request -> {
-            JSONObject praise = store.find("mallPraises", "id", request.get("id"));
+            JSONObject praise = store.find("mallGoods", "id", request.get("id"));
             JSONObject user = store.find("users", "id", request.get("uid"));
-            if (praise == null) {
-                return Store.fail("奖品不存在");
+            if (praise == null || !"praise".equals(praise.getString("type"))) {
+                return Store.fail("奖励不存在");
             }
             if (user == null) {
                 return Store.fail("请先登录");
             }
-            int cost = praise.getIntValue("gold");
-            String refusal = take(praise, user, "gold", "奖品已领完", "金币");
-            if (refusal != null) {
-                return Store.fail(refusal);
+            // A reward is claimed once; a later check answers succeed false with the gold as it is.
+            boolean claimed = claimOf(store, request) != null;
+            if (!claimed) {
+                putNumber(user, "gold", user.getIntValue("gold") + praise.getIntValue("gold"));
+                JSONObject claim = new JSONObject();
+                claim.put("uid", request.get("uid"));
+                claim.put("praiseId", request.get("id"));
+                claim.put("gold", praise.getIntValue("gold"));
+                claim.put("time", Store.now());
+                store.list("mallPraiseClaims").add(claim);
             }
-            JSONObject claim = new JSONObject();
-            claim.put("id", store.nextId("mallPraiseClaims"));
-            claim.put("uid", request.get("uid"));
-            claim.put("praiseId", praise.get("id"));
-            claim.put("gold", cost);
-            claim.put("time", System.currentTimeMillis() / 1000);
-            store.list("mallPraiseClaims").add(claim);
-            return Store.ok("gold_count", String.valueOf(user.getIntValue("gold")), "succeed", "true");
+            return Store.ok("gold_count", String.valueOf(user.getIntValue("gold")), "succeed", String.valueOf(!claimed));
         });
         server.route("/api/2.0.3/app_praise_form.php", request -> {
             if (store.find("users", "id", request.get("uid")) == null) {
@@ -89,18 +93,15 @@ final class MallRoutes {
             if (!hasReceiver(request)) {
                 return Store.fail("请填写完整的收货信息");
             }
-            // The user's latest claim of this prize that has no receiver yet.
-            JSONArray claims = store.list("mallPraiseClaims");
-            for (int i = claims.size() - 1; i >= 0; i--) {
-                JSONObject claim = claims.getJSONObject(i);
-                if (claim.getString("uid").equals(request.get("uid"))
-                        && claim.getString("praiseId").equals(request.get("id"))
-                        && !claim.containsKey("address")) {
-                    claim.putAll(receiver(request));
-                    return Store.ok("msg", "提交成功");
-                }
+            JSONObject claim = claimOf(store, request);
+            if (claim == null) {
+                return Store.fail("请先领取奖励");
             }
-            return Store.fail("请先领取奖品");
+            if (claim.containsKey("address")) {
+                return Store.fail("领奖信息已提交");
+            }
+            claim.putAll(receiver(request));
+            return Store.ok("msg", "提交成功");
         });
         server.route("/api/2.0.3/app_address.php", request -> {
             if (store.find("users", "id", request.get("uid")) == null) {
@@ -139,14 +140,15 @@ final class MallRoutes {
         return picked;
     }
 
-    /** A goods or prize detail (bean MallDetail) priced in its cost field, or the refusal missing. */
-    private static JSONObject show(JSONObject item, String missing, String cost) {
-        if (item == null) {
-            return Store.fail(missing);
+    /** The request's user's claim (uid) of the reward (id), or null. */
+    private static JSONObject claimOf(Store store, Request request) {
+        for (Object item : store.list("mallPraiseClaims")) {
+            JSONObject claim = (JSONObject) item;
+            if (claim.getString("uid").equals(request.get("uid")) && claim.getString("praiseId").equals(request.get("id"))) {
+                return claim;
+            }
         }
-        JSONArray list = new JSONArray();
-        list.add(pick(item, "title", "thumb", cost, "stock", "notice"));
-        return Store.ok("goodsShow", list);
+        return null;
     }
 
     private static boolean hasReceiver(Request request) {
@@ -172,8 +174,8 @@ final class MallRoutes {
     }
 
     /**
-     * Takes one of the item (goods or prize) for its cost, paid from the user's field of the same name (积分 or
-     * 金币, the unit); the refusal, or null when taken.
+     * Takes one of the goods for its cost, paid from the user's field of the same name (in the unit); the
+     * refusal, or null when taken.
      */
     private static String take(JSONObject item, JSONObject user, String field, String soldOut, String unit) {
         int stock = item.getIntValue("stock");

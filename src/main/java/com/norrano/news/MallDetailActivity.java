@@ -1,5 +1,6 @@
 package com.norrano.news;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 商品详情：商品介绍网页与兑换说明两页
+ * 商品详情：商品介绍网页与兑换说明两页，兑换按钮通往商品类型的兑换页
  */
 public class MallDetailActivity extends MallBaseActivity implements OnCheckedChangeListener {
 
@@ -46,6 +47,7 @@ public class MallDetailActivity extends MallBaseActivity implements OnCheckedCha
 		goodsId = getIntent().getStringExtra("id");
 		initTitleBar(R.string.mall_detail_title);
 		findViewById(R.id.mall_loading).setOnClickListener(this);
+		findViewById(R.id.mall_action).setOnClickListener(this);
 		String image = getIntent().getStringExtra("image");
 		if (image != null) {
 			AppApplication.getBitmapUtils().display(findViewById(R.id.mall_image), image);
@@ -82,6 +84,19 @@ public class MallDetailActivity extends MallBaseActivity implements OnCheckedCha
 		((TextView) findViewById(R.id.mall_goods_stock)).setText(getString(R.string.mall_stock) + show.getStock());
 		noticeText.setText(show.getNotice());
 		webView.loadUrl(ApiUrls.getMallGoodsContent(goodsId));
+	}
+
+	/** 兑换按钮按商品类型打开：现金奖品、好评奖励，其余是积分兑换 */
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.mall_action && mallDetail != null) {
+			String type = mallDetail.getGoodsShow().get(0).getType();
+			Class<?> exchange = "cash".equals(type) ? MallCashDetailActivity.class
+					: "praise".equals(type) ? MallPraiseActivity.class : PraiseActivity.class;
+			startActivity(new Intent(this, exchange).putExtra("id", goodsId));
+		} else {
+			super.onClick(v);
+		}
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.HttpHelper;
 
 /**
- * 金币领奖：先领取（扣金币），再提交领奖信息（extra id：奖品 id）
+ * 好评有奖：查询或领取奖励（加金币），再提交领奖信息（extra id：商品 id）
  */
 public class MallPraiseActivity extends MallBaseActivity {
 
@@ -49,12 +49,12 @@ public class MallPraiseActivity extends MallBaseActivity {
 
 	@Override
 	void load() {
-		HttpHelper.getHttputils().send(HttpMethod.GET, ApiUrls.getMallPraiseDetail(praiseId),
+		HttpHelper.getHttputils().send(HttpMethod.GET, ApiUrls.getMallGoodsDetail(praiseId),
 				new MallPraiseDetailCallback(this));
 	}
 
 	void bindGoodsShow(MallDetailShow show) {
-		showGoods(show, getString(R.string.mall_gold_need) + show.getGold());
+		showGoods(show, getString(R.string.mall_gold_reward) + show.getGold());
 	}
 
 	/** claiming 为 true 是领取，false 是提交领奖信息 */

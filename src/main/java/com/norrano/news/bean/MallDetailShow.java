@@ -8,6 +8,8 @@ public class MallDetailShow {
 	private String gold;
 	private String stock;
 	private String notice;
+	/** 兑换方式：cash 现金奖品、praise 好评奖励，其余是积分兑换的商品 */
+	private String type;
 
 	public String getTitle() {
 		return title;
@@ -55,5 +57,13 @@ public class MallDetailShow {
 
 	public void setNotice(String notice) {
 		this.notice = notice;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
 	}
 }

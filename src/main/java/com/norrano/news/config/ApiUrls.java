@@ -296,15 +296,13 @@ public class ApiUrls {
         return WALLET_EXCHANGE;
     }
     // ---- mall ----
-    /** 商品详情：商品 id */
+    /** 商品详情（商品、现金奖品、好评奖励）：商品 id */
     private static final String MALL_GOODS_DETAIL = "http://bbs.example/api/2.0.3/app_goods_show.php?" + PUBLIC_PARAMS + "&id=%s";
     /** 商品介绍网页：商品 id */
     private static final String MALL_GOODS_CONTENT = "http://bbs.example/api/2.0.3/app_goods_content.php?" + PUBLIC_PARAMS + "&id=%s";
     /** 兑换下单（POST：uid、id、name、tel、address） */
     private static final String MALL_GOODS_ORDER = "http://bbs.example/api/2.0.3/app_goods_order.php?" + PUBLIC_PARAMS;
-    /** 奖品详情（现金、实物）：奖品 id */
-    private static final String MALL_PRAISE_DETAIL = "http://bbs.example/api/2.0.3/app_praise_show.php?" + PUBLIC_PARAMS + "&id=%s";
-    /** 领奖，扣金币（POST：uid、id） */
+    /** 查询或领取好评奖励，加金币（POST：uid、id） */
     private static final String MALL_PRAISE_STATUS = "http://bbs.example/api/2.0.3/app_praise_status.php?" + PUBLIC_PARAMS;
     /** 领奖信息（POST：uid、id、name、tel、address） */
     private static final String MALL_PRAISE_FORM = "http://bbs.example/api/2.0.3/app_praise_form.php?" + PUBLIC_PARAMS;
@@ -323,10 +321,6 @@ public class ApiUrls {
 
     public static String getMallGoodsOrder() {
         return MALL_GOODS_ORDER;
-    }
-
-    public static String getMallPraiseDetail(String id) {
-        return String.format(Locale.US, MALL_PRAISE_DETAIL, id);
     }
 
     public static String getMallPraiseStatus() {
