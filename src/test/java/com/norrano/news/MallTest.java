@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import apiserver.ApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +155,15 @@ public class MallTest {
 		TestServer.waitFor(() -> adapter.getCount() == 10 && "新品".equals(adapter.getItem(0).getTitle()));
 
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listview)).getRefreshableView();
-		list.performItemClick(null, 2, 2);
+		View second = list.getChildAt(2);
+		long t = SystemClock.uptimeMillis();
+		int y = second.getTop() + second.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		Intent open = shadowOf(main).getNextStartedActivity();
 		assertEquals(MallDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("2", open.getStringExtra("id"));
+		assertEquals(adapter.getItem(list.getFirstVisiblePosition() + 1).getId(), open.getStringExtra("id"));
 		assertEquals("http://img.newsapp.example/img/mall_goods_1.png", open.getStringExtra("image"));
 		adapter.getView(2, null, null).findViewById(R.id.likeButton).performClick();
 		assertEquals("3", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
