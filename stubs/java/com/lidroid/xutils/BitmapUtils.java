@@ -20,6 +20,7 @@ import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -34,8 +35,8 @@ public class BitmapUtils {
     private int readTimeout = 15 * 1000;
     private long cacheExpiry = Long.MAX_VALUE;
     private ExecutorService executor = HttpUtils.EXECUTOR;
-    /** The uri each view was last asked to show; touched on the main thread only. */
-    private final Map<View, String> shown = new WeakHashMap<View, String>();
+    /** The uri each view was last asked to show; display may be called off the main thread too. */
+    private final Map<View, String> shown = Collections.synchronizedMap(new WeakHashMap<View, String>());
 
     public BitmapUtils(Context context, String diskCachePath) {
         this.context = context;

@@ -139,10 +139,11 @@ public class ImageListFragment extends Fragment implements Callback,
 		// Set before sending and cleared in both callbacks. Scroll-triggered paging waits while it
 		// is true.
 		requestInFlight = true;
+		final String url = "http://api.newsapp.example/api/app/pic_list.php?plat=android&proct=tiantiantansuo_app&apiCode=1&page="
+				+ page;
 		HttpHelper.getHttputils().send(
 				HttpMethod.GET,
-				"http://api.newsapp.example/api/app/pic_list.php?plat=android&proct=tiantiantansuo_app&apiCode=1&page="
-						+ page, new RequestCallBack<String>() {
+				url, new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
 						// Only a first load into an empty list gets the full-screen loading state.
@@ -195,6 +196,8 @@ public class ImageListFragment extends Fragment implements Callback,
 							return;
 						}
 						setViewState(3);
+						// The page is kept as the offline copy that loadCachedList reads.
+						FileUtils.string2File(responseInfo.result, FileUtils.getOffFileByUrl(url));
 						// A refresh replaces the list and records the time, while later pages
 						// append.
 						if(isRefresh){
