@@ -135,7 +135,7 @@ public class GalleryTest {
 		Animation animation = view.getAnimation();
 		animation.initialize(view.getWidth(), view.getHeight(), 0, 0);
 		Transformation end = new Transformation();
-		animation.getTransformation(0, end);
+		animation.setStartTime(0);
 		animation.getTransformation(1000, end);
 		float[] values = new float[9];
 		end.getMatrix().getValues(values);
@@ -150,6 +150,7 @@ public class GalleryTest {
 		assertEquals("1/3", text(screen, R.id.comment_count));
 		assertEquals("说明1", text(screen, R.id.img_description));
 		screen.viewPager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals("2/3", text(screen, R.id.comment_count));
 		assertEquals("说明2", text(screen, R.id.img_description));
 
@@ -185,7 +186,7 @@ public class GalleryTest {
 
 	@Test
 	public void favouriteTogglesAndIsReadBack() throws Exception {
-		Intent intent = gallery(ImagesDetail.class, pictureSet(5, "0", "pic_1.png"));
+		Intent intent = gallery(ImagesDetail.class, pictureSet(5, "0", "pic_1.png", "pic_2.png", "pic_3.png"));
 		ImagesDetail screen = Robolectric.buildActivity(ImagesDetail.class, intent).setup().get();
 		TestServer.waitFor(() -> screen.detail != null);
 		screen.findViewById(R.id.img_shared_btn).performClick();
@@ -210,6 +211,7 @@ public class GalleryTest {
 		assertEquals("1/3", screen.indexView.getText().toString());
 		assertEquals(View.VISIBLE, screen.bottomView.getVisibility());
 		screen.findViewById(R.id.h5_next).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2/3", screen.indexView.getText().toString());
 		assertEquals("说明2", screen.descriptionView.getText().toString());
 		assertEquals(screen.bitmaps.get(1), ((android.graphics.drawable.BitmapDrawable) screen.imageView.getDrawable()).getBitmap());
@@ -275,7 +277,7 @@ public class GalleryTest {
 		TestServer.waitFor(() -> screen.comments.size() == 21);
 		assertEquals("评论1", screen.comments.get(20).getContent());
 
-		server.store.list("comments").remove(20);
+		server.store.list("comments").remove(server.store.find("comments", "content", "评论21"));
 		screen.onRefresh(screen.pullToRefreshView);
 		TestServer.waitFor(() -> screen.comments.size() == 20);
 		assertEquals("评论20", screen.comments.get(0).getContent());
