@@ -195,6 +195,7 @@ public class GalleryTest {
 		assertTrue(favourite("5"));
 
 		ImagesDetail again = Robolectric.buildActivity(ImagesDetail.class, intent).setup().get();
+		TestServer.waitFor(() -> again.detail != null);
 		assertTrue(again.collected);
 		again.findViewById(R.id.img_shared_btn).performClick();
 		shadowOf(AppApplication.getApp()).getLatestPopupWindow().getContentView()
