@@ -71,7 +71,7 @@ public class NewsCommentTest {
 		}
 	}
 
-	private static void login(ApiServer server) {
+	static void login(ApiServer server) {
 		JSONObject stored = new JSONObject();
 		stored.put("id", "950");
 		stored.put("nickname", "写评论的人");
@@ -89,7 +89,7 @@ public class NewsCommentTest {
 		return adapter(activity);
 	}
 
-	private static CommentAdapter3 adapter(DetailsActivity activity) {
+	static CommentAdapter3 adapter(DetailsActivity activity) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
 		if (list.getAdapter() instanceof HeaderViewListAdapter) {
 			return (CommentAdapter3) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -98,7 +98,7 @@ public class NewsCommentTest {
 	}
 
 	/** Writes text on the comment screen the last click opened and hands its result back. */
-	private static void write(DetailsActivity activity, String text) {
+	static void write(DetailsActivity activity, String text) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, intent).setup().get();
 		((EditText) send.findViewById(R.id.send_comment_edit)).setText(text);
