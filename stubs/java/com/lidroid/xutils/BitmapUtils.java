@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -89,6 +90,15 @@ public class BitmapUtils {
     }
 
     public <T extends View> void display(final T container, final String uri, final BitmapLoadCallBack<T> callBack) {
+        // No address to load: it fails at once.
+        if (TextUtils.isEmpty(uri)) {
+            if (callBack != null) {
+                callBack.onLoadFailed(container, uri, config.loadFailedDrawable);
+            } else {
+                show(container, config.loadFailedDrawable);
+            }
+            return;
+        }
         show(container, config.loadingDrawable);
         shown.put(container, uri);
         executor.execute(new Runnable() {

@@ -1,5 +1,6 @@
 // Stand-in for the QQ open SDK (not served): sign-in completes at once with the stand-in QQ user below, and
-// shares to QQ / Qzone are kept in SENT and reported complete. Answers come on the main looper.
+// shares to QQ / Qzone are kept in SENT and reported complete (or refused with an error while a run sets
+// shareFails). Answers come on the main looper.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -29,6 +30,9 @@ public class Tencent {
 
     /** every share, in order: a copy of its parameters plus "target" ("qq" or "qzone") */
     public static final List<Bundle> SENT = Collections.synchronizedList(new ArrayList<Bundle>());
+
+    /** while true, shares are answered with an error */
+    public static volatile boolean shareFails;
 
     private static final Map<String, Tencent> INSTANCES = new HashMap<String, Tencent>();
 
@@ -77,7 +81,16 @@ public class Tencent {
         share("qzone", params, listener);
     }
 
-    private static void share(String target, Bundle params, IUiListener listener) {
+    private static void share(String target, Bundle params, final IUiListener listener) {
+        if (shareFails) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new UiError());
+                }
+            });
+            return;
+        }
         Bundle sent = new Bundle(params);
         sent.putString("target", target);
         SENT.add(sent);

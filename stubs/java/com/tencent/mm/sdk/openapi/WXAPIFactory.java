@@ -1,4 +1,5 @@
-// Stand-in for the WeChat open SDK (not served): WeChat counts as installed and every request sent is kept
+// Stand-in for the WeChat open SDK (not served): WeChat counts as installed (unless a run sets installed to
+// false) and every request sent is kept
 // in SENT, so a run can read what was shared. A sign-in request (SendAuth.Req) is granted at once, as WeChat
 // would after the user agrees: the app's callback activity (PACKAGE.wxapi.WXEntryActivity) is started with a
 // SendAuth.Resp carrying a stand-in code (the last one is kept in lastAuthCode).
@@ -19,6 +20,9 @@ public class WXAPIFactory {
     public static final List<BaseReq> SENT =
             Collections.synchronizedList(new ArrayList<BaseReq>());
 
+    /** whether the WeChat app is on the device */
+    public static volatile boolean installed = true;
+
     /** the code of the last sign-in answer */
     public static volatile String lastAuthCode;
 
@@ -37,7 +41,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return true;
+                return installed;
             }
 
             @Override
