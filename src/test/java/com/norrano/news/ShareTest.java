@@ -3,6 +3,7 @@ package com.norrano.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +21,9 @@ import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.bean.ImgList;
 import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.UserInfo;
+import com.norrano.news.utils.LoginHelper;
 import com.norrano.news.utils.PrefUtils;
+import com.norrano.news.utils.ShareUtils;
 import com.norrano.news.utils.ToastUtils;
 import com.sina.weibo.sdk.openapi.StatusesAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -55,6 +59,7 @@ public class ShareTest {
 		Weibo.SENT.clear();
 		WXAPIFactory.SENT.clear();
 		StatusesAPI.SENT.clear();
+		ShareUtils.appContext = null;
 		// the last toast's text and icon, kept from an earlier test, would hold back the same toast now
 		ToastUtils.makeText("");
 		ToastUtils.makeText(0, "");
@@ -65,6 +70,7 @@ public class ShareTest {
 		server.stop();
 		WXAPIFactory.installed = true;
 		Tencent.shareFails = false;
+		StatusesAPI.tokenRevoked = false;
 	}
 
 	private static String toast() {
@@ -152,5 +158,146 @@ public class ShareTest {
 		TestServer.waitFor(() -> WXAPIFactory.SENT.size() == 4 && Tencent.SENT.size() == 4);
 		assertEquals(List.of(SendMessageToWX.Req.WXSceneTimeline, SendMessageToWX.Req.WXSceneSession),
 				scenes().subList(2, 4));
+	}
+
+	@Test
+	public void threadAndGallerySheetsReachEachPlatform() throws Exception {
+		user("950");
+		server.store.list("forumPosts").add(JSON.parseObject("{\"tid\":951,\"fid\":\"1\",\"uid\":\"950\","
+				+ "\"title\":\"帖子\",\"content\":\"内容\",\"time\":1718000000,\"laud\":\"0\",\"stamp\":\"0\",\"pics\":[]}"));
+		ForumEntity forum = new ForumEntity();
+		forum.setTid(951);
+		forum.setFid("1");
+		ForumDetailActivity thread = Robolectric.buildActivity(ForumDetailActivity.class,
+				new Intent().putExtra("news", forum)).setup().get();
+		TestServer.waitFor(() -> thread.findViewById(R.id.forum_detail_reply).isShown());
+		WebView page = thread.findViewById(R.id.fd_webView);
+		shadowOf(page).getWebViewClient().onPageFinished(page, null);
+		assertTrue(thread.findViewById(R.id.image_share).isShown());
+		server.store.list("images").add(JSON.parseObject("{\"id\":\"952\",\"title\":\"图集\","
+				+ "\"shareUrl\":\"http://m.example/pic/952.html\",\"imgurls\":[\"\"],\"desc\":[\"说明\"]}"));
+		ImgList set = new ImgList();
+		set.setId("952");
+		set.setTitle("图集");
+		ImagesDetail gallery = Robolectric.buildActivity(ImagesDetail.class,
+				new Intent().putExtra("imgList", set)).setup().get();
+		TestServer.waitFor(() -> gallery.detail != null);
+		int[] buttons = {R.id.tv_share_weixin_sns, R.id.tv_share_weixin, R.id.tv_share_qq, R.id.tv_share_qzone,
+				R.id.tv_share_sina, R.id.btn_cancle};
+		for (int button : buttons) {
+			thread.findViewById(R.id.image_share).performClick();
+			tapSheet(button);
+		}
+		for (int button : buttons) {
+			gallery.findViewById(R.id.img_shared_btn).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+					.findViewById(R.id.pop_menu_share).performClick();
+			tapSheet(button);
+		}
+		TestServer.waitFor(() -> WXAPIFactory.SENT.size() == 4 && Tencent.SENT.size() == 4);
+		assertEquals(List.of("qq", "qzone", "qq", "qzone"), targets());
+		assertEquals("帖子", Tencent.SENT.get(0).getString("title"));
+		assertEquals("图集", Tencent.SENT.get(2).getString("title"));
+		assertEquals("说明", next(gallery, SinaWeiboShareActivity.class).shareContent.getShareAbstract());
+		assertEquals("帖子", next(thread, SinaWeiboShareActivity.class).shareContent.getTitle());
+	}
+
+	@Test
+	public void weChatSendsTheCutDescriptionAndAThumbnail() throws Exception {
+		String summary = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
+		DetailsActivity activity = article(903, summary);
+		activity.findViewById(R.id.btn_share).performClick();
+		assertEquals("朋友圈", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin)).getText());
+		tapSheet(R.id.tv_share_weixin);
+		TestServer.waitFor(() -> WXAPIFactory.SENT.size() == 1);
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals("文章903" + ATTACH, req.message.title);
+		assertEquals(summary.substring(0, 35) + ATTACH, req.message.description);
+		assertEquals("http://m.example/news/903.html", req.message.mediaObject.webpageUrl);
+		assertTrue(req.message.thumbData.length > 0);
+	}
+
+	@Test
+	public void weChatMissingShowsItsToastAndSendsNothing() throws Exception {
+		DetailsActivity activity = article(904, "摘要");
+		WXAPIFactory.installed = false;
+		activity.findViewById(R.id.btn_share).performClick();
+		tapSheet(R.id.tv_share_weixin_sns);
+		assertEquals("请先安装微信客户端", toast());
+		assertTrue(WXAPIFactory.SENT.isEmpty());
+	}
+
+	@Test
+	public void qqShareIsRewardedAndItsErrorToasted() throws Exception {
+		user("905");
+		DetailsActivity activity = article(905, "这是一段超过十二个字的文章摘要内容");
+		activity.findViewById(R.id.btn_share).performClick();
+		tapSheet(R.id.tv_share_qq);
+		TestServer.waitFor(() -> "分享成功".equals(toast()));
+		Bundle sent = Tencent.SENT.get(0);
+		assertEquals("这是一段超过十二个字的文" + ATTACH, sent.getString("summary"));
+		assertEquals("http://m.example/news/905.html", sent.getString("targetUrl"));
+
+		Tencent.shareFails = true;
+		activity.findViewById(R.id.btn_share).performClick();
+		tapSheet(R.id.tv_share_qzone);
+		TestServer.waitFor(() -> "分享失败".equals(toast()));
+		assertEquals(1, Tencent.SENT.size());
+	}
+
+	@Test
+	public void sinaWeiboAuthorizesPostsAndIsRewardedOrDropsARefusedToken() throws Exception {
+		DetailsActivity activity = article(906, "摘要");
+		activity.findViewById(R.id.btn_share).performClick();
+		tapSheet(R.id.tv_share_sina);
+		SinaWeiboShareActivity share = next(activity, SinaWeiboShareActivity.class);
+		share.findViewById(R.id.weibo_share_send).performClick();
+		TestServer.waitFor(() -> "分享成功".equals(toast()));
+		Bundle post = StatusesAPI.SENT.get(0);
+		assertEquals("摘要" + ATTACH + "http://m.example/news/906.html", post.getString("status"));
+		assertTrue(post.getInt("pic_width") > 0);
+		assertTrue(share.isFinishing());
+		assertNotNull(LoginHelper.getSinaAccessToken());
+
+		StatusesAPI.tokenRevoked = true;
+		activity.findViewById(R.id.btn_share).performClick();
+		tapSheet(R.id.tv_share_sina);
+		next(activity, SinaWeiboShareActivity.class).findViewById(R.id.weibo_share_send).performClick();
+		TestServer.waitFor(() -> "分享失败".equals(toast()));
+		assertEquals(1, StatusesAPI.SENT.size());
+		assertNull(LoginHelper.getSinaAccessToken());
+	}
+
+	@Test
+	public void tencentWeiboLogsInThroughQqThenSendsTextAndIcon() throws Exception {
+		Intent intent = new Intent().putExtra("id", "907").putExtra("share_title", "图集907")
+				.putExtra("share_desc", "说明").putExtra("share_url", "http://m.example/pic/907.html");
+		ImagesCommentActivity comments = Robolectric.buildActivity(ImagesCommentActivity.class, intent).setup().get();
+		comments.findViewById(R.id.images_comment_share).performClick();
+		TencentWeiboShareActivity share = next(comments, TencentWeiboShareActivity.class);
+		share.findViewById(R.id.weibo_share_send).performClick();
+		TestServer.waitFor(() -> Weibo.SENT.size() == 1);
+		Bundle post = Weibo.SENT.get(0);
+		assertEquals("说明" + ATTACH + "http://m.example/pic/907.html", post.getString("content"));
+		assertEquals(Tencent.userOpenId, post.getString("openid"));
+		assertTrue(new java.io.File(post.getString("pic")).length() > 0);
+		TestServer.waitFor(() -> "分享成功".equals(toast()));
+	}
+
+	@Test
+	public void shareScoreIsPostedAndGivenOnceADay() throws Exception {
+		JSONObject user = user("908");
+		for (int i = 0; i < 2; i++) {
+			ToastUtils.makeText(0, "");
+			Intent intent = new Intent().putExtra("title", "邀请").putExtra("url", "http://m.example/invite")
+					.putExtra("type", 2);
+			SinaWeiboShareActivity share = Robolectric.buildActivity(SinaWeiboShareActivity.class, intent).setup().get();
+			share.findViewById(R.id.weibo_share_send).performClick();
+			TestServer.waitFor(() -> "分享成功".equals(toast()));
+		}
+		assertEquals("105", user.getString("gold"));
+		assertEquals("5", user.getString("integral"));
+		TestServer.waitFor(() -> "105".equals(PrefUtils.getUserInfo(PrefUtils.getSharePf()).getGold()));
 	}
 }

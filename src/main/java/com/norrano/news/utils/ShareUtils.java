@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class ShareUtils {
 	/**
-	 * Set by shareTenWeiBo and shareSinaWeiBo before they start their activity. WeiboShareListener
+	 * Set by shareNews, shareTenWeiBo and shareSinaWeiBo before they start their activity. WeiboShareListener
 	 * and getShareIconFile read it later, and getShareIconFile returns null while it is still
 	 * unset.
 	 */
@@ -112,6 +112,7 @@ public class ShareUtils {
 			intent.putExtra("url1", share.getShareUrl_share());
 			intent.putExtra("url2", share.getShareUrl_wx());
 			intent.putExtra("type", 0);
+			appContext = context;
 			context.startActivity(intent);
 		}else{
 			ToastUtils.showText(AppApplication.getApp().getString(

@@ -1,6 +1,6 @@
 // Stand-in for the Sina Weibo SDK's status API (not served): keeps each post in SENT and answers, on the main
 // looper, with the posted status as JSON ({"created_at":...,"id":...,"text":...,"uid":...}); a missing or
-// expired token is answered with a WeiboException.
+// expired token, or any token while a run sets tokenRevoked, is answered with a WeiboException.
 package com.sina.weibo.sdk.openapi;
 
 import android.content.Context;
@@ -27,6 +27,9 @@ public class StatusesAPI {
     /** every post, in order: "status", "uid", and "pic_url" (uploadUrlText) or "pic_width"/"pic_height" (upload) */
     public static final List<Bundle> SENT = Collections.synchronizedList(new ArrayList<Bundle>());
 
+    /** while true, Weibo takes back every token: posts are refused */
+    public static volatile boolean tokenRevoked;
+
     private final Oauth2AccessToken accessToken;
 
     public StatusesAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
@@ -49,7 +52,7 @@ public class StatusesAPI {
 
     private void send(String content, Bundle post, final RequestListener listener) {
         final String response;
-        if (accessToken == null || !accessToken.isSessionValid()) {
+        if (accessToken == null || !accessToken.isSessionValid() || tokenRevoked) {
             response = null;
         } else {
             post.putString("status", content);
