@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,19 +274,26 @@ public class ShareTest {
 	}
 
 	@Test
-	public void tencentWeiboLogsInThroughQqThenSendsTextAndIcon() throws Exception {
-		Intent intent = new Intent().putExtra("id", "907").putExtra("share_title", "图集907")
-				.putExtra("share_desc", "说明").putExtra("share_url", "http://m.example/pic/907.html");
-		ImagesCommentActivity comments = Robolectric.buildActivity(ImagesCommentActivity.class, intent).setup().get();
-		comments.findViewById(R.id.images_comment_share).performClick();
-		TencentWeiboShareActivity share = next(comments, TencentWeiboShareActivity.class);
-		share.findViewById(R.id.weibo_share_send).performClick();
-		TestServer.waitFor(() -> Weibo.SENT.size() == 1);
-		Bundle post = Weibo.SENT.get(0);
-		assertEquals("说明" + ATTACH + "http://m.example/pic/907.html", post.getString("content"));
-		assertEquals(Tencent.userOpenId, post.getString("openid"));
-		assertTrue(new java.io.File(post.getString("pic")).length() > 0);
-		TestServer.waitFor(() -> "分享成功".equals(toast()));
+	public void tencentWeiboLogsInThroughQqThenSendsTextAndPicture() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		server.route("/pic907.png", request -> png.toByteArray());
+		// without a picture the share icon goes, with one the loaded picture
+		for (String picture : new String[] {null, "http://img.newsapp.example/pic907.png"}) {
+			Intent intent = new Intent().putExtra("id", "907").putExtra("share_title", "图集907")
+					.putExtra("share_desc", "说明").putExtra("share_url", "http://m.example/pic/907.html")
+					.putExtra("share_imgurls", picture);
+			ImagesCommentActivity comments = Robolectric.buildActivity(ImagesCommentActivity.class, intent).setup().get();
+			comments.findViewById(R.id.images_comment_share).performClick();
+			next(comments, TencentWeiboShareActivity.class).findViewById(R.id.weibo_share_send).performClick();
+			TestServer.waitFor(() -> "分享成功".equals(toast()));
+			ToastUtils.makeText(0, "");
+		}
+		TestServer.waitFor(() -> Weibo.SENT.size() == 2);
+		assertEquals("说明" + ATTACH + "http://m.example/pic/907.html", Weibo.SENT.get(0).getString("content"));
+		assertEquals(Tencent.userOpenId, Weibo.SENT.get(0).getString("openid"));
+		assertTrue(new File(Weibo.SENT.get(0).getString("pic")).length() > 0);
+		assertEquals(8, BitmapFactory.decodeFile(Weibo.SENT.get(1).getString("pic")).getWidth());
 	}
 
 	@Test

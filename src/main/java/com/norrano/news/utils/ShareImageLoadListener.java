@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -43,7 +44,11 @@ final class ShareImageLoadListener implements ImageLoadingListener {
         //转换成文件
         File imageFile = ShareUtils.convertCacheToJpg(imageUrl);
         // The bitmap argument is not used; the file path is derived from imageUrl and then
-        // converted to JPEG.
+        // converted to JPEG. The loader keeps the picture in its own disk cache, not the one
+        // convertCacheToJpg copies from, so that file is sent when there is no copy.
+        if (imageFile == null) {
+            imageFile = ImageLoader.getInstance().getDiskCache().get(imageUrl);
+        }
         ShareUtils.sendTencentPicText(qqShare, activity, shareUrl, imageFile.getAbsolutePath());
     }
 
