@@ -79,7 +79,7 @@ public class ShareTest {
 
 	private static String toast() {
 		Toast toast = ShadowToast.getLatestToast();
-		return ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.text1)).getText().toString();
 	}
 
 	private static void tapSheet(int id) {
