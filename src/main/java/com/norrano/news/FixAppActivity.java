@@ -8,13 +8,12 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.norrano.news.base.BaseActivity;
-import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.service.DownAppService;
 import com.norrano.news.utils.ToastUtils;
 
 /**
- * 修复应用：重新下载本应用的安装包（DownAppService），下载完成后安装。
+ * 更新应用：下载检查更新给出的安装包（extra url，DownAppService），下载完成后安装。
  * FixAppHandler 每秒查看 AppConfig.selectedIndex，取消时设为 1。
  */
 public class FixAppActivity extends BaseActivity {
@@ -46,7 +45,7 @@ public class FixAppActivity extends BaseActivity {
 		AppConfig.selectedIndex = 0;
 		Intent intent = new Intent(this, DownAppService.class);
 		intent.putExtra("name", getString(R.string.app_name));
-		intent.putExtra("url", ApiUrls.getAppApk(getPackageName()));
+		intent.putExtra("url", getIntent().getStringExtra("url"));
 		startService(intent);
 		updateHandler.sendEmptyMessage(0);
 	}

@@ -92,6 +92,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.set_no_image_switch:
 			preferences.edit().putBoolean(AppConfig.summaryModeKey, noImageSwitch.isChecked()).commit();
 			AppConfig.isAutoRefresh = noImageSwitch.isChecked();
+			AppConfig.isImageLoadOn = !noImageSwitch.isChecked();
 			break;
 		case R.id.set_push_switch:
 			preferences.edit().putBoolean(AppConfig.pullRefreshKey, pushSwitch.isChecked()).commit();

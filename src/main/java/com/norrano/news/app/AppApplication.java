@@ -104,7 +104,7 @@ public class AppApplication extends Application {
 
     /**
      * Defaults when a key is absent: text size level 1, isAutoRefresh false, isFirstLaunch false,
-     * isLocked true. pageCount comes from the current network type, not from the file.
+     * isImageLoadOn true, isLocked true. pageCount comes from the current network type, not from the file.
      */
     private void loadAppConfig() {
         SharedPreferences settings = getAppConfigFile();
@@ -112,7 +112,8 @@ public class AppApplication extends Application {
         AppConfig.isAutoRefresh =
                 settings.getBoolean(AppConfig.wifiOnlyKey, false);
         AppConfig.isFirstLaunch =
-                settings.getBoolean(AppConfig.summaryModeKey, false);
+                settings.getBoolean(AppConfig.autoPlayKey, false);
+        AppConfig.isImageLoadOn = !settings.getBoolean(AppConfig.summaryModeKey, false);
         AppConfig.pageCount = NetworkUtils.getNetworkType();
         AppConfig.isLocked = settings.getBoolean(AppConfig.readModeKey, true);
     }

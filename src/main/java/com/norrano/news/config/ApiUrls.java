@@ -212,8 +212,6 @@ public class ApiUrls {
     private static final String XIAOMI = "http://m.example/api/app/app_xiaomi.php?" + PUBLIC_PARAMS + "&uid=%s";
     /** 抽奖页：uid */
     private static final String LOCK_DRAW = "http://m.example/api/app/app_lock_draw.php?" + PUBLIC_PARAMS + "&uid=%s";
-    /** 应用安装包：应用名 */
-    private static final String APP_APK = "http://app.example/api/app/app_download.php?" + PUBLIC_PARAMS + "&name=%s";
 
     public static String getFeedback() {
         return FEEDBACK;
@@ -241,10 +239,6 @@ public class ApiUrls {
 
     public static String getLockDraw(String uid) {
         return String.format(Locale.US, LOCK_DRAW, uid);
-    }
-
-    public static String getAppApk(String name) {
-        return String.format(Locale.US, APP_APK, name);
     }
     // ---- tasks ----
     /** 签到：uid */

@@ -718,6 +718,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
         editor.commit();
         if (key.equals(AppConfig.summaryModeKey)) {
             AppConfig.isAutoRefresh = button.isChecked();
+            AppConfig.isImageLoadOn = !button.isChecked();
         } else if (key.equals(AppConfig.autoPlayKey)) {
             AppConfig.isFirstLaunch = button.isChecked();
         }

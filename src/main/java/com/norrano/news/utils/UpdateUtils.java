@@ -10,14 +10,14 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.norrano.news.FixAppActivity;
 import com.norrano.news.R;
 import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.AppUtils;
-import com.norrano.news.service.DownAppService;
 
 /**
  * 版本检查：upgrade.php 应答 {"error":"0","versionCode":..,"versionName":..,"url":安装包地址,"content":更新说明}，
- * versionCode 大于当前版本时提示更新，确定后交给 DownAppService 下载
+ * versionCode 大于当前版本时提示更新，确定后由 FixAppActivity 下载（DownAppService）并安装
  */
 public class UpdateUtils {
 
@@ -67,10 +67,9 @@ public class UpdateUtils {
 				.setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						Intent intent = new Intent(activity, DownAppService.class);
-						intent.putExtra("name", activity.getString(R.string.app_name));
+						Intent intent = new Intent(activity, FixAppActivity.class);
 						intent.putExtra("url", url);
-						activity.startService(intent);
+						activity.startActivity(intent);
 					}
 				})
 				.show();
