@@ -268,8 +268,9 @@ public class MineTabTest {
 		TestServer.waitFor(() -> activity.findViewById(R.id.progress_download_text).getVisibility() == View.GONE);
 		assertEquals(app.getString(R.string.download_complete), toast());
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
-		TestServer.waitFor(() -> ImageLoader.getInstance().getDiskCache()
-				.get("http://img.newsapp.example/img/pic_3.png").exists());
+		File picture = ImageLoader.getInstance().getDiskCache().get("http://img.newsapp.example/img/pic_3.png");
+		TestServer.waitFor(() -> picture.exists());
+		assertTrue(picture.getPath().startsWith(AppConfig.imageCacheDir));
 
 		server.stop();
 		NewsEntity news = new NewsEntity();

@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.norrano.news.R;
 import com.norrano.news.ad.AdManager;
 import com.norrano.news.ad.gdt.GdtNativeAdManager;
@@ -242,7 +241,9 @@ public class AppApplication extends Application {
 
         // Universal Image Loader caches under imageCacheTwoDir, kept separate from the
         // imageCacheOneDir used by the BitmapUtils instances.
-        File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConfig.imageCacheTwoDir);
+        File cacheDir = new File(AppConfig.imageCacheTwoDir);
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
 
         // Disk-cached images are capped at 480x800 and the cache at 300 files. Three threads run
         // at priority NORM_PRIORITY - 2, which is 3. LIFO loads the most recently requested image
