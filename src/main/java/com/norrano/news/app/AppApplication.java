@@ -16,7 +16,6 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.norrano.news.R;
 import com.norrano.news.ad.AdManager;
 import com.norrano.news.ad.gdt.GdtNativeAdManager;
@@ -104,7 +103,7 @@ public class AppApplication extends Application {
 
     /**
      * Defaults when a key is absent: text size level 1, isAutoRefresh false, isFirstLaunch false,
-     * isLocked true. pageCount comes from the current network type, not from the file.
+     * isImageLoadOn true, isLocked true. pageCount comes from the current network type, not from the file.
      */
     private void loadAppConfig() {
         SharedPreferences settings = getAppConfigFile();
@@ -112,7 +111,8 @@ public class AppApplication extends Application {
         AppConfig.isAutoRefresh =
                 settings.getBoolean(AppConfig.wifiOnlyKey, false);
         AppConfig.isFirstLaunch =
-                settings.getBoolean(AppConfig.summaryModeKey, false);
+                settings.getBoolean(AppConfig.autoPlayKey, false);
+        AppConfig.isImageLoadOn = !settings.getBoolean(AppConfig.summaryModeKey, false);
         AppConfig.pageCount = NetworkUtils.getNetworkType();
         AppConfig.isLocked = settings.getBoolean(AppConfig.readModeKey, true);
     }
@@ -241,7 +241,9 @@ public class AppApplication extends Application {
 
         // Universal Image Loader caches under imageCacheTwoDir, kept separate from the
         // imageCacheOneDir used by the BitmapUtils instances.
-        File cacheDir = StorageUtils.getOwnCacheDirectory(context, AppConfig.imageCacheTwoDir);
+        File cacheDir = new File(AppConfig.imageCacheTwoDir);
+        if (!cacheDir.exists())
+            cacheDir.mkdirs();
 
         // Disk-cached images are capped at 480x800 and the cache at 300 files. Three threads run
         // at priority NORM_PRIORITY - 2, which is 3. LIFO loads the most recently requested image
