@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.adapter.FragmentListPagerAdapter;
 import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.forum.ForumChannelFragment;
+import com.norrano.news.forum.ForumListFragment;
 import com.norrano.news.forum.ForumListFragment2;
 
 import org.junit.After;
@@ -163,5 +164,52 @@ public class ForumTest {
 		assertEquals(10, rowCount(rows));
 		assertFalse(rows.getAdapter().getView(first + 2, null, rows).findViewById(R.id.titleView).isEnabled());
 		assertTrue(rows.getAdapter().getView(first + 1, null, rows).findViewById(R.id.titleView).isEnabled());
+	}
+
+	static void addBoard(ApiServer server, String fid, String name) {
+		JSONObject board = new JSONObject();
+		board.put("fid", fid);
+		board.put("name", name);
+		board.put("img", "http://img.newsapp.example/img/pic_1.png");
+		board.put("desc", name + "的介绍");
+		server.store.list("forumBoards").add(board);
+	}
+
+	@Test
+	public void boardsLoadRefreshAndOpenABoardsPosts() throws Exception {
+		server.store.list("forumBoards").clear();
+		addBoard(server, "41", "板一");
+		addPosts(server, "41", "圈帖", 2);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openForumTab(activity);
+		activity.findViewById(R.id.main_circle).performClick();
+		idle();
+		ForumListFragment boards = null;
+		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ForumListFragment) {
+				boards = (ForumListFragment) fragment;
+			}
+		}
+		ListView rows = boards.listView.getRefreshableView();
+		TestServer.waitFor(() -> rowCount(rows) == 1);
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("2", ((TextView) row.findViewById(R.id.card_count)).getText().toString());
+
+		addBoard(server, "42", "板二");
+		activity.findViewById(R.id.main_refresh).performClick();
+		TestServer.waitFor(() -> rowCount(rows) == 2);
+
+		rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class, open).setup().get();
+		assertEquals("板一", ((TextView) circle.findViewById(R.id.circle_title)).getText().toString());
+		ListView posts = ((PullToRefreshListView) circle.findViewById(R.id.circle_list)).getRefreshableView();
+		TestServer.waitFor(() -> rowCount(posts) == 2);
+		assertEquals("圈帖1", title(posts, 0));
+
+		posts.performItemClick(null, posts.getHeaderViewsCount() + 1, 0);
+		Intent detail = shadowOf(circle).getNextStartedActivity();
+		assertEquals(ForumDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("圈帖0", ((ForumEntity) detail.getSerializableExtra("news")).getTitle());
 	}
 }

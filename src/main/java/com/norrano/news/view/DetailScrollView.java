@@ -41,6 +41,15 @@ public class DetailScrollView extends ScrollView {
 		return range > 0 && getScrollY() * 2 >= range;
 	}
 
+	/** 第一次显示时就在顶部，也算滚到了顶部 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (oldh == 0 && getScrollY() == 0 && scrollTopListener != null) {
+			scrollTopListener.onScrollTop();
+		}
+	}
+
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);

@@ -1,0 +1,146 @@
+package com.norrano.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.norrano.news.bean.Comment;
+import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.forum.ImageJsInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** A thread's page: the post with its laud, favourite, related threads and sharers, and its replies. */
+@RunWith(RobolectricTestRunner.class)
+public class ForumDetailTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		server.store.list("forumPosts").clear();
+		server.store.list("forumReplies").clear();
+		server.store.list("forumShares").clear();
+		ForumTest.addPosts(server, "41", "帖", 3);
+		JSONObject user = new JSONObject();
+		user.put("id", "77");
+		user.put("nickname", "作者甲");
+		user.put("userImg", "http://img.newsapp.example/img/pic_1.png");
+		user.put("level", "2");
+		server.store.list("users").add(user);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void addReply(ApiServer server, int tid, String content, int laud) {
+		JSONObject reply = new JSONObject();
+		reply.put("id", server.store.nextId("forumReplies"));
+		reply.put("tid", tid);
+		reply.put("uid", "77");
+		reply.put("content", content);
+		reply.put("time", 1800000000L + reply.getIntValue("id"));
+		reply.put("laud", String.valueOf(laud));
+		server.store.list("forumReplies").add(reply);
+	}
+
+	static ForumEntity thread(int tid) {
+		ForumEntity forum = new ForumEntity();
+		forum.setTid(tid);
+		forum.setFid("41");
+		forum.setTitle("帖");
+		return forum;
+	}
+
+	static ForumDetailActivity open(ForumEntity forum) throws Exception {
+		Intent intent = new Intent().putExtra("news", forum).putExtra("channel", 41);
+		ForumDetailActivity activity = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
+		WebView body = (WebView) activity.findViewById(R.id.fd_webView);
+		TestServer.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
+		// The web view has shown the page.
+		shadowOf(body).getWebViewClient().onPageFinished(body, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static String text(ForumDetailActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's last toast (ToastUtils shows it in its own view). */
+	static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
+	}
+
+	@Test
+	public void threadShowsBodyLaudsOnceAndOpensImagesRelatedAndSharers() throws Exception {
+		JSONObject post = server.store.find("forumPosts", "tid", 901);
+		post.put("laud", "4");
+		JSONArray pics = new JSONArray();
+		pics.add("http://img.newsapp.example/img/pic_2.png");
+		post.put("pics", pics);
+		JSONObject share = new JSONObject();
+		share.put("tid", 901);
+		share.put("uid", "77");
+		server.store.list("forumShares").add(share);
+		addReply(server, 901, "热门回复", 3);
+		addReply(server, 901, "普通回复", 0);
+
+		ForumDetailActivity activity = open(thread(901));
+		assertEquals("帖1", text(activity, R.id.fd_title_content));
+		assertEquals("作者甲", text(activity, R.id.show_post_floor));
+		WebView body = (WebView) activity.findViewById(R.id.fd_webView);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("pic_2.png"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_share).getVisibility());
+
+		ImageJsInterface images = (ImageJsInterface) shadowOf(body).getJavascriptInterface("imagelistner");
+		images.openImage("http://img.newsapp.example/img/pic_2.png,", 0);
+		Intent image = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ImageShowActivity.class.getName(), image.getComponent().getClassName());
+		assertEquals("http://img.newsapp.example/img/pic_2.png", image.getStringArrayListExtra("infos").get(0));
+
+		activity.findViewById(R.id.show_post_item_praise).performClick();
+		TestServer.waitFor(() -> "5".equals(server.store.find("forumPosts", "tid", 901).getString("laud")));
+		assertEquals("5", text(activity, R.id.show_post_item_praise_number));
+		activity.findViewById(R.id.show_post_item_step).performClick();
+		assertEquals(activity.getString(R.string.you_dont_step_the_news), toast());
+		assertEquals("0", server.store.find("forumPosts", "tid", 901).getString("stamp"));
+
+		ListView related = (ListView) activity.findViewById(R.id.relatedarticlelistView2);
+		assertEquals(2, related.getAdapter().getCount());
+		related.performItemClick(null, 0, 0);
+		Intent about = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AboutForumDetailActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals(902, ((ForumEntity) about.getSerializableExtra("news")).getTid());
+
+		GridView sharers = (GridView) activity.findViewById(R.id.sharelistView);
+		TestServer.waitFor(() -> sharers.getAdapter() != null);
+		assertEquals("(共有1个军迷分享", text(activity, R.id.textView_friends_tv));
+		ListView hot = (ListView) activity.findViewById(R.id.commentlistview);
+		assertEquals(1, hot.getAdapter().getCount());
+		assertEquals("热门回复", ((Comment) hot.getAdapter().getItem(0)).getContent());
+	}
+}
