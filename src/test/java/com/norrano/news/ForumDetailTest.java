@@ -5,20 +5,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.support.v4.view.ViewPager;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.bean.UserInfo;
 import com.norrano.news.forum.ImageJsInterface;
+import com.norrano.news.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -142,5 +150,100 @@ public class ForumDetailTest {
 		ListView hot = (ListView) activity.findViewById(R.id.commentlistview);
 		assertEquals(1, hot.getAdapter().getCount());
 		assertEquals("热门回复", ((Comment) hot.getAdapter().getItem(0)).getContent());
+	}
+
+	/** Logs in user 88 as the app keeps a login. */
+	static void logIn(ApiServer server) {
+		JSONObject me = new JSONObject();
+		me.put("id", "88");
+		me.put("nickname", "读者乙");
+		me.put("integral", "0");
+		server.store.list("users").add(me);
+		UserInfo user = new UserInfo();
+		user.setId("88");
+		user.setNickname("读者乙");
+		user.setIntegral("0");
+		PrefUtils.saveUserInfo(PrefUtils.getSharePf(), user, null, true);
+	}
+
+	private static ListView replies(ForumDetailActivity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.lv_comment)).getRefreshableView();
+	}
+
+	private static Comment reply(ListView rows, int row) {
+		return (Comment) rows.getItemAtPosition(rows.getHeaderViewsCount() + row);
+	}
+
+	private static View row(ListView rows, int row) {
+		return rows.getAdapter().getView(rows.getHeaderViewsCount() + row, null, rows);
+	}
+
+	/** Writes text in the reply screen that the activity opened and sends it back. */
+	private static void writeReply(ForumDetailActivity activity, String text) {
+		Intent write = shadowOf(activity).getNextStartedActivityForResult().intent;
+		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, write).setup().get();
+		((EditText) send.findViewById(R.id.send_comment_edit)).setText(text);
+		send.findViewById(R.id.send_comment_send).performClick();
+		shadowOf(activity).receiveResult(write, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+	}
+
+	@Test
+	public void repliesListHotThenAllPageOnLaudOnceAndTakeNewReplies() throws Exception {
+		logIn(server);
+		addReply(server, 901, "热门回复", 3);
+		for (int i = 0; i < 10; i++) {
+			addReply(server, 901, "回复" + i, 0);
+		}
+		ForumDetailActivity activity = open(thread(901));
+		activity.findViewById(R.id.forum_detail_reply).performClick();
+		writeReply(activity, "楼主说得好");
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.forum_detail_pager);
+		TestServer.waitFor(() -> pager.getCurrentItem() == 1);
+		assertEquals(12, server.store.list("forumReplies").size());
+		ListView rows = replies(activity);
+		TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
+		assertEquals("热门回复", reply(rows, 0).getContent());
+		assertEquals("楼主说得好", reply(rows, 1).getContent());
+		assertEquals(11, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_comment);
+		list.onScroll(rows, 5, 7, 12);
+		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestServer.waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 13);
+		assertEquals("回复0", reply(rows, 11).getContent());
+
+		View laud = row(rows, 2).findViewById(R.id.btn_laud);
+		laud.performClick();
+		TestServer.waitFor(() -> "1".equals(reply(rows, 2).getLaud()));
+		laud = row(rows, 2).findViewById(R.id.btn_laud);
+		laud.performClick();
+		assertEquals("您已经顶过", toast());
+		assertEquals("1", ((TextView) laud).getText().toString());
+		assertEquals("1", server.store.find("forumReplies", "content", "回复9").getString("laud"));
+
+		row(rows, 2).findViewById(R.id.btn_reply).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText edit = (EditText) dialog.findViewById(R.id.comment_edit);
+		edit.setText(edit.getText() + "我也这么想");
+		dialog.findViewById(R.id.send_comment).performClick();
+		TestServer.waitFor(() -> server.store.list("forumReplies").size() == 13);
+		JSONObject quoting = server.store.find("forumReplies", "id", 13);
+		assertEquals(server.store.find("forumReplies", "content", "回复9").getIntValue("id"), quoting.getIntValue("pid"));
+		TestServer.waitFor(() -> reply(rows, 1).getContent().endsWith("我也这么想"));
+
+		// A refresh reloads the first page: now two hot replies, then the ten newest.
+		list.setRefreshing();
+		TestServer.waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
+		assertEquals("回复9", reply(rows, 1).getContent());
+		assertTrue(reply(rows, 2).getContent().endsWith("我也这么想"));
+	}
+
+	@Test
+	public void replyingLoggedOutOpensLogin() throws Exception {
+		ForumDetailActivity activity = open(thread(901));
+		activity.findViewById(R.id.forum_detail_reply).performClick();
+		writeReply(activity, "没登录的回复");
+		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, server.store.list("forumReplies").size());
 	}
 }
