@@ -98,9 +98,11 @@ public class ForumDetailTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the app's last toast (ToastUtils shows it in its own view). */
+	/** The text of the app's last toast (ToastUtils.makeText shows it in its own view). */
 	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.text1)).getText().toString();
+		View view = ShadowToast.getLatestToast().getView();
+		return view == null ? ShadowToast.getTextOfLatestToast()
+				: ((TextView) view.findViewById(android.R.id.text1)).getText().toString();
 	}
 
 	@Test
@@ -220,6 +222,16 @@ public class ForumDetailTest {
 		assertEquals("您已经顶过", toast());
 		assertEquals("1", ((TextView) laud).getText().toString());
 		assertEquals("1", server.store.find("forumReplies", "content", "回复9").getString("laud"));
+
+		// A long press on a reply's text reports it, once.
+		for (int i = 0; i < 2; i++) {
+			row(rows, 2).findViewById(R.id.comment_content).performLongClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).performClick();
+			TestServer.waitFor(() -> toast().startsWith("举报成功") || toast().equals("您已经举报过该评论了"));
+		}
+		assertEquals("您已经举报过该评论了", toast());
+		assertEquals(1, server.store.list("commentReports").size());
+		assertEquals(reply(rows, 2).getCommentId() + "", server.store.list("commentReports").getJSONObject(0).getString("fid"));
 
 		row(rows, 2).findViewById(R.id.btn_reply).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();

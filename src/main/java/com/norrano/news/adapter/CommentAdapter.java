@@ -36,7 +36,7 @@ import java.util.List;
  * and show floor numbers. The same adapter handles row and dialog clicks.
  */
 public class CommentAdapter extends BaseListAdapter<Comment> implements
-        View.OnClickListener {
+        View.OnClickListener, View.OnLongClickListener {
 
     private ImageLoader imageLoader;
 
@@ -104,6 +104,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
             }
             holder.contentView
                     .setBackgroundResource(R.color.comment_mist_bg);
+            holder.contentView.setOnLongClickListener(this);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder) convertView.getTag();
@@ -150,6 +151,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
 
         holder.replyButton.setTag(comment);
         holder.actionLayout.setTag(comment);
+        holder.contentView.setTag(comment);
         holder.userName.setText(comment.getUserName());
         holder.militaryRank.setText(comment.getMilitaryRank());
 
@@ -209,6 +211,18 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
                         (Activity) context, commentDialog, handler);
                 break;
         }
+    }
+
+    /** 长按跟帖内容：举报对话框，举报按钮带着这条跟帖 */
+    @Override
+    public boolean onLongClick(View v) {
+        View view = inflater.inflate(R.layout.dialog_report_comment, null);
+        View report = view.findViewById(R.id.btn_report);
+        report.setTag(v.getTag());
+        report.setOnClickListener(this);
+        view.findViewById(R.id.btn_report_cancel).setOnClickListener(this);
+        DialogUtils2.creatDiaglog(context, view);
+        return true;
     }
 
     /**
