@@ -29,6 +29,8 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 
 	/** 写跟帖页（SendCommentActivity）的请求码 */
 	private static final int REQUEST_REPLY = 1;
+	/** 圈子跟帖的回复（CommentAdapter2 打开 SendCommentActivity）的请求码 */
+	private static final int REQUEST_REPLY_COMMENT = 2;
 
 	ViewPager viewPager;
 	ForumDetailFragment commentSummaryFragment;
@@ -58,11 +60,12 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));
 	}
 
-	/** 从帖子列表打开 forum 的详情 */
+	/** 从圈子的帖子列表打开 forum 的详情，跟帖由圈子的 CommentAdapter2 显示 */
 	static void open(Activity from, ForumEntity forum) {
 		Intent intent = new Intent(from, ForumDetailActivity.class);
 		intent.putExtra("news", forum);
 		intent.putExtra("channel", Integer.parseInt(forum.getFid()));
+		intent.putExtra("circle", true);
 		from.startActivity(intent);
 		from.overridePendingTransition(R.anim.detail_right_in, R.anim.detail_left_out);
 	}
@@ -112,6 +115,8 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 		if (requestCode == REQUEST_REPLY && resultCode == 1 && data != null) {
 			new CommentDialogHelper().sendFourmComment(this, forum, null,
 					data.getStringExtra("commentMsg"), getHandler());
+		} else if (requestCode == REQUEST_REPLY_COMMENT && resultCode == 1 && data != null) {
+			commentListFragment.circleAdapter.sendForumReply(data.getStringExtra("commentMsg"), forum);
 		}
 	}
 }

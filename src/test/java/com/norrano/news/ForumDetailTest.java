@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.bean.Comment;
+import com.norrano.news.bean.ForumChanmelItem;
 import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.forum.ImageJsInterface;
@@ -84,7 +87,10 @@ public class ForumDetailTest {
 	}
 
 	static ForumDetailActivity open(ForumEntity forum) throws Exception {
-		Intent intent = new Intent().putExtra("news", forum).putExtra("channel", 41);
+		return open(new Intent().putExtra("news", forum).putExtra("channel", 41));
+	}
+
+	static ForumDetailActivity open(Intent intent) throws Exception {
 		ForumDetailActivity activity = Robolectric.buildActivity(ForumDetailActivity.class, intent).setup().get();
 		WebView body = (WebView) activity.findViewById(R.id.fd_webView);
 		TestServer.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
@@ -257,5 +263,48 @@ public class ForumDetailTest {
 		writeReply(activity, "没登录的回复");
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, server.store.list("forumReplies").size());
+	}
+
+	@Test
+	public void boardPostRepliesLaudReportCopyAndReplyFromTheirMenu() throws Exception {
+		logIn(server);
+		addReply(server, 901, "圈子里的回复", 0);
+		ForumChanmelItem board = new ForumChanmelItem();
+		board.setFid("41");
+		board.setName("板");
+		CircleActivity circle = Robolectric.buildActivity(CircleActivity.class,
+				new Intent().putExtra("dataEntity", board)).setup().get();
+		ListView posts = ((PullToRefreshListView) circle.findViewById(R.id.circle_list)).getRefreshableView();
+		TestServer.waitFor(() -> posts.getCount() > 3);
+		posts.performItemClick(null, posts.getHeaderViewsCount() + 1, 0);
+		ForumDetailActivity activity = open(shadowOf(circle).getNextStartedActivity());
+		activity.findViewById(R.id.history_txt_title_delete).performClick();
+		ListView rows = replies(activity);
+		TestServer.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > rows.getHeaderViewsCount());
+		View row = rows.getChildAt(rows.getHeaderViewsCount());
+		assertEquals("圈子里的回复", ((TextView) row.findViewById(R.id.content)).getText().toString());
+
+		row.findViewById(R.id.user_layout).performClick();
+		View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.laud_comment).performClick();
+		TestServer.waitFor(() -> "1".equals(reply(rows, 0).getLaud()));
+		row.findViewById(R.id.user_layout).performClick();
+		menu.findViewById(R.id.laud_comment).performClick();
+		assertEquals(activity.getString(R.string.laud_only_one_time), toast());
+		assertEquals("1", server.store.find("forumReplies", "content", "圈子里的回复").getString("laud"));
+
+		row.findViewById(R.id.user_layout).performClick();
+		menu.findViewById(R.id.report_comment).performClick();
+		TestServer.waitFor(() -> server.store.list("forumReports").size() == 1);
+		row.findViewById(R.id.user_layout).performClick();
+		menu.findViewById(R.id.copy_comment).performClick();
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("圈子里的回复", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+		menu.findViewById(R.id.reply_area).performClick();
+		writeReply(activity, "回复圈子里的回复");
+		TestServer.waitFor(() -> "回复圈子里的回复".equals(reply(rows, 0).getContent()));
+		JSONObject sent = server.store.find("forumReplies", "content", "回复圈子里的回复");
+		assertEquals(server.store.find("forumReplies", "content", "圈子里的回复").getIntValue("id"), sent.getIntValue("pid"));
 	}
 }

@@ -18,8 +18,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.norrano.news.R;
 import com.norrano.news.adapter.CommentAdapter;
+import com.norrano.news.adapter.CommentAdapter2;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.base.BaseListAdapter;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.bean.UserInfo;
 import com.norrano.news.callback.CommentHost;
 import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.HttpHelper;
@@ -39,6 +43,8 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
     ImageView retryButton;
     List<Comment> comments;
     CommentAdapter adapter;
+    /** 从圈子打开的帖子（extra circle）：跟帖由圈子的 CommentAdapter2 显示，与 adapter 共用 comments */
+    public CommentAdapter2 circleAdapter;
 
     int page = 1;
     boolean loaded;
@@ -73,8 +79,29 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
             listView.setAdapter(adapter);
         } else {
             comments.add(adapter.highlightPosition, c);
-            adapter.notifyDataSetChanged();
+            notifyComments();
             listView.getRefreshableView().setSelection(adapter.highlightPosition);
+        }
+    }
+
+    /** 列表显示的适配器：帖子用 adapter，圈子的帖子用 circleAdapter */
+    BaseListAdapter<Comment> shownAdapter() {
+        if (!activity.getIntent().getBooleanExtra("circle", false)) {
+            return adapter;
+        }
+        UserInfo user = AppApplication.getApp().getUserInfo();
+        circleAdapter = new CommentAdapter2(comments, activity, ((CommentHost) activity).getHandler(),
+                user != null && user.getId() != null ? user.getId() : "", listView);
+        circleAdapter.hostFloor = adapter.highlightPosition;
+        return circleAdapter;
+    }
+
+    /** 跟帖有变：通知显示它们的适配器 */
+    void notifyComments() {
+        adapter.notifyDataSetChanged();
+        if (circleAdapter != null) {
+            circleAdapter.hostFloor = adapter.highlightPosition;
+            circleAdapter.notifyDataSetChanged();
         }
     }
 

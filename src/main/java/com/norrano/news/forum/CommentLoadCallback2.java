@@ -64,7 +64,7 @@ class CommentLoadCallback2 extends RequestCallBack<String> {
             fragment.adapter = new CommentAdapter(fragment.comments, fragment.activity,
                     ((CommentHost) fragment.activity).getHandler());
             fragment.adapter.highlightPosition = c.getHotcommentList().size();
-            fragment.listView.setAdapter(fragment.adapter);
+            fragment.listView.setAdapter(fragment.shownAdapter());
             if (fragment.autoScroll) {
                 fragment.listView.getRefreshableView()
                         .setSelection(fragment.adapter.highlightPosition);

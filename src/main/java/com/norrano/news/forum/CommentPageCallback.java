@@ -55,7 +55,7 @@ class CommentPageCallback extends RequestCallBack<String> {
                 return;
             }
             fragment.comments.addAll(c.getCommentList());
-            fragment.adapter.notifyDataSetChanged();
+            fragment.notifyComments();
         }
         fragment.listView.onRefreshComplete();
     }
