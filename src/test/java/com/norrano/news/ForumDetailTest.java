@@ -166,11 +166,15 @@ public class ForumDetailTest {
 		me.put("id", "88");
 		me.put("nickname", "读者乙");
 		me.put("integral", "0");
+		me.put("gold", "0");
+		me.put("level", "1");
 		server.store.list("users").add(me);
 		UserInfo user = new UserInfo();
 		user.setId("88");
 		user.setNickname("读者乙");
 		user.setIntegral("0");
+		user.setGold("0");
+		user.setLevel("1");
 		PrefUtils.saveUserInfo(PrefUtils.getSharePf(), user, null, true);
 	}
 

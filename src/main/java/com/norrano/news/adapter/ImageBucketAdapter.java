@@ -74,7 +74,7 @@ public class ImageBucketAdapter extends BaseAdapter {
 		// 显示bucket名字
 		holder.bucketName.setText(bucket.bucketName);
 		// 显示bucket中图片数量
-		holder.count.setText(bucket.count + "\ufffd?");
+		holder.count.setText(bucket.count + "张");
 		return convertView;
 	}
 
