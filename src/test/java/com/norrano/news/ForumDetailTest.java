@@ -27,6 +27,9 @@ import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ForumChanmelItem;
 import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.bean.UserInfo;
+import com.norrano.news.config.TimeUtils;
+import com.norrano.news.db.DatabaseConfig;
+import com.norrano.news.db.DbManager;
 import com.norrano.news.forum.ImageJsInterface;
 import com.norrano.news.utils.PrefUtils;
 
@@ -128,6 +131,7 @@ public class ForumDetailTest {
 		ForumDetailActivity activity = open(thread(901));
 		assertEquals("帖1", text(activity, R.id.fd_title_content));
 		assertEquals("作者甲", text(activity, R.id.show_post_floor));
+		assertEquals(TimeUtils.getSection(post.getString("time")), text(activity, R.id.show_post_praise_tv));
 		WebView body = (WebView) activity.findViewById(R.id.fd_webView);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("pic_2.png"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.image_share).getVisibility());
@@ -150,7 +154,7 @@ public class ForumDetailTest {
 		related.performItemClick(null, 0, 0);
 		Intent about = shadowOf(activity).getNextStartedActivity();
 		assertEquals(AboutForumDetailActivity.class.getName(), about.getComponent().getClassName());
-		assertEquals(902, ((ForumEntity) about.getSerializableExtra("news")).getTid());
+		assertEquals("帖2", text(open(about), R.id.fd_title_content));
 
 		GridView sharers = (GridView) activity.findViewById(R.id.sharelistView);
 		TestServer.waitFor(() -> sharers.getAdapter() != null);
@@ -310,5 +314,30 @@ public class ForumDetailTest {
 		TestServer.waitFor(() -> "回复圈子里的回复".equals(reply(rows, 0).getContent()));
 		JSONObject sent = server.store.find("forumReplies", "content", "回复圈子里的回复");
 		assertEquals(server.store.find("forumReplies", "content", "圈子里的回复").getIntValue("id"), sent.getIntValue("pid"));
+	}
+
+	private static int icon(ForumDetailActivity activity) {
+		return shadowOf(((ImageView) activity.findViewById(R.id.image_update)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void favouriteTogglesAndAStampIsRememberedOnReopen() throws Exception {
+		ForumDetailActivity activity = open(thread(901));
+		assertEquals(R.drawable.collect_icon, icon(activity));
+		activity.findViewById(R.id.image_update).performClick();
+		assertEquals(R.drawable.collected_icon, icon(activity));
+		activity.findViewById(R.id.show_post_item_step).performClick();
+		TestServer.waitFor(() -> DbManager.getInstance().getSeeNews("select * from " + DatabaseConfig.laudTable,
+				activity).contains("901"));
+
+		ForumDetailActivity again = open(thread(901));
+		assertEquals(R.drawable.favorite_yellow_icon, icon(again));
+		again.findViewById(R.id.show_post_item_praise).performClick();
+		assertEquals(again.getString(R.string.you_have_clicked_praise), toast());
+		assertEquals("0", server.store.find("forumPosts", "tid", 901).getString("laud"));
+		assertEquals("1", server.store.find("forumPosts", "tid", 901).getString("stamp"));
+		again.findViewById(R.id.image_update).performClick();
+		assertEquals(R.drawable.collect_icon, icon(again));
+		assertEquals(R.drawable.collect_icon, icon(open(thread(901))));
 	}
 }
