@@ -220,12 +220,12 @@ public class ForumDetailTest {
 		TestServer.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 2);
 		assertEquals("热门回复", reply(rows, 0).getContent());
 		assertEquals("楼主说得好", reply(rows, 1).getContent());
-		assertEquals(11, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+		assertEquals(11, ForumTest.rowCount(rows));
 
 		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_comment);
 		list.onScroll(rows, 5, 7, 12);
 		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestServer.waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 13);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 13);
 		assertEquals("回复0", reply(rows, 11).getContent());
 
 		View laud = row(rows, 2).findViewById(R.id.btn_laud);
@@ -259,7 +259,7 @@ public class ForumDetailTest {
 
 		// A refresh reloads the first page: now two hot replies, then the ten newest.
 		list.setRefreshing();
-		TestServer.waitFor(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 12);
 		assertEquals("回复9", reply(rows, 1).getContent());
 		assertTrue(reply(rows, 2).getContent().endsWith("我也这么想"));
 	}

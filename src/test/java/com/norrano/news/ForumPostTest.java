@@ -208,14 +208,6 @@ public class ForumPostTest {
 		return Robolectric.buildActivity(MyArcriesActivity.class, intent).setup().get();
 	}
 
-	private static int rowCount(ListView rows) {
-		return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-	}
-
-	private static String title(ListView rows, int row) {
-		return ((ForumEntity) rows.getItemAtPosition(row + rows.getHeaderViewsCount())).getTitle();
-	}
-
 	/** Deletes row after the confirm dialog, in the edit mode. */
 	private static void delete(MyArcriesActivity mine, ListView rows, int row) {
 		mine.findViewById(R.id.my_articles_edit).performClick();
@@ -230,22 +222,22 @@ public class ForumPostTest {
 		MyArcriesActivity mine = openMyPosts();
 		PullToRefreshListView list = (PullToRefreshListView) mine.findViewById(R.id.my_articles_list);
 		ListView rows = list.getRefreshableView();
-		TestServer.waitFor(() -> rowCount(rows) == 10);
-		assertEquals("我的帖11", title(rows, 0));
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 10);
+		assertEquals("我的帖11", ForumTest.title(rows, 0));
 
 		list.onScroll(rows, 5, 7, 12);
 		list.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		TestServer.waitFor(() -> rowCount(rows) == 12);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 12);
 
 		addMyPosts("新的帖", 1);
 		list.setRefreshing();
-		TestServer.waitFor(() -> "新的帖0".equals(title(rows, 0)));
-		assertEquals(10, rowCount(rows));
+		TestServer.waitFor(() -> "新的帖0".equals(ForumTest.title(rows, 0)));
+		assertEquals(10, ForumTest.rowCount(rows));
 
 		delete(mine, rows, 1);
-		TestServer.waitFor(() -> rowCount(rows) == 9);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 9);
 		assertEquals(null, server.store.find("forumPosts", "title", "我的帖11"));
-		assertEquals("我的帖10", title(rows, 1));
+		assertEquals("我的帖10", ForumTest.title(rows, 1));
 	}
 
 	@Test
@@ -253,9 +245,9 @@ public class ForumPostTest {
 		addMyPosts("唯一的帖", 1);
 		MyArcriesActivity mine = openMyPosts();
 		ListView rows = ((PullToRefreshListView) mine.findViewById(R.id.my_articles_list)).getRefreshableView();
-		TestServer.waitFor(() -> rowCount(rows) == 1);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 1);
 		delete(mine, rows, 0);
-		TestServer.waitFor(() -> rowCount(rows) == 0);
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 0);
 		assertEquals(View.GONE, mine.findViewById(R.id.my_articles_edit).getVisibility());
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.my_articles_empty).getVisibility());
 		assertEquals(0, server.store.list("forumPosts").size());

@@ -118,11 +118,11 @@ public class ForumTest {
 		return (ForumListFragment2) ((FragmentListPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
 	}
 
-	private static int rowCount(ListView rows) {
+	static int rowCount(ListView rows) {
 		return rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
 	}
 
-	private static String title(ListView rows, int row) {
+	static String title(ListView rows, int row) {
 		return ((ForumEntity) rows.getItemAtPosition(row + rows.getHeaderViewsCount())).getTitle();
 	}
 
