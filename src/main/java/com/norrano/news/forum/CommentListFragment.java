@@ -76,7 +76,7 @@ public class CommentListFragment extends Fragment implements View.OnClickListene
             comments.add(0, c);
             adapter = new CommentAdapter(comments, activity,
                     ((CommentHost) activity).getHandler());
-            listView.setAdapter(adapter);
+            listView.setAdapter(shownAdapter());
         } else {
             comments.add(adapter.highlightPosition, c);
             notifyComments();
