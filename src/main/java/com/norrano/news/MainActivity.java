@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
@@ -57,6 +58,8 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 	private MallFragment mallFragment;
 	private MineFragment mineFragment;
 	private Fragment currentFragment;
+	/** 上次点击的底部标签，再次点击时列表在顶部和原位置之间跳转 */
+	private int tappedTab = R.id.main_tab_news;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +79,9 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 		RadioGroup tabGroup = (RadioGroup) findViewById(R.id.main_tab_group);
 		tabGroup.setOnCheckedChangeListener(this);
 		tabGroup.check(R.id.main_tab_news);
+		for (int i = 0; i < tabGroup.getChildCount(); i++) {
+			tabGroup.getChildAt(i).setOnClickListener(this);
+		}
 
 		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, ApiUrls.getChannelList(),
 				new ChannelListCallback(this));
@@ -199,14 +205,22 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 	}
 
 	/**
-	 * The refresh button reloads the page shown; tapping the title jumps its list between the top
-	 * and where it was; the circle button switches the forum page between posts and circles.
+	 * The refresh button reloads the page shown; tapping the title or the shown tab again jumps its
+	 * list between the top and where it was; the circle button switches the forum page between
+	 * posts and circles.
 	 */
 	@Override
 	public void onClick(View v) {
 		if (v == circleButton) {
 			toggleCircles();
 			return;
+		}
+		if (v instanceof RadioButton) {
+			boolean again = v.getId() == tappedTab;
+			tappedTab = v.getId();
+			if (!again) {
+				return;
+			}
 		}
 		boolean refresh = v == refreshButton;
 		if (currentFragment == circleFragment) {

@@ -1,0 +1,230 @@
+package com.norrano.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norrano.news.ad.AdManager;
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.bean.ChannelItem;
+import com.norrano.news.bean.ChannelManage;
+import com.norrano.news.bean.NewsEntity;
+import com.norrano.news.bean.NewsPic;
+import com.norrano.news.db.DatabaseConfig;
+import com.norrano.news.db.DbManager;
+import com.norrano.news.forum.NewsListFragment;
+import com.norrano.news.view.DragGrid;
+import com.norrano.news.view.GDTNativeView2;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/** The news tab: channel strip, channel editing, news lists with banner and ads, opening articles. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+	private ApiServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestServer.start();
+		// a finger works the screen
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		server.store.list("news").clear();
+		List<ChannelItem> mine = channels(server, "甲", "乙", "丙", "丁");
+		ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).saveChannel(mine,
+				channels(null, "戊"));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		AdManager.getInstance().setAdOpen("1001", false);
+	}
+
+	/** Channels with ids from 1 (戊 gets 5); with a server, they are its channel list too. */
+	static List<ChannelItem> channels(ApiServer server, String... names) {
+		List<ChannelItem> list = new ArrayList<ChannelItem>();
+		for (String name : names) {
+			ChannelItem item = new ChannelItem();
+			item.setId("甲乙丙丁戊".indexOf(name) + 1);
+			item.setName(name);
+			list.add(item);
+		}
+		if (server != null) {
+			server.store.object("channels").put("channelList", JSONArray.toJSON(list));
+		}
+		return list;
+	}
+
+	/** An article of channel cid with pics pictures; a higher id is newer. */
+	static JSONObject addNews(ApiServer server, int id, int cid, int pics) {
+		JSONObject news = new JSONObject(true);
+		news.put("id", id);
+		news.put("cid", cid);
+		news.put("title", "新闻" + id);
+		news.put("publishTime", String.valueOf(System.currentTimeMillis() / 1000 - 100000 + id));
+		JSONArray picList = new JSONArray();
+		for (int i = 0; i < pics; i++) {
+			picList.add("http://img.newsapp.example/img/news_1.png");
+		}
+		news.put("picList", picList);
+		server.store.list("news").add(news);
+		return news;
+	}
+
+	private JSONObject addNews(int id, int cid, int pics) {
+		return addNews(server, id, cid, pics);
+	}
+
+	/** Runs the main looper with its clock until done holds. */
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		TestServer.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return done.call();
+		});
+	}
+
+	static void idle(int times) throws Exception {
+		for (int i = 0; i < times; i++) {
+			waitFor(() -> true);
+		}
+	}
+
+	/** A finger drawn slowly up (dy < 0) or down over the view, then lifted. */
+	static void drag(View view, int dy) {
+		long down = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f;
+		float y = dy < 0 ? view.getHeight() - 10 : 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+					x, y + dy * i / 20f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+				x, y + dy, 0));
+	}
+
+	/** Scrolls the pager to page and lets it settle, as a swipe ends. */
+	static void settle(ViewPager pager, int page) throws Exception {
+		pager.setCurrentItem(page);
+		for (int i = 0; i < 10; i++) {
+			waitFor(() -> true);
+			pager.computeScroll();
+		}
+	}
+
+	static ListView rows(NewsListFragment page) {
+		return ((PullToRefreshListView) page.getView().findViewById(R.id.ttufonewslist)).getRefreshableView();
+	}
+
+	/** The articles the list holds, ads included. */
+	@SuppressWarnings("unchecked")
+	static List<NewsEntity> news(ListView rows) {
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) rows.getAdapter();
+		return adapter == null ? new ArrayList<NewsEntity>()
+				: ((com.norrano.news.base.BaseListAdapter<NewsEntity>) adapter.getWrappedAdapter()).list;
+	}
+
+	private static NewsListFragment currentPage(MainActivity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
+		return (NewsListFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+	}
+
+	private static List<String> tabNames(Activity activity) {
+		LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.mRadioGroup_content);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			names.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tab_item_text)).getText().toString());
+		}
+		return names;
+	}
+
+	private static List<String> gridNames(GridView grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			names.add(((TextView) grid.getChildAt(i).findViewById(R.id.text_item)).getText().toString());
+		}
+		return names;
+	}
+
+	private static void touch(View grid, int action, View item) {
+		grid.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+				item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f, 0));
+	}
+
+	@Test
+	public void channelStripSwitchesWrapsRefreshesAndJumps() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			addNews(i, 1, 0);
+		}
+		addNews(20, 3, 0);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(Arrays.asList("甲", "乙", "丙", "丁"), tabNames(activity));
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
+		NewsListFragment first = currentPage(activity);
+		waitFor(() -> news(rows(first)).size() == 10);
+
+		LinearLayout tabs = (LinearLayout) activity.findViewById(R.id.mRadioGroup_content);
+		tabs.getChildAt(2).performClick();
+		waitFor(() -> news(rows(currentPage(activity))).size() == 1);
+		assertEquals("新闻20", news(rows(currentPage(activity))).get(0).getTitle());
+		settle(pager, 1);
+		settle(pager, 0);
+		assertEquals(4, pager.getCurrentItem());
+		assertTrue(tabs.getChildAt(3).isSelected());
+		settle(pager, 5);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(tabs.getChildAt(0).isSelected());
+
+		addNews(30, 1, 0);
+		activity.findViewById(R.id.main_refresh).performClick();
+		waitFor(() -> news(rows(first)).get(0).getId() == 30);
+
+		ListView rows = rows(first);
+		drag(first.getView().findViewById(R.id.ttufonewslist), -250);
+		idle(3);
+		int where = rows.getFirstVisiblePosition();
+		assertTrue(where > 0);
+		activity.findViewById(R.id.main_tab_news).performClick();
+		idle(2);
+		assertEquals(0, rows.getFirstVisiblePosition());
+		activity.findViewById(R.id.main_tab_news).performClick();
+		idle(2);
+		assertEquals(where, rows.getFirstVisiblePosition());
+	}
+}
