@@ -227,4 +227,74 @@ public class NewsTabTest {
 		idle(2);
 		assertEquals(where, rows.getFirstVisiblePosition());
 	}
+
+	/** Long-presses the item at from in the grid and drags it over the item at to. */
+	private static void dragChannel(DragGrid grid, int from, int to) throws Exception {
+		touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(from));
+		idle(8);
+		touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(to));
+		touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(to));
+		idle(8);
+		touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(to));
+		idle(2);
+	}
+
+	private ChannelActivity openChannelEditor(MainActivity activity) throws Exception {
+		activity.findViewById(R.id.button_more_columns).performClick();
+		Intent intent = shadowOf(activity).peekNextStartedActivity();
+		assertTrue(intent.getBooleanExtra("isNewsForum", false));
+		ChannelActivity edit = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+		idle(1);
+		return edit;
+	}
+
+	private static void finishEdit(MainActivity activity, ChannelActivity edit) throws Exception {
+		edit.onBackPressed();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(),
+				shadowOf(edit).getResultCode(), null);
+		idle(2);
+	}
+
+	@Test
+	public void editedChannelsRebuildStripAndPagesInNewOrder() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ChannelActivity edit = openChannelEditor(activity);
+		DragGrid grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
+		GridView others = (GridView) edit.findViewById(R.id.channel_other_grid);
+		dragChannel(grid, 3, 2);
+		others.performItemClick(others.getChildAt(0), 0, 0);
+		idle(1);
+		assertEquals(Arrays.asList("甲", "乙", "丁", "丙", "戊"), gridNames(grid));
+		assertEquals(0, others.getCount());
+
+		finishEdit(activity, edit);
+		assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+		assertEquals(Arrays.asList("甲", "乙", "丁", "丙", "戊"), tabNames(activity));
+		((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(2).performClick();
+		idle(1);
+		assertEquals(4, currentPage(activity).getArguments().getInt("id"));
+	}
+
+	@Test
+	public void channelEditKeepsTheFirstTwoAndSavesOnlyAChange() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ChannelActivity edit = openChannelEditor(activity);
+		DragGrid grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
+		dragChannel(grid, 1, 3);
+		dragChannel(grid, 3, 1);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		idle(1);
+		assertEquals(Arrays.asList("甲", "乙", "丙", "丁"), gridNames(grid));
+		finishEdit(activity, edit);
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+
+		edit = openChannelEditor(activity);
+		grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
+		grid.performItemClick(grid.getChildAt(2), 2, 0);
+		finishEdit(activity, edit);
+		assertEquals(Arrays.asList("甲", "乙", "丁"), tabNames(activity));
+		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());
+		assertEquals(channels(null, "甲", "乙", "丁"), manage.getUserChannel());
+		assertEquals(channels(null, "戊", "丙"), manage.getOtherChannel());
+	}
 }
