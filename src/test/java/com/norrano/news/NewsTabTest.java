@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -107,6 +108,13 @@ public class NewsTabTest {
 
 	private JSONObject addNews(int id, int cid, int pics) {
 		return addNews(server, id, cid, pics);
+	}
+
+	/** The main screen, laid out. */
+	static MainActivity start() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle(1);
+		return activity;
 	}
 
 	/** Runs the main looper with its clock until done holds. */
@@ -193,7 +201,7 @@ public class NewsTabTest {
 			addNews(i, 1, 0);
 		}
 		addNews(20, 3, 0);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start();
 		assertEquals(Arrays.asList("甲", "乙", "丙", "丁"), tabNames(activity));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		NewsListFragment first = currentPage(activity);
@@ -257,7 +265,7 @@ public class NewsTabTest {
 
 	@Test
 	public void editedChannelsRebuildStripAndPagesInNewOrder() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start();
 		ChannelActivity edit = openChannelEditor(activity);
 		DragGrid grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
 		GridView others = (GridView) edit.findViewById(R.id.channel_other_grid);
@@ -277,7 +285,7 @@ public class NewsTabTest {
 
 	@Test
 	public void channelEditKeepsTheFirstTwoAndSavesOnlyAChange() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = start();
 		ChannelActivity edit = openChannelEditor(activity);
 		DragGrid grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
 		dragChannel(grid, 1, 3);
@@ -296,5 +304,93 @@ public class NewsTabTest {
 		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());
 		assertEquals(channels(null, "甲", "乙", "丁"), manage.getUserChannel());
 		assertEquals(channels(null, "戊", "丙"), manage.getOtherChannel());
+	}
+
+	private static View tip(NewsListFragment page) {
+		return page.getView().findViewById(R.id.layoutTip);
+	}
+
+	private static String tipText(NewsListFragment page) {
+		return ((TextView) page.getView().findViewById(R.id.tvTip)).getText().toString();
+	}
+
+	@Test
+	public void newsListShowsEachKindPagesOnAndEnds() throws Exception {
+		for (int i = 1; i <= 12; i++) {
+			addNews(i, 1, i % 4);
+		}
+		addNews(13, 1, 1).put("isLarge", true);
+		addNews(14, 1, 1).put("topic", true);
+		MainActivity activity = start();
+		NewsListFragment page = currentPage(activity);
+		ListView rows = rows(page);
+		waitFor(() -> news(rows).size() == 10);
+		// newest first: topic, large, then 0, 3, 2 and 1 pictures
+		int[] shown = {R.id.topicImage, R.id.image0, R.id.list_item_stext_title, R.id.image3, R.id.twoPicImage1,
+				R.id.twoPicImage1};
+		for (int i = 0; i < shown.length; i++) {
+			View row = rows.getAdapter().getView(i + rows.getHeaderViewsCount(), null, rows);
+			assertTrue(row.findViewById(shown[i]) != null);
+			assertEquals("新闻" + (14 - i), ((TextView) row.findViewById(R.id.titleView)).getText().toString());
+		}
+		assertEquals(View.GONE, rows.getAdapter().getView(5, null, rows).findViewById(R.id.twoPicImage2)
+				.getVisibility());
+
+		View list = page.getView().findViewById(R.id.ttufonewslist);
+		drag(list, -1000);
+		waitFor(() -> news(rows).size() == 14);
+		assertEquals("新闻1", news(rows).get(13).getTitle());
+		drag(list, -1000);
+		waitFor(() -> tip(page).getVisibility() == View.VISIBLE);
+		assertEquals(activity.getString(R.string.no_more_data), tipText(page));
+		assertEquals(14, news(rows).size());
+		waitFor(() -> tip(page).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void openAdsFillTheirPlacesWithPlaceholderAds() throws Exception {
+		AdManager.getInstance().setAdOpen("1001", true);
+		for (int i = 1; i <= 10; i++) {
+			addNews(i, 1, 0);
+		}
+		MainActivity activity = start();
+		ListView rows = rows(currentPage(activity));
+		waitFor(() -> news(rows).size() == 11);
+		NewsEntity ad = news(rows).get(5);
+		assertTrue(ad.isAdGdt());
+		assertEquals(news(rows).get(4).getTimeAgo(), ad.getTimeAgo());
+		View row = rows.getAdapter().getView(5 + rows.getHeaderViewsCount(), null, rows);
+		assertTrue(row instanceof GDTNativeView2);
+		waitFor(() -> ((TextView) ((GDTNativeView2) row).getChildAt(0)).getText().toString().startsWith("推广"));
+	}
+
+	@Test
+	public void offlineCopyStandsInForAFailedLoadAndRetryLoads() throws Exception {
+		for (int i = 1; i <= 3; i++) {
+			addNews(i, 1, 0);
+		}
+		System.setProperty("http.proxyPort", "1"); // no network
+		// frames only as the clock goes (the list's pull scroll keys on real time and would run the clock away)
+		ShadowChoreographer.setPaused(true);
+		MainActivity activity = start();
+		NewsListFragment page = currentPage(activity);
+		View retry = page.getView().findViewById(R.id.btn_refresh_listview);
+		waitFor(() -> retry.getVisibility() == View.VISIBLE);
+		assertEquals(activity.getString(R.string.refresh_listview_click),
+				((TextView) page.getView().findViewById(R.id.tv_refresh_listview)).getText().toString());
+
+		server.useAsProxy();
+		retry.performClick();
+		waitFor(() -> news(rows(page)).size() == 3);
+		assertEquals(View.GONE, retry.getVisibility());
+
+		addNews(4, 1, 0);
+		System.setProperty("http.proxyPort", "1");
+		MainActivity again = start();
+		NewsListFragment copy = currentPage(again);
+		assertEquals(3, news(rows(copy)).size());
+		waitFor(() -> tip(copy).getVisibility() == View.VISIBLE);
+		assertEquals(again.getString(R.string.network_failed), tipText(copy));
+		assertEquals("新闻3", news(rows(copy)).get(0).getTitle());
 	}
 }
