@@ -28,6 +28,7 @@ import com.norrano.news.bean.ChannelItem;
 import com.norrano.news.bean.ChannelManage;
 import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.NewsPic;
+import com.norrano.news.config.AppConfig;
 import com.norrano.news.db.DatabaseConfig;
 import com.norrano.news.db.DbManager;
 import com.norrano.news.forum.NewsListFragment;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +66,10 @@ public class NewsTabTest {
 		// a finger works the screen
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		server.store.list("news").clear();
+		File[] copies = new File(AppConfig.offlineDir).listFiles(); // earlier tests' offline copies
+		for (int i = 0; copies != null && i < copies.length; i++) {
+			copies[i].delete();
+		}
 		List<ChannelItem> mine = channels(server, "甲", "乙", "丙", "丁");
 		ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).saveChannel(mine,
 				channels(null, "戊"));
@@ -306,6 +312,11 @@ public class NewsTabTest {
 		assertEquals(channels(null, "戊", "丙"), manage.getOtherChannel());
 	}
 
+	/** Whether the title shows in the grey of a read row. */
+	static boolean greyed(View row, int title) {
+		return ((TextView) row.findViewById(title)).getCurrentTextColor() == 0xff999999;
+	}
+
 	private static View tip(NewsListFragment page) {
 		return page.getView().findViewById(R.id.layoutTip);
 	}
@@ -392,5 +403,80 @@ public class NewsTabTest {
 		waitFor(() -> tip(copy).getVisibility() == View.VISIBLE);
 		assertEquals(again.getString(R.string.network_failed), tipText(copy));
 		assertEquals("新闻3", news(rows(copy)).get(0).getTitle());
+	}
+
+	@Test
+	public void bannerTurnsByItselfWrapsAndOpensItsArticle() throws Exception {
+		addNews(1, 1, 0).put("bannerImg", "http://img.newsapp.example/img/news_1.png");
+		addNews(2, 1, 0).put("bannerImg", "http://img.newsapp.example/img/news_2.png");
+		MainActivity activity = start();
+		NewsListFragment page = currentPage(activity);
+		waitFor(() -> news(rows(page)).size() == 2);
+		ViewPager banner = (ViewPager) page.getView().findViewById(R.id.newsPager);
+		TextView title = (TextView) page.getView().findViewById(android.R.id.text1);
+		assertEquals(1, banner.getCurrentItem());
+		assertEquals("新闻2", title.getText().toString());
+		// its timer turns it every five seconds
+		waitFor(() -> banner.getCurrentItem() == 2);
+		assertEquals("新闻1", title.getText().toString());
+		waitFor(() -> {
+			banner.computeScroll();
+			return banner.getCurrentItem() == 1;
+		});
+		assertEquals("新闻2", title.getText().toString());
+
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			View picture = banner.getChildAt(i);
+			if (picture.getLeft() == banner.getScrollX()) {
+				assertEquals("2", ((NewsPic) picture.getTag()).getId());
+				picture.performClick();
+			}
+		}
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(2, ((NewsEntity) opened.getSerializableExtra("news")).getId());
+	}
+
+	@Test
+	public void rowOpensItsArticleOrTopicAndStaysRead() throws Exception {
+		addNews(1, 1, 0);
+		addNews(2, 1, 1).put("topic", true);
+		MainActivity activity = start();
+		NewsListFragment page = currentPage(activity);
+		ListView rows = rows(page);
+		waitFor(() -> news(rows).size() == 2 && rows.getChildCount() > 2);
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		Intent topic = shadowOf(activity).getNextStartedActivity();
+		assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("2", topic.getStringExtra("sid"));
+
+		View row = rows.getChildAt(2);
+		rows.performItemClick(row, 2, 0);
+		Intent article = shadowOf(activity).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("新闻1", ((NewsEntity) article.getSerializableExtra("news")).getTitle());
+		assertTrue(greyed(row, R.id.titleView));
+		assertTrue(DbManager.getInstance().getSeeNews("select * from " + DatabaseConfig.TABLE_SEE_NEWS, activity)
+				.contains("1"));
+	}
+
+	@Test
+	public void readMarksHoldAcrossLoads() throws Exception {
+		addNews(1, 1, 0);
+		addNews(2, 1, 0);
+		DbManager.getInstance().changeData(AppApplication.getApp(),
+				"insert into " + DatabaseConfig.TABLE_SEE_NEWS + " values('1')");
+		MainActivity activity = start();
+		ListView rows = rows(currentPage(activity));
+		waitFor(() -> news(rows).size() == 2 && rows.getChildCount() > 2);
+		assertFalse(greyed(rows.getChildAt(1), R.id.titleView));
+		assertTrue(greyed(rows.getChildAt(2), R.id.titleView));
+
+		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		addNews(3, 1, 0);
+		activity.findViewById(R.id.main_refresh).performClick();
+		waitFor(() -> news(rows).size() == 3);
+		assertEquals(Arrays.asList(false, true, true), Arrays.asList(news(rows).get(0).isReadStatus(),
+				news(rows).get(1).isReadStatus(), news(rows).get(2).isReadStatus()));
 	}
 }

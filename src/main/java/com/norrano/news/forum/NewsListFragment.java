@@ -617,7 +617,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		entity.setReadStatus(true);
 
 		TextView newsTitle = (TextView) view
-				.findViewById(R.id.sub_tv_news_title);
+				.findViewById(R.id.titleView);
 		if (newsTitle != null) {
 			// Disabling the title and author switches them to their read appearance without
 			// rebinding the row.
