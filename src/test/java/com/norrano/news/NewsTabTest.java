@@ -31,6 +31,7 @@ import com.norrano.news.bean.NewsPic;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.db.DatabaseConfig;
 import com.norrano.news.db.DbManager;
+import com.norrano.news.forum.ImageListFragment;
 import com.norrano.news.forum.NewsListFragment;
 import com.norrano.news.view.DragGrid;
 import com.norrano.news.view.GDTNativeView2;
@@ -81,12 +82,12 @@ public class NewsTabTest {
 		AdManager.getInstance().setAdOpen("1001", false);
 	}
 
-	/** Channels with ids from 1 (戊 gets 5); with a server, they are its channel list too. */
+	/** Channels with ids from 1 (戊 5, 庚 7: the picture channel); with a server, its channel list too. */
 	static List<ChannelItem> channels(ApiServer server, String... names) {
 		List<ChannelItem> list = new ArrayList<ChannelItem>();
 		for (String name : names) {
 			ChannelItem item = new ChannelItem();
-			item.setId("甲乙丙丁戊".indexOf(name) + 1);
+			item.setId("甲乙丙丁戊己庚".indexOf(name) + 1);
 			item.setName(name);
 			list.add(item);
 		}
@@ -207,8 +208,10 @@ public class NewsTabTest {
 			addNews(i, 1, 0);
 		}
 		addNews(20, 3, 0);
+		ChannelManage.getManage(AppApplication.getApp().getSQLHelper()).saveChannel(
+				channels(server, "甲", "乙", "丙", "庚"), channels(null, "戊"));
 		MainActivity activity = start();
-		assertEquals(Arrays.asList("甲", "乙", "丙", "丁"), tabNames(activity));
+		assertEquals(Arrays.asList("甲", "乙", "丙", "庚"), tabNames(activity));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.mViewPager);
 		NewsListFragment first = currentPage(activity);
 		waitFor(() -> news(rows(first)).size() == 10);
@@ -221,6 +224,7 @@ public class NewsTabTest {
 		settle(pager, 0);
 		assertEquals(4, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(3).isSelected());
+		assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof ImageListFragment);
 		settle(pager, 5);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(tabs.getChildAt(0).isSelected());
@@ -310,6 +314,11 @@ public class NewsTabTest {
 		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());
 		assertEquals(channels(null, "甲", "乙", "丁"), manage.getUserChannel());
 		assertEquals(channels(null, "戊", "丙"), manage.getOtherChannel());
+	}
+
+	/** The shown row of item index (headers not counted). */
+	static View rowAt(ListView rows, int index) {
+		return rows.getChildAt(rows.getHeaderViewsCount() + index - rows.getFirstVisiblePosition());
 	}
 
 	/** Whether the title shows in the grey of a read row. */
@@ -445,12 +454,12 @@ public class NewsTabTest {
 		NewsListFragment page = currentPage(activity);
 		ListView rows = rows(page);
 		waitFor(() -> news(rows).size() == 2 && rows.getChildCount() > 2);
-		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		rows.performItemClick(rowAt(rows, 0), 1, 0);
 		Intent topic = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TopicListActivity.class.getName(), topic.getComponent().getClassName());
 		assertEquals("2", topic.getStringExtra("sid"));
 
-		View row = rows.getChildAt(2);
+		View row = rowAt(rows, 1);
 		rows.performItemClick(row, 2, 0);
 		Intent article = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), article.getComponent().getClassName());
@@ -469,10 +478,10 @@ public class NewsTabTest {
 		MainActivity activity = start();
 		ListView rows = rows(currentPage(activity));
 		waitFor(() -> news(rows).size() == 2 && rows.getChildCount() > 2);
-		assertFalse(greyed(rows.getChildAt(1), R.id.titleView));
-		assertTrue(greyed(rows.getChildAt(2), R.id.titleView));
+		assertFalse(greyed(rowAt(rows, 0), R.id.titleView));
+		assertTrue(greyed(rowAt(rows, 1), R.id.titleView));
 
-		rows.performItemClick(rows.getChildAt(1), 1, 0);
+		rows.performItemClick(rowAt(rows, 0), 1, 0);
 		addNews(3, 1, 0);
 		activity.findViewById(R.id.main_refresh).performClick();
 		waitFor(() -> news(rows).size() == 3);
