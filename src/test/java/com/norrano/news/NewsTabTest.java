@@ -306,11 +306,13 @@ public class NewsTabTest {
 		finishEdit(activity, edit);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
 
+		((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildAt(3).performClick();
 		edit = openChannelEditor(activity);
 		grid = (DragGrid) edit.findViewById(R.id.channel_user_grid);
 		grid.performItemClick(grid.getChildAt(2), 2, 0);
 		finishEdit(activity, edit);
 		assertEquals(Arrays.asList("甲", "乙", "丁"), tabNames(activity));
+		assertEquals(4, currentPage(activity).getArguments().getInt("id"));
 		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());
 		assertEquals(channels(null, "甲", "乙", "丁"), manage.getUserChannel());
 		assertEquals(channels(null, "戊", "丙"), manage.getOtherChannel());
@@ -361,8 +363,7 @@ public class NewsTabTest {
 		waitFor(() -> news(rows).size() == 14);
 		assertEquals("新闻1", news(rows).get(13).getTitle());
 		drag(list, -1000);
-		waitFor(() -> tip(page).getVisibility() == View.VISIBLE);
-		assertEquals(activity.getString(R.string.no_more_data), tipText(page));
+		waitFor(() -> activity.getString(R.string.no_more_data).equals(tipText(page)));
 		assertEquals(14, news(rows).size());
 		waitFor(() -> tip(page).getVisibility() == View.GONE);
 	}

@@ -180,10 +180,10 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
 
         int currentItem = viewPager.getCurrentItem();
         viewPager.setAdapter(pagerAdapter);
-        // An out-of-range old position is clamped to the last tab index. For example, item 7 with
-        // 4 channels (6 pages) becomes 3.
+        // An out-of-range old position is clamped to the last tab's page. For example, item 7 with
+        // 4 channels (6 pages) becomes 4.
         if(currentItem > pages.size() -2 || currentItem > (tabLayout.getChildCount() -1)) {
-            currentItem = tabLayout.getChildCount() -1;
+            currentItem = tabLayout.getChildCount();
         }
         viewPager.setCurrentItem(currentItem);
     }
