@@ -359,7 +359,7 @@ public class NewsTabTest {
 				.getVisibility());
 
 		View list = page.getView().findViewById(R.id.ttufonewslist);
-		drag(list, -1000);
+		drag(list, -1000); // to the end: the next page loads
 		waitFor(() -> news(rows).size() == 14);
 		assertEquals("新闻1", news(rows).get(13).getTitle());
 		drag(list, -1000);
@@ -418,7 +418,7 @@ public class NewsTabTest {
 	@Test
 	public void bannerTurnsByItselfWrapsAndOpensItsArticle() throws Exception {
 		addNews(1, 1, 0).put("bannerImg", "http://img.newsapp.example/img/news_1.png");
-		addNews(2, 1, 0).put("bannerImg", "http://img.newsapp.example/img/news_2.png");
+		addNews(2, 1, 0).put("bannerImg", "http://img.newsapp.example/img/pic_1.png");
 		MainActivity activity = start();
 		NewsListFragment page = currentPage(activity);
 		waitFor(() -> news(rows(page)).size() == 2);
