@@ -67,6 +67,7 @@ public class NewsTabTest {
 		// a finger works the screen
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		server.store.list("news").clear();
+		AdManager.getInstance().setAdOpen("1001", false); // the launch configuration may have opened it
 		File[] copies = new File(AppConfig.offlineDir).listFiles(); // earlier tests' offline copies
 		for (int i = 0; copies != null && i < copies.length; i++) {
 			copies[i].delete();
@@ -79,7 +80,6 @@ public class NewsTabTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		AdManager.getInstance().setAdOpen("1001", false);
 	}
 
 	/** Channels with ids from 1 (戊 5, 庚 7: the picture channel); with a server, its channel list too. */
