@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -60,6 +61,8 @@ import apiserver.ApiServer;
 public class NewsTabTest {
 
 	private ApiServer server;
+	/** Rows the test makes itself, kept so that their image loads keep their views. */
+	private final List<View> madeRows = new ArrayList<View>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -352,16 +355,20 @@ public class NewsTabTest {
 				R.id.twoPicImage1};
 		for (int i = 0; i < shown.length; i++) {
 			View row = rows.getAdapter().getView(i + rows.getHeaderViewsCount(), null, rows);
+			madeRows.add(row);
 			assertTrue(row.findViewById(shown[i]) != null);
 			assertEquals("新闻" + (14 - i), ((TextView) row.findViewById(R.id.titleView)).getText().toString());
 		}
-		assertEquals(View.GONE, rows.getAdapter().getView(5, null, rows).findViewById(R.id.twoPicImage2)
-				.getVisibility());
+		madeRows.add(rows.getAdapter().getView(5, null, rows));
+		assertEquals(View.GONE, madeRows.get(madeRows.size() - 1).findViewById(R.id.twoPicImage2).getVisibility());
 
 		View list = page.getView().findViewById(R.id.ttufonewslist);
 		drag(list, -1000); // to the end: the next page loads
 		waitFor(() -> news(rows).size() == 14);
 		assertEquals("新闻1", news(rows).get(13).getTitle());
+		// the footer's loading row is gone once the page has loaded
+		ViewGroup footer = (ViewGroup) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+		assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
 		drag(list, -1000);
 		waitFor(() -> activity.getString(R.string.no_more_data).equals(tipText(page)));
 		assertEquals(14, news(rows).size());
