@@ -146,7 +146,10 @@ public class ArticleTest {
 		TextView laud = activity.findViewById(R.id.btn_laud);
 		laud.performClick();
 		assertEquals("4", laud.getText().toString());
-		TestServer.waitFor(() -> server.store.find("news", "id", 904).getIntValue("laud") == 4);
+		// the answer keeps the state, which the reopened article reads
+		TestServer.waitFor(() -> DbManager.getInstance().getSeeNews("select * from " + DatabaseConfig.TABLE_LAUD,
+				activity).contains("904"));
+		assertEquals(4, server.store.find("news", "id", 904).getIntValue("laud"));
 		activity.findViewById(R.id.btn_stamp).performClick();
 		assertEquals(activity.getString(R.string.tip_tm_do), lastToast());
 
