@@ -128,7 +128,10 @@ public class AccountPagesTest {
 
 	@Test
 	public void userInfoShowsUserUploadsAvatarAndLoadsAddress() throws Exception {
-		logIn("81");
+		// refreshed already in this run, so no late refresh of the main screen puts back the old avatar
+		UserInfo user = logIn("81");
+		user.setFlush(true);
+		PrefUtils.saveUserInfo(PrefUtils.getSharePf(), user, null, true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_user_image).performClick();
 		UserInfoActivity activity = next(main, UserInfoActivity.class).get();
