@@ -149,12 +149,14 @@ final class ForumRoutes {
             }
             store.list("forumReplies").add(created);
             JSONObject user = store.find("users", "id", request.get("uid"));
+            JSONObject reward = TaskRoutes.replyReward(store, user);
             JSONObject shown = comment(store, created, replies(store, post.getString("tid")));
-            return Store.ok("commentId", created.getIntValue("id"), "loushu", shown.getString("loushu"),
+            JSONObject answer = Store.ok("commentId", created.getIntValue("id"), "loushu", shown.getString("loushu"),
                     "level", shown.getString("level"), "militaryRank", shown.getString("militaryRank"),
                     "score_count", user == null ? "0" : user.getString("integral"),
-                    "gold_count", user == null ? "0" : user.getString("gold"),
-                    "score_status", 0, "gold_status", 0, "is_upgrade", "0");
+                    "gold_count", user == null ? "0" : user.getString("gold"));
+            answer.putAll(reward);
+            return answer;
         };
         server.route("/api/2.0.3/post_reply.php", reply);
         server.route("/api/quanzi/post_reply.php", reply);

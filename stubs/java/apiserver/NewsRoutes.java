@@ -298,12 +298,14 @@ final class NewsRoutes {
         comment.put("laud", 0);
         comment.put("time", Store.now());
         store.list("comments").add(comment);
-        return Store.ok("commentId", comment.getIntValue("id"), "loushu", comment.getString("loushu"),
+        JSONObject reward = TaskRoutes.replyReward(store, user);
+        JSONObject answer = Store.ok("commentId", comment.getIntValue("id"), "loushu", comment.getString("loushu"),
                 "level", user == null ? "" : user.getString("level"),
                 "militaryRank", user == null ? "" : user.getString("militaryRank"),
                 "score_count", user == null ? "" : user.getString("integral"),
-                "gold_count", user == null ? "" : user.getString("gold"),
-                "score_status", 0, "gold_status", 0, "is_upgrade", "0");
+                "gold_count", user == null ? "" : user.getString("gold"));
+        answer.putAll(reward);
+        return answer;
     }
 
     /** The comments of one article, newest first. */

@@ -1,9 +1,10 @@
 // Stand-in API server (see ApiServer): the paths of sign-in, tasks, the WeChat-follow task, invitations,
-// the share score and the wallet. Integral, gold, level, the sign-in days and today's tasks live on the
-// user records of "users" (owned by the user paths), so a later user-info read shows them: signDate (days
-// signed, yyyy-MM-dd), keepDays, myTask (reply, share, yaoqing, wx: 1 when done on its "day"), inviteCode,
-// money (yuan). Rewards, levels and the adjutant's prompts come from tasks.json; the wallet's exchange
-// records are "tasks_wallet"; the WeChat codes given out and not yet used are "tasks_weixin" (uid, code).
+// the share score and the wallet, and the reply task's reward that forum replies and news comments earn.
+// Integral, gold, level, the sign-in days and today's tasks live on the user records of "users" (owned by
+// the user paths), so a later user-info read shows them: signDate (days signed, yyyy-MM-dd), keepDays,
+// myTask (reply, share, yaoqing, wx: 1 when done on its "day"), inviteCode, money (yuan). Rewards, levels
+// and the adjutant's prompts come from tasks.json; the wallet's exchange records are "tasks_wallet"; the
+// WeChat codes given out and not yet used are "tasks_weixin" (uid, code).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -166,8 +167,29 @@ final class TaskRoutes {
         return task;
     }
 
-    /** Adds the task's score and gold; the level follows the score and never drops. */
-    private static void award(JSONObject config, JSONObject user, String task) {
+    /**
+     * The reply task of a forum reply or news comment: a logged-in user's first one of the day earns the
+     * "reply" reward. Gives score_status and gold_status (the score and gold earned, 0 for none) and
+     * is_upgrade ("1" when the level rose).
+     */
+    static JSONObject replyReward(Store store, JSONObject user) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("score_status", 0);
+        answer.put("gold_status", 0);
+        answer.put("is_upgrade", "0");
+        if (user != null && todayTask(user).getIntValue("reply") == 0) {
+            todayTask(user).put("reply", 1);
+            int level = user.getIntValue("level");
+            JSONObject earned = award(store.object("tasks"), user, "reply");
+            answer.put("score_status", earned.getIntValue("score"));
+            answer.put("gold_status", earned.getIntValue("gold"));
+            answer.put("is_upgrade", user.getIntValue("level") > level ? "1" : "0");
+        }
+        return answer;
+    }
+
+    /** Adds the task's score and gold and gives them; the level follows the score and never drops. */
+    private static JSONObject award(JSONObject config, JSONObject user, String task) {
         JSONObject reward = config.getJSONObject("rewards").getJSONObject(task);
         int integral = user.getIntValue("integral") + reward.getIntValue("score");
         int level = 0;
@@ -179,6 +201,7 @@ final class TaskRoutes {
         user.put("integral", String.valueOf(integral));
         user.put("gold", String.valueOf(user.getIntValue("gold") + reward.getIntValue("gold")));
         user.put("level", String.valueOf(Math.max(level, user.getIntValue("level"))));
+        return reward;
     }
 
     /** bean MyTask: level, score, gold and today's task flags. */

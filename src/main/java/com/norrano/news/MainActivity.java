@@ -91,7 +91,6 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 					new ClearFlagCallback(this));
 		}
 		checkRateApp();
-		showOrHintUseLayout();
 		if (AppApplication.getApp().isLogin()) {
 			LoginHelper.flushUserInfo(this, false, new ShowLayoutListener(this));
 		}
@@ -113,6 +112,13 @@ public class MainActivity extends BaseActivity implements TitleHost, OnCheckedCh
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		new MarketCheckThread(this, new MarketJumpHandler(this)).start();
+	}
+
+	/** 每次回到前台时按登录状态显示或隐藏头像 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showOrHintUseLayout();
 	}
 
 	/** 登录后在标题栏显示用户头像，未登录时隐藏 */

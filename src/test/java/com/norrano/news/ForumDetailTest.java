@@ -26,6 +26,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ForumChanmelItem;
 import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.bean.MyTask;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.TimeUtils;
 import com.norrano.news.db.DatabaseConfig;
@@ -179,6 +180,7 @@ public class ForumDetailTest {
 		user.setIntegral("0");
 		user.setGold("0");
 		user.setLevel("1");
+		user.setMyTask(new MyTask());
 		PrefUtils.saveUserInfo(PrefUtils.getSharePf(), user, null, true);
 	}
 

@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.ChannelItem;
 import com.norrano.news.bean.ChannelManage;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import apiserver.ApiServer;
@@ -67,7 +71,7 @@ public class MainActivityTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TestServer.waitFor(() -> !preferences.getBoolean(AppConfig.firstOpenKey, true)
 				&& preferences.contains(AppConfig.showMoreKey));
-		assertEquals(serverChannels(), storedChannels());
+		assertEquals(new HashSet<ChannelItem>(serverChannels()), new HashSet<ChannelItem>(storedChannels()));
 		assertTrue(preferences.getBoolean(AppConfig.showMoreKey, false));
 
 		preferences.edit().remove(AppConfig.showMoreKey).commit();
@@ -76,20 +80,31 @@ public class MainActivityTest {
 		assertEquals(1, server.store.list("firstOpens").size());
 	}
 
-	@Test
-	public void channelListReplacesStoredOnlyWhenItDiffers() throws Exception {
-		ChannelManage.getManage(AppApplication.getApp().getSQLHelper())
-				.saveChannel(serverChannels(), new ArrayList<ChannelItem>());
-		Robolectric.buildActivity(MainActivity.class).setup();
-		TestServer.waitFor(() -> preferences.contains(AppConfig.showMoreKey));
-		assertEquals(0, storedChannels().get(0).getOrderId());
+	private static List<String> names(List<ChannelItem> channels) {
+		List<String> names = new ArrayList<String>();
+		for (ChannelItem channel : channels) {
+			names.add(channel.getName());
+		}
+		return names;
+	}
 
-		server.store.object("channels").getJSONArray("channelList").getJSONObject(0).put("name", "要闻");
-		preferences.edit().remove(AppConfig.showMoreKey).commit();
-		Robolectric.buildActivity(MainActivity.class).setup();
-		TestServer.waitFor(() -> preferences.contains(AppConfig.showMoreKey));
-		assertEquals("要闻", storedChannels().get(0).getName());
-		assertEquals(1, storedChannels().get(0).getOrderId());
+	@Test
+	public void channelSyncKeepsTheUsersEditDropsUnlistedAndAddsNewAtTheEnd() throws Exception {
+		List<ChannelItem> listed = serverChannels(); // 头条 军事 国际 图片 历史 武器
+		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());
+		manage.saveChannel(Arrays.asList(listed.get(2), listed.get(0), listed.get(1), listed.get(3)),
+				Arrays.asList(listed.get(5), listed.get(4)));
+		JSONArray channels = server.store.object("channels").getJSONArray("channelList");
+		channels.getJSONObject(0).put("name", "要闻");
+		channels.remove(1);
+		channels.add(new JSONObject().fluentPut("id", 12).fluentPut("name", "新频道").fluentPut("orderId", 7));
+		for (int start = 0; start < 2; start++) {
+			preferences.edit().remove(AppConfig.showMoreKey).commit();
+			Robolectric.buildActivity(MainActivity.class).setup();
+			TestServer.waitFor(() -> preferences.contains(AppConfig.showMoreKey));
+			assertEquals(Arrays.asList("国际", "要闻", "图片", "新频道"), names(storedChannels()));
+			assertEquals(Arrays.asList("武器", "历史"), names(manage.getOtherChannel()));
+		}
 	}
 
 	@Test

@@ -237,10 +237,10 @@ public class MineTabTest {
 	private ServiceController<DownloadNewsService> startOfflineDownload() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server.store.object("channels").put("channelList", new JSONArray().fluentAdd(
-				new JSONObject().fluentPut("id", 9).fluentPut("name", "离线").fluentPut("orderId", 1)));
+				new JSONObject().fluentPut("id", 11).fluentPut("name", "离线").fluentPut("orderId", 1)));
 		server.store.list("news").clear();
 		for (int i = 1; i <= 3; i++) {
-			server.store.list("news").add(new JSONObject().fluentPut("id", 900 + i).fluentPut("cid", 9)
+			server.store.list("news").add(new JSONObject().fluentPut("id", 900 + i).fluentPut("cid", 11)
 					.fluentPut("title", "离线文章" + i).fluentPut("newsCategoryId", 0)
 					.fluentPut("publishTime", String.valueOf(1714460400 + i)).fluentPut("webContent", "<p>正文</p>")
 					.fluentPut("picList", new JSONArray().fluentAdd("http://img.newsapp.example/img/pic_" + i + ".png")));

@@ -20,6 +20,7 @@ import com.norrano.news.SendCommentActivity;
 import com.norrano.news.base.BaseListAdapter;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.ForumEntity;
+import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.PushMsg;
 import com.norrano.news.bean.PushMsgObj;
 import com.norrano.news.config.AppConfig;
@@ -300,8 +301,8 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		// Only resultCode 1 with data is handled, and only forum replies (1112) are sent from
-		// here. selectedMsgObj holds the message whose reply button was tapped last.
+		// Only resultCode 1 with data is handled: forum replies (1112) and news replies (1113).
+		// selectedMsgObj holds the message whose reply button was tapped last.
 		if (intent != null && resultCode == 1) {
 			String commentMsg = intent
 					.getStringExtra("commentMsg");
@@ -311,8 +312,18 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 				commentHelper.sendFourmComment((Activity) context,
 						toForumEntity(selectedMsgObj),
 						toComment(selectedMsgObj), commentMsg, null);
+			} else if (requestCode == 1113) {
+				commentHelper.sendNewsComment((Activity) context,
+						toNewsEntity(selectedMsgObj),
+						toComment(selectedMsgObj), commentMsg, null);
 			}
 		}
+	}
+
+	private NewsEntity toNewsEntity(PushMsgObj source) {
+		NewsEntity to = new NewsEntity();
+		to.setId(source.getArticle_tid());
+		return to;
 	}
 
 	/**

@@ -8,7 +8,9 @@ import com.norrano.news.db.DatabaseConfig;
 import com.norrano.news.db.SqlHelper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 新闻频道：用户的频道（selected 为 1，按 orderId 排序）和其余频道（selected 为 0）。
@@ -108,21 +110,30 @@ public class ChannelManage {
 	}
 
 	/**
-	 * 以服务端的频道列表替换本地频道；没有 selected 的频道算作用户的频道。
+	 * 按服务端的频道列表更新本地频道：服务端仍有的频道保留用户的选择和排序（名称取服务端的），
+	 * 服务端不再有的删去，服务端新增的排在用户频道的末尾。
 	 */
 	public void updateServicesChannel(List<ChannelItem> channels) {
-		SQLiteDatabase db = sqlHelper.getWritableDatabase();
-		db.beginTransaction();
-		try {
-			db.delete(table, null, null);
-			for (ChannelItem item : channels) {
-				Integer selected = item.getSelected();
-				db.insert(table, null, values(item, item.getOrderId(), selected == null ? 1 : selected));
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
+		Map<Integer, ChannelItem> listed = new LinkedHashMap<Integer, ChannelItem>();
+		for (ChannelItem item : channels) {
+			listed.put(item.getId(), item);
 		}
+		List<ChannelItem> user = keepListed(getUserChannel(), listed);
+		List<ChannelItem> other = keepListed(getOtherChannel(), listed);
+		user.addAll(listed.values());
+		saveChannel(user, other);
+	}
+
+	/** 本地频道中服务端仍有的，按本地顺序取出 */
+	private static List<ChannelItem> keepListed(List<ChannelItem> local, Map<Integer, ChannelItem> listed) {
+		List<ChannelItem> kept = new ArrayList<ChannelItem>();
+		for (ChannelItem item : local) {
+			ChannelItem server = listed.remove(item.getId());
+			if (server != null) {
+				kept.add(server);
+			}
+		}
+		return kept;
 	}
 
 	private static ContentValues values(ChannelItem item, int orderId, int selected) {

@@ -152,10 +152,10 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         // The old position is read before setAdapter and reapplied after it.
         int currentItem = viewPager.getCurrentItem();
         viewPager.setAdapter(pagerAdapter);
-        // A position beyond the new range is clamped to tabLayout's last index. For example, old
-        // item 6 with 3 channels (5 pages) becomes 2.
+        // A position beyond the new range is clamped to the last tab's page. For example, old
+        // item 6 with 3 channels (5 pages) becomes 3.
         if(currentItem > pages.size() -2 || currentItem > (tabLayout.getChildCount() -1)) {
-            currentItem = tabLayout.getChildCount() -1;
+            currentItem = tabLayout.getChildCount();
         }
         viewPager.setCurrentItem(currentItem);
     }

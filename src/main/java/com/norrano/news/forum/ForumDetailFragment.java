@@ -431,6 +431,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
             if (replyCount != null) {
                 int count = Integer.parseInt(replyCount.trim());
                 count++;
+                replyCount = String.valueOf(count);
                 commentCountView.setText(count
                         + AppApplication.getApp().getString(R.string.pieces_));
             }

@@ -844,12 +844,12 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
                     } else {
                         downloadProgressText.setText(AppApplication.getApp().getString(R.string.download_tip) + (maxProgress - msg.arg1) + "/" + maxProgress);
                     }
-                    // A remaining count of 0 means the download is finished, so the progress views
-                    // are hidden and the service is unbound.
-                    if (msg.arg1 == 0) {
-                        cancelDownload();
-                        ToastUtils.makeText(AppApplication.getApp().getString(R.string.download_complete));
-                    }
+                }
+                // A remaining count of 0 means the download is finished, so the progress views
+                // are hidden and the service is unbound.
+                if (msg.arg1 == 0) {
+                    cancelDownload();
+                    ToastUtils.makeText(AppApplication.getApp().getString(R.string.download_complete));
                 }
                 break;
 

@@ -268,9 +268,7 @@ public class DialogUtils2 {
 	public static void showTaskDialog(final Context context, String title, String description, String content) {
 		if(context != null&&!((Activity)context).isFinishing()) {
 			MyTask myTask = AppApplication.getApp().getUserInfo().getMyTask();
-			// This local dialog shadows the static field, so dismissDialog never closes it; only
-			// its close buttons do.
-			final Dialog dialog = new AlertDialog.Builder(context).create();
+			dialog = new AlertDialog.Builder(context).create();
 			View taskContentView = LayoutInflater.from(context).inflate(R.layout.view_task_content, null);
 			View dialog_bg = (View)taskContentView.findViewById(android.R.id.content);
 			ViewGroup.LayoutParams params = dialog_bg.getLayoutParams();
