@@ -127,6 +127,7 @@ public class AccountLoginTest {
 		main.restart().resume();
 		assertEquals(View.GONE, main.get().findViewById(R.id.login_prompt_layout).getVisibility());
 		assertEquals("新兵七一", text(main.get(), R.id.mine_user_name));
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.main_user_image).getVisibility());
 	}
 
 	@Test

@@ -258,25 +258,45 @@ public class AccountPagesTest {
 		reply.put("content", "丙的回复");
 		reply.put("time", 1718000000);
 		server.store.list("forumReplies").add(reply);
+		// 丙 answers 乙's comment under an article (a news reply, the older message).
+		server.store.list("comments").add(com.alibaba.fastjson.JSON.parseObject(
+				"{\"id\":9101,\"aid\":\"9100\",\"uid\":\"82\",\"content\":\"乙的评论\",\"time\":1717000000}"));
+		server.store.list("comments").add(com.alibaba.fastjson.JSON.parseObject(
+				"{\"id\":9102,\"aid\":\"9100\",\"uid\":\"83\",\"fid\":\"9101\",\"content\":\"丙回复乙\",\"time\":1717000001}"));
 
 		OtherHomePageActivity home = fromMineTab(R.id.home_page_layout, OtherHomePageActivity.class);
 		TestServer.waitFor(() -> home.nickName != null);
 		home.forumsPage.onPullDownToRefresh(null);
-		TestServer.waitFor(() -> home.forumsPage.adapter.getCount() == 1);
+		TestServer.waitFor(() -> home.forumsPage.adapter.getCount() == 2);
 		View row = home.forumsPage.adapter.getView(0, null, home.viewPager);
 		row.findViewById(R.id.arti_content_userIcon).performClick();
 		Intent commenter = shadowOf(home).getNextStartedActivity();
 		assertEquals("83", commenter.getStringExtra("intent_key_str_user_id"));
 
-		row.findViewById(R.id.arti_right_button).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
-		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, open.intent).setup().get();
-		((android.widget.EditText) send.findViewById(R.id.send_comment_edit)).setText("乙回复丙");
-		send.findViewById(R.id.send_comment_send).performClick();
-		shadowOf(home).receiveResult(open.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		replyToMessage(home, 0, "乙回复丙");
 		TestServer.waitFor(() -> server.store.find("forumReplies", "content", "乙回复丙") != null);
 		JSONObject sent = server.store.find("forumReplies", "content", "乙回复丙");
 		assertEquals("82", sent.getString("uid"));
 		assertEquals(9001, sent.getIntValue("pid"));
+
+		replyToMessage(home, 1, "乙再回复丙");
+		TestServer.waitFor(() -> {
+			synchronized (server.store) { // the server writes its comments as the test reads them
+				return server.store.find("comments", "content", "乙再回复丙") != null;
+			}
+		});
+		JSONObject comment = server.store.find("comments", "content", "乙再回复丙");
+		assertEquals("9100", comment.getString("aid"));
+		assertEquals("9102", comment.getString("fid"));
+	}
+
+	/** Taps a message's reply button, writes text in the reply screen and sends it back. */
+	private static void replyToMessage(OtherHomePageActivity home, int row, String text) {
+		home.forumsPage.adapter.getView(row, null, home.viewPager).findViewById(R.id.arti_right_button).performClick();
+		ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, open.intent).setup().get();
+		((android.widget.EditText) send.findViewById(R.id.send_comment_edit)).setText(text);
+		send.findViewById(R.id.send_comment_send).performClick();
+		shadowOf(home).receiveResult(open.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
 	}
 }

@@ -258,6 +258,7 @@ public class ForumDetailTest {
 		JSONObject quoting = server.store.find("forumReplies", "id", 13);
 		assertEquals(server.store.find("forumReplies", "content", "回复9").getIntValue("id"), quoting.getIntValue("pid"));
 		TestServer.waitFor(() -> reply(rows, 1).getContent().endsWith("我也这么想"));
+		assertEquals("13" + activity.getString(R.string.pieces_), text(activity, R.id.history_txt_title_delete));
 
 		// A refresh reloads the first page: now two hot replies, then the ten newest.
 		list.setRefreshing();

@@ -111,6 +111,20 @@ public class ForumTest {
 		assertEquals(5, tabs.getChildCount());
 		assertEquals("活动", ((TextView) tabs.getChildAt(4).findViewById(R.id.tab_item_text)).getText());
 		assertEquals(7, pager.getAdapter().getCount());
+
+		// On the last section, removing another one keeps the last section shown.
+		pager.setCurrentItem(5, false);
+		idle();
+		tab.getView().findViewById(R.id.button_more_columns).performClick();
+		more = shadowOf(activity).getNextStartedActivity();
+		channels = Robolectric.buildActivity(ChannelActivity.class, more).setup().get();
+		GridView mine = (GridView) channels.findViewById(R.id.channel_user_grid);
+		mine.performItemClick(mine.getChildAt(2), 2, 0);
+		channels.onBackPressed();
+		shadowOf(activity).receiveResult(more, shadowOf(channels).getResultCode(), null);
+		idle();
+		assertEquals(4, tabs.getChildCount());
+		assertEquals("活动", currentPage(tab).getArguments().getString("text"));
 	}
 
 	private static ForumListFragment2 currentPage(ForumChannelFragment tab) {

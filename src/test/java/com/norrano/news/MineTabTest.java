@@ -279,6 +279,20 @@ public class MineTabTest {
 	}
 
 	@Test
+	public void offlineDownloadInNoImageModeShowsTheTipAndEnds() throws Exception {
+		ServiceController<DownloadNewsService> service = startOfflineDownload();
+		click(R.id.home_no_image_layout);
+		synchronized (server.store) {
+			service.create();
+			clickDialog(ShadowAlertDialog.getLatestAlertDialog());
+			TestServer.waitFor(() -> text(R.id.progress_download_text).equals(app.getString(R.string.download_tip_setting)));
+		}
+		TestServer.waitFor(() -> activity.findViewById(R.id.progress_download_text).getVisibility() == View.GONE);
+		assertEquals(app.getString(R.string.download_complete), toast());
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
+	@Test
 	public void cancelDuringTheOfflineDownloadStopsItAndAllowsANewOne() throws Exception {
 		ServiceController<DownloadNewsService> service = startOfflineDownload();
 		synchronized (server.store) {

@@ -23,6 +23,7 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
+import com.norrano.news.utils.CommentDialogHelper;
 import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.PrefUtils;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -176,7 +177,33 @@ public class TasksTest {
 			assertEquals(View.GONE, dialog.findViewById(R.id.operate_newsshare_layout).getVisibility());
 			dialog.findViewById(rows[i]).performClick();
 			assertEquals(screens[i], started(activity));
+			assertFalse(dialog.isShowing());
 		}
+	}
+
+	@Test
+	public void firstReplyOfTheDayEarnsTheReplyTaskOnce() throws Exception {
+		server.store.object("tasks").getJSONObject("rewards").put("reply", JSON.parseObject("{\"score\":5,\"gold\":8}"));
+		JSONObject user = login(10, 1);
+		ForumTest.addPosts(server, "41", "帖", 1);
+		ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class).setup();
+		MyTaskActivity activity = controller.get();
+		TestServer.waitFor(() -> AppApplication.getApp().getUserInfo().getMyTask() != null);
+		int posts = server.store.list("forumPosts").size();
+		new CommentDialogHelper().sendFourmComment(activity, ForumDetailTest.thread(899 + posts), null, "第一条回复", null);
+		TestServer.waitFor(() -> "15".equals(AppApplication.getApp().getUserInfo().getIntegral()));
+		AlertDialog task = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(task.isShowing());
+		assertEquals("5", ((TextView) task.findViewById(R.id.dialog_title)).getText().toString());
+		assertEquals("8", ((TextView) task.findViewById(R.id.dialog_description)).getText().toString());
+		task.dismiss();
+
+		new CommentDialogHelper().sendFourmComment(activity, ForumDetailTest.thread(899 + posts), null, "第二条回复", null);
+		TestServer.waitFor(() -> "评论成功".equals(AccountLoginTest.lastToast()));
+		assertEquals("15", user.getString("integral"));
+		assertEquals("248", user.getString("gold"));
+		controller.pause().resume();
+		TestServer.waitFor(() -> activity.getString(R.string.task_done).equals(text(activity, R.id.task_reply_state)));
 	}
 
 	@Test
