@@ -83,6 +83,19 @@ public class ForumTest {
 		throw new AssertionError("no forum tab");
 	}
 
+	/** Opens the section editor from the forum tab, taps item index of one of its grids and goes back. */
+	private static void editSections(MainActivity activity, ForumChannelFragment tab, int grid, int index) {
+		tab.getView().findViewById(R.id.button_more_columns).performClick();
+		Intent more = shadowOf(activity).getNextStartedActivity();
+		assertFalse(more.getBooleanExtra("isNewsForum", true));
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, more).setup().get();
+		GridView items = (GridView) channels.findViewById(grid);
+		items.performItemClick(items.getChildAt(index), index, 0);
+		channels.onBackPressed();
+		shadowOf(activity).receiveResult(more, shadowOf(channels).getResultCode(), null);
+		idle();
+	}
+
 	@Test
 	public void sectionsShowAsWrappingTabsAndMoreRebuildsThem() throws Exception {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,15 +112,7 @@ public class ForumTest {
 		idle();
 		assertTrue(tabs.getChildAt(3).isSelected());
 
-		tab.getView().findViewById(R.id.button_more_columns).performClick();
-		Intent more = shadowOf(activity).getNextStartedActivity();
-		assertFalse(more.getBooleanExtra("isNewsForum", true));
-		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, more).setup().get();
-		GridView others = (GridView) channels.findViewById(R.id.channel_other_grid);
-		others.performItemClick(others.getChildAt(0), 0, 0);
-		channels.onBackPressed();
-		shadowOf(activity).receiveResult(more, shadowOf(channels).getResultCode(), null);
-		idle();
+		editSections(activity, tab, R.id.channel_other_grid, 0);
 		assertEquals(5, tabs.getChildCount());
 		assertEquals("活动", ((TextView) tabs.getChildAt(4).findViewById(R.id.tab_item_text)).getText());
 		assertEquals(7, pager.getAdapter().getCount());
@@ -115,14 +120,7 @@ public class ForumTest {
 		// On the last section, removing another one keeps the last section shown.
 		pager.setCurrentItem(5, false);
 		idle();
-		tab.getView().findViewById(R.id.button_more_columns).performClick();
-		more = shadowOf(activity).getNextStartedActivity();
-		channels = Robolectric.buildActivity(ChannelActivity.class, more).setup().get();
-		GridView mine = (GridView) channels.findViewById(R.id.channel_user_grid);
-		mine.performItemClick(mine.getChildAt(2), 2, 0);
-		channels.onBackPressed();
-		shadowOf(activity).receiveResult(more, shadowOf(channels).getResultCode(), null);
-		idle();
+		editSections(activity, tab, R.id.channel_user_grid, 2);
 		assertEquals(4, tabs.getChildCount());
 		assertEquals("活动", currentPage(tab).getArguments().getString("text"));
 	}
