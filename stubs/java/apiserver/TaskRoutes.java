@@ -177,8 +177,9 @@ final class TaskRoutes {
         answer.put("score_status", 0);
         answer.put("gold_status", 0);
         answer.put("is_upgrade", "0");
-        if (user != null && todayTask(user).getIntValue("reply") == 0) {
-            todayTask(user).put("reply", 1);
+        JSONObject today = user == null ? null : todayTask(user);
+        if (today != null && today.getIntValue("reply") == 0) {
+            today.put("reply", 1);
             int level = user.getIntValue("level");
             JSONObject earned = award(store.object("tasks"), user, "reply");
             answer.put("score_status", earned.getIntValue("score"));

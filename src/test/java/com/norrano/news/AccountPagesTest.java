@@ -290,13 +290,9 @@ public class AccountPagesTest {
 		assertEquals("9102", comment.getString("fid"));
 	}
 
-	/** Taps a message's reply button, writes text in the reply screen and sends it back. */
+	/** Taps a message's reply button, then writes text in the reply screen and sends it back. */
 	private static void replyToMessage(OtherHomePageActivity home, int row, String text) {
 		home.forumsPage.adapter.getView(row, null, home.viewPager).findViewById(R.id.arti_right_button).performClick();
-		ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
-		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, open.intent).setup().get();
-		((android.widget.EditText) send.findViewById(R.id.send_comment_edit)).setText(text);
-		send.findViewById(R.id.send_comment_send).performClick();
-		shadowOf(home).receiveResult(open.intent, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
+		ForumDetailTest.writeReply(home, text);
 	}
 }

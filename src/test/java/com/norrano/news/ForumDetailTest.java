@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -197,7 +198,7 @@ public class ForumDetailTest {
 	}
 
 	/** Writes text in the reply screen that the activity opened and sends it back. */
-	private static void writeReply(ForumDetailActivity activity, String text) {
+	static void writeReply(Activity activity, String text) {
 		Intent write = shadowOf(activity).getNextStartedActivityForResult().intent;
 		SendCommentActivity send = Robolectric.buildActivity(SendCommentActivity.class, write).setup().get();
 		((EditText) send.findViewById(R.id.send_comment_edit)).setText(text);

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.norrano.news.activity.wallet.WalletActivity;
 import com.norrano.news.app.AppApplication;
+import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
@@ -189,8 +190,8 @@ public class TasksTest {
 		ActivityController<MyTaskActivity> controller = Robolectric.buildActivity(MyTaskActivity.class).setup();
 		MyTaskActivity activity = controller.get();
 		TestServer.waitFor(() -> AppApplication.getApp().getUserInfo().getMyTask() != null);
-		int posts = server.store.list("forumPosts").size();
-		new CommentDialogHelper().sendFourmComment(activity, ForumDetailTest.thread(899 + posts), null, "第一条回复", null);
+		ForumEntity thread = ForumDetailTest.thread(899 + server.store.list("forumPosts").size());
+		new CommentDialogHelper().sendFourmComment(activity, thread, null, "第一条回复", null);
 		TestServer.waitFor(() -> "15".equals(AppApplication.getApp().getUserInfo().getIntegral()));
 		AlertDialog task = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(task.isShowing());
@@ -198,7 +199,7 @@ public class TasksTest {
 		assertEquals("8", ((TextView) task.findViewById(R.id.dialog_description)).getText().toString());
 		task.dismiss();
 
-		new CommentDialogHelper().sendFourmComment(activity, ForumDetailTest.thread(899 + posts), null, "第二条回复", null);
+		new CommentDialogHelper().sendFourmComment(activity, thread, null, "第二条回复", null);
 		TestServer.waitFor(() -> "评论成功".equals(AccountLoginTest.lastToast()));
 		assertEquals("15", user.getString("integral"));
 		assertEquals("248", user.getString("gold"));
