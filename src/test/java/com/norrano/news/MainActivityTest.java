@@ -89,6 +89,16 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void newInstallStoresTheServersChannelsInItsOrder() throws Exception {
+		// 9 is among the defaults' other channels; the server lists it second and the picture channel before 历史
+		server.store.object("channels").getJSONArray("channelList").add(1,
+				new JSONObject().fluentPut("id", 9).fluentPut("name", "航天").fluentPut("orderId", 2));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		TestServer.waitFor(() -> preferences.contains(AppConfig.showMoreKey));
+		assertEquals(serverChannels(), storedChannels());
+	}
+
+	@Test
 	public void channelSyncKeepsTheUsersEditDropsUnlistedAndAddsNewAtTheEnd() throws Exception {
 		List<ChannelItem> listed = serverChannels(); // 头条 军事 国际 图片 历史 武器
 		ChannelManage manage = ChannelManage.getManage(AppApplication.getApp().getSQLHelper());

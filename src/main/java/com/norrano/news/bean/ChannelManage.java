@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.norrano.news.app.AppApplication;
+import com.norrano.news.config.AppConfig;
 import com.norrano.news.db.DatabaseConfig;
 import com.norrano.news.db.SqlHelper;
 
@@ -46,7 +48,7 @@ public class ChannelManage {
 				item.setName(defaultNames[i]);
 				(i < defaultUserCount ? user : other).add(item);
 			}
-			saveChannel(user, other);
+			save(user, other);
 		}
 	}
 
@@ -88,9 +90,15 @@ public class ChannelManage {
 	}
 
 	/**
-	 * 保存频道编辑的结果：两个列表的顺序即新的排序。
+	 * 保存频道编辑的结果：两个列表的顺序即新的排序。记下用户已编辑，此后的同步保留编辑。
 	 */
 	public void saveChannel(List<ChannelItem> userList, List<ChannelItem> otherList) {
+		save(userList, otherList);
+		AppApplication.getApp().getAppConfigFile().edit()
+				.putBoolean(AppConfig.channelEditedKey + table, true).commit();
+	}
+
+	private void save(List<ChannelItem> userList, List<ChannelItem> otherList) {
 		SQLiteDatabase db = sqlHelper.getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -110,10 +118,15 @@ public class ChannelManage {
 	}
 
 	/**
-	 * 按服务端的频道列表更新本地频道：服务端仍有的频道保留用户的选择和排序（名称取服务端的），
+	 * 按服务端的频道列表更新本地频道。用户未编辑过时，服务端的频道按其顺序即为用户频道；
+	 * 编辑过时，服务端仍有的频道保留用户的选择和排序（名称取服务端的），
 	 * 服务端不再有的删去，服务端新增的排在用户频道的末尾。
 	 */
 	public void updateServicesChannel(List<ChannelItem> channels) {
+		if (!AppApplication.getApp().getAppConfigFile().getBoolean(AppConfig.channelEditedKey + table, false)) {
+			save(channels, new ArrayList<ChannelItem>());
+			return;
+		}
 		Map<Integer, ChannelItem> listed = new LinkedHashMap<Integer, ChannelItem>();
 		for (ChannelItem item : channels) {
 			listed.put(item.getId(), item);
@@ -121,7 +134,7 @@ public class ChannelManage {
 		List<ChannelItem> user = keepListed(getUserChannel(), listed);
 		List<ChannelItem> other = keepListed(getOtherChannel(), listed);
 		user.addAll(listed.values());
-		saveChannel(user, other);
+		save(user, other);
 	}
 
 	/** 本地频道中服务端仍有的，按本地顺序取出 */

@@ -69,6 +69,7 @@ public class AppConfig {
     public static String toMarketKey = "isToMarket";
     public static String pushRecommendKey = "ishutui";
     public static String showMoreKey = "isShowMore";
+    public static String channelEditedKey = "isChannelEdited_";
     public static String autoPlayKey = "isAutoPlay";
     public static String notifyKey = "isNotify";
 
