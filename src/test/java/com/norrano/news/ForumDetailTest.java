@@ -266,6 +266,11 @@ public class ForumDetailTest {
 		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 12);
 		assertEquals("回复9", reply(rows, 1).getContent());
 		assertTrue(reply(rows, 2).getContent().endsWith("我也这么想"));
+
+		// A refresh that finds no replies left empties the shown list.
+		server.store.list("forumReplies").clear();
+		list.setRefreshing();
+		TestServer.waitFor(() -> ForumTest.rowCount(rows) == 0);
 	}
 
 	@Test

@@ -133,6 +133,12 @@ public class NewsCommentTest {
 		activity.commentFragment.onPullUpToRefresh(null);
 		TestServer.waitFor(() -> adapter(activity).list.size() == 26);
 		assertEquals("评论1", adapter(activity).list.get(25).getContent());
+
+		// A refresh that finds no comments left empties the shown list.
+		server.store.list("comments").clear();
+		activity.commentFragment.onPullDownToRefresh(null);
+		TestServer.waitFor(() -> adapter(activity).list.isEmpty());
+		assertEquals(0, ForumTest.rowCount(((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView()));
 	}
 
 	@Test

@@ -51,6 +51,7 @@ class CommentPageCallback extends RequestCallBack<String> {
                 fragment.adapter.highlightPosition = c.getHotcommentList().size();
             }
             if (c.getCommentList().size() == 0) {
+                fragment.notifyComments();
                 fragment.listView.onRefreshComplete();
                 return;
             }

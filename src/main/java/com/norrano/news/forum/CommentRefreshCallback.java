@@ -51,8 +51,9 @@ class CommentRefreshCallback extends RequestCallBack<String> {
                 owner.comments.addAll(comments.getHotcommentList());
                 owner.adapter.featuredCount = comments.getHotcommentList().size();
             }
-            // An empty page ends the refresh here without notifying the adapter.
+            // An empty page ends the refresh here; a refresh has still changed the list.
             if (comments.getCommentList().size() == 0) {
+                owner.adapter.notifyDataSetChanged();
                 owner.listView.onRefreshComplete();
 
                 return;
