@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +164,57 @@ public class PictureChannelTest {
 		assertEquals(activity.getString(R.string.error_view_network_error_click_to_refresh),
 				shown(nothing, R.id.message_text));
 		assertEquals(0, rows(list(nothing)));
+	}
+
+	@Test
+	public void pagingWaitsForItsRequestRetriesAFailedPageAndRestartsFromPageOne() throws Exception {
+		addSets(server, 12);
+		ImageListFragment fragment = openChannel();
+		ListView list = list(fragment);
+		TestServer.waitFor(() -> rows(list) == 4);
+		// The last row seen again while page 2 loads asks for nothing more.
+		fragment.onLastItemVisible();
+		fragment.onLastItemVisible();
+		TestServer.waitFor(() -> rows(list) >= 8);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, rows(list));
+
+		// A page lost to the network is the one asked for next.
+		System.setProperty("http.proxyPort", "1");
+		fragment.onLastItemVisible();
+		TestServer.waitFor(() -> activity.loadingIndicator.getVisibility() != View.VISIBLE);
+		server.useAsProxy();
+		fragment.onLastItemVisible();
+		TestServer.waitFor(() -> rows(list) == 12);
+		assertEquals("图集9", title(list, 8));
+
+		// The view made again after paging away shows page 1.
+		FragmentManager pages = fragment.getFragmentManager();
+		pages.beginTransaction().detach(fragment).commit();
+		pages.executePendingTransactions();
+		pages.beginTransaction().attach(fragment).commit();
+		pages.executePendingTransactions();
+		TestServer.waitFor(() -> rows(list(fragment)) == 4);
+		assertEquals("图集1", title(list(fragment), 0));
+	}
+
+	@Test
+	public void retryAfterALaterPageFailsShowsPageOne() throws Exception {
+		addSets(server, 4);
+		ImageListFragment fragment = openChannel();
+		ListView list = list(fragment);
+		TestServer.waitFor(() -> rows(list) == 4);
+		fragment.onLastItemVisible();
+		TestServer.waitFor(() -> shown(fragment, R.id.message_text) != null);
+
+		for (int id = 5; id <= 8; id++) {
+			server.store.list("images").add(GalleryTest.pictureSet(id, "0", "pic_1.png"));
+		}
+		fragment.getView().findViewById(R.id.button_message_retry).performClick();
+		TestServer.waitFor(() -> shown(fragment, R.id.message_text) == null);
+		assertEquals("图集1", title(list, 0));
+		assertEquals(4, rows(list));
 	}
 
 	@Test

@@ -242,8 +242,11 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 
 	@Override
 	public void onLastItemVisible() {
-		page++;
-		requestPage(false);
+		// Like the scroll-idle auto-load, this waits while a refresh or request is running.
+		if (!listView.isRefreshing() && !loading) {
+			page++;
+			requestPage(false);
+		}
 	}
 
 	private boolean scrollAtEnd;

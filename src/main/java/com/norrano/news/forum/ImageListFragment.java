@@ -123,7 +123,8 @@ public class ImageListFragment extends Fragment implements Callback,
 					refreshListView);
 		}
 		handler = new Handler(this);
-		// Every view creation issues a fresh refresh request.
+		// Every view creation issues a fresh refresh request, from page 1.
+		page = 1;
 		loadData(true);
 		return rootView;
 	}
@@ -159,6 +160,10 @@ public class ImageListFragment extends Fragment implements Callback,
 					@Override
 					public void onFailure(HttpException e, String s) {
 						requestInFlight = false;
+						// A failed later page is asked for again next time.
+						if (!isRefresh) {
+							page--;
+						}
 						// A failed refresh with nothing shown falls back to the cached response.
 						// Otherwise any existing rows stay visible, and an empty list gets the
 						// network error view.
@@ -394,6 +399,7 @@ public class ImageListFragment extends Fragment implements Callback,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_message_retry:
+			page = 1;
 			loadData(true);
 			break;
 		}
@@ -448,7 +454,11 @@ public class ImageListFragment extends Fragment implements Callback,
 
 	@Override
 	public void onLastItemVisible() {
-		// The page counter keeps growing past 10 and is only reset by a pull-down refresh.
+		// The page counter keeps growing past 10 and is only reset by a refresh. Like the
+		// scroll-idle auto-load, this waits while a refresh or request is running.
+		if (refreshListView.isRefreshing() || requestInFlight) {
+			return;
+		}
 		page++;
 		if (page <= 10) {
 			loadData(false);
