@@ -211,6 +211,12 @@ public class ArticleTest {
 		ListView preview = activity.findViewById(R.id.pullToRefreshListView);
 		TestServer.waitFor(() -> preview.getAdapter() != null && preview.getAdapter().getCount() > 1);
 		assertEquals("精彩的评论", ((Comment) preview.getAdapter().getItem(1)).getContent());
+
+		// An error answer for them still ends the loading.
+		server.store.list("news").remove(server.store.find("news", "id", 907));
+		pageLoaded(about).scrollTo(0, 100);
+		View aboutPreview = about.findViewById(R.id.pullToRefreshListView);
+		TestServer.waitFor(() -> aboutPreview.getVisibility() == View.VISIBLE);
 	}
 
 	@Test

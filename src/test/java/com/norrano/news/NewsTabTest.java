@@ -452,6 +452,14 @@ public class NewsTabTest {
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DetailsActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(2, ((NewsEntity) opened.getSerializableExtra("news")).getId());
+
+		// A refresh builds a new banner, and the old one's timer stops.
+		int oldItem = banner.getCurrentItem();
+		activity.findViewById(R.id.main_refresh).performClick();
+		waitFor(() -> page.getView().findViewById(R.id.newsPager) != banner);
+		ViewPager renewed = (ViewPager) page.getView().findViewById(R.id.newsPager);
+		waitFor(() -> renewed.getCurrentItem() == 2);
+		assertEquals(oldItem, banner.getCurrentItem());
 	}
 
 	@Test

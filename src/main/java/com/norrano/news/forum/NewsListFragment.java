@@ -99,6 +99,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 	private AsyncRequester newsRequester;
 
 	private Dialog dialog;
+	private Timer bannerTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -236,7 +237,8 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 			BannerHandler handler = new BannerHandler(this, pager, adaper);
 			// Every 5 s the timer posts to BannerHandler, which advances the pager one page.
-			new Timer().schedule(new BannerTimerTask(this, handler), 5000, 5000);
+			bannerTimer = new Timer();
+			bannerTimer.schedule(new BannerTimerTask(this, handler), 5000, 5000);
 		}
 
 	}
@@ -423,10 +425,13 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 		// More than one header means a banner is present, because the pull-to-refresh list has its
 		// own header. The banner is removed before a new one is added. An empty picture list
-		// leaves no banner.
+		// leaves no banner. The old banner's timer stops with it.
 		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 1) {
 			((ListView) listView.getRefreshableView())
 					.removeHeaderView(headerView);
+		}
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
 		}
 
 		showBanner(nbList);
@@ -530,6 +535,9 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		if (bannerTimer != null) {
+			bannerTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

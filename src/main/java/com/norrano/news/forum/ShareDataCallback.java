@@ -36,11 +36,11 @@ class ShareDataCallback extends RequestCallBack<String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		host.hideLoading();
 		if (host.newsEntity == null || host.newsEntity.isGuideSoft() || host.shareBean == null)
 			return;
 		else if (host.shareBean.getError().equals("0")) {
 			if (host.shareBean.getHotcommentList() != null) {
-				host.hideLoading();
 				host.shareBean.getHotcommentList().add(new Comment());
 				host.commentAdapter = new CommentAdapter3(host.shareBean
 						.getHotcommentList(), host.activity,

@@ -43,6 +43,7 @@ class ShareListCallback extends RequestCallBack<String> {
 		}
 		if (detail.shareBean == null || detail.shareBean.getShare_list() == null || !detail.shareBean.getError().equals("0")) {
 			detail.pendingShare = false;
+			detail.showContent();
 			return;
 		}
 		if (detail.shareBean.getShare_list().size() == 0) {
