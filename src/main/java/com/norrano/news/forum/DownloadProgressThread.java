@@ -29,9 +29,10 @@ class DownloadProgressThread extends Thread {
             message.what = 0;
             // A count of 0 sets canDownload, so the next pass exits. That final 0 is still posted
             // with what 0.
-            if (service.getCurrentCount() == 0)
+            int count = service.getCurrentCount();
+            if (count == 0)
                 owner.owner.canDownload = true;
-            message.arg1 = service.getCurrentCount();
+            message.arg1 = count;
             owner.owner.handler.sendMessage(message);
         } while (true);
     }

@@ -257,9 +257,12 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
 
         }
         // These run on every onCreateView, even when rootView is reused, so each new view gets a
-        // fresh Handler and DownloadServiceConnection.
+        // fresh Handler. The DownloadServiceConnection is kept while it exists, as a running
+        // download is bound through it.
         handler = new Handler(this);
-        cacheConnection = new DownloadServiceConnection(this);
+        if (cacheConnection == null) {
+            cacheConnection = new DownloadServiceConnection(this);
+        }
         refreshLoginState();
         // canDownload false means a download was started earlier, so its progress views are shown
         // again. Otherwise they stay hidden.
@@ -342,6 +345,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
         downloadProgressBar.setVisibility(View.GONE);
         downloadIcon.setVisibility(View.GONE);
         downloadProgressText.setVisibility(View.GONE);
+        maxProgress = 0;
         AppApplication.getApp().unbindService(cacheConnection);
     }
 
@@ -746,7 +750,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     @Override
     public void onDestroy() {
         DialogUtils2.dismissDialog();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     @Override
@@ -828,7 +832,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     @Override
     public boolean handleMessage(Message msg) {
         // Only what == 0 is handled. arg1 is the number of pages still left. maxProgress keeps the
-        // largest value seen, and the text shows done/total.
+        // largest value seen in this download, and the text shows done/total.
         switch (msg.what) {
             case 0:
                 if (!AppConfig.isImageLoadOn) {
