@@ -70,7 +70,10 @@ class ContentLoadCallback extends RequestCallBack<String> {
 				detail.laudText.setText(detail.forumContent.getLaud());
 				detail.stampText.setText(detail.forumContent.getStamp());
 			}
-			detail.contentWebView.loadDataWithBaseURL(null, detail.forumContent.getWebContent(), "text/html", "utf-8", null);
+			// The post is written by users: a content security policy blocks its own scripts, so only
+			// the app's image script (hookImages) reaches the imagelistner bridge.
+			detail.contentWebView.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">"
+					+ detail.forumContent.getWebContent(), "text/html", "utf-8", null);
 		} else {
 			detail.statusText.setText(AppApplication.getApp().getString(R.string.load_fail));
 			detail.webProgress.setVisibility(View.GONE);

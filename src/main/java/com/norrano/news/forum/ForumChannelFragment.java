@@ -378,12 +378,14 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
             }
 
             // getChildAt returns null for an index past the tab count, e.g. a stale selectedIndex
-            // after the list shrank. The exception is caught so that selectTab still runs.
+            // after the list shrank; there is no such tab to deselect then.
             try {
                 //上一tab取消选择
                 View  checkView = tabLayout.getChildAt(selectedIndex);
-                checkView.setAnimation(deselectAnimation);
-                checkView.startAnimation(deselectAnimation);
+                if (checkView != null) {
+                    checkView.setAnimation(deselectAnimation);
+                    checkView.startAnimation(deselectAnimation);
+                }
                 //当前选中tab
                 selectedIndex = tab_position;
                 checkView = tabLayout.getChildAt(selectedIndex);

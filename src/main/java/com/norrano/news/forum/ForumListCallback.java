@@ -53,7 +53,7 @@ class ForumListCallback extends RequestCallBack<String> {
 				} catch (Exception error) {
 					error.printStackTrace();
 				}
-				if (list != null) {
+				if (list != null && fragment.forumList != null) {
 					for (int i = 0; i < fragment.forumList.size(); i++) {
 						if (list.contains("" + fragment.forumList.get(i).getTid())) {
 							fragment.forumList.get(i).setReadStatus(true);

@@ -252,10 +252,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         SharedPreferences sp = AppApplication.getApp().getAppConfigFile();
         if(sp != null) {
             boolean showMore = sp.getBoolean(AppConfig.showMoreKey, false);
-            // The hint is only ever made visible here, never hidden. That happens with six or more
-            // channels and the showMore preference true.
+            // The hint shows with six or more channels and the showMore preference true, and is
+            // hidden otherwise.
             if ((userChannels.size() >= 6) && showMore){
                 scrollHint.setVisibility(View.VISIBLE);
+            } else {
+                scrollHint.setVisibility(View.GONE);
             }
         }
         tabLayout.removeAllViews();
@@ -463,13 +465,15 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
                 checkView.setAnimation(null);
             }
 
-            // A stale selectedIndex past the tab count makes getChildAt return null. The exception
-            // is caught so that selectTab still updates the selection.
+            // A stale selectedIndex past the tab count makes getChildAt return null; there is no
+            // such tab to deselect then.
             try {
                 //上一tab取消选择
                 View  checkView = tabLayout.getChildAt(selectedIndex);
-                checkView.setAnimation(deselectAnimation);
-                checkView.startAnimation(deselectAnimation);
+                if (checkView != null) {
+                    checkView.setAnimation(deselectAnimation);
+                    checkView.startAnimation(deselectAnimation);
+                }
                 //当前选中tab
                 selectedIndex = tab_position;
                 checkView = tabLayout.getChildAt(selectedIndex);

@@ -20,8 +20,6 @@ class NewsContentCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		
-		fragment.cacheContent(ApiUrls.getNewsDetail(fragment.newsEntity.getId()), responseInfo.result);
 
 		fragment.loadLaudStatus();
 		
@@ -35,6 +33,7 @@ class NewsContentCallback extends RequestCallBack<String> {
 			fragment.loadView.showErrorPage(AppApplication.getApp().getString(R.string.news_content_error));
 			return;
 		}
+		fragment.cacheContent(ApiUrls.getNewsDetail(fragment.newsEntity.getId()), responseInfo.result);
 
 		fragment.host.sendResult(fragment.newsContent);
 		fragment.titleView.setText(fragment.newsContent.getTitle());
