@@ -182,10 +182,10 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 			case R.id.comment_bar_entry:
 				final Intent intent = new Intent(this, ImagesCommentActivity.class);
 				intent.putExtra("id", imgList.getId());
-				// The current page picks the matching description and image, so both lists are
-				// indexed by page.
+				// The current page picks the matching image and description; past the last
+				// description the last one is reused, as onPageSelected shows it.
 				int page=viewPager.getCurrentItem();
-				intent.putExtra("share_desc", detail.getDesc().get(page));
+				intent.putExtra("share_desc", detail.getDesc().get(Math.min(page, detail.getDesc().size()-1)));
 				intent.putExtra("share_imgurls", detail.getImgurls().get(page));
 				intent.putExtra("share_url", detail.getShareUrl());
 				intent.putExtra("share_title", imgList.getTitle());
@@ -257,7 +257,7 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 		if(null!=detail){
 			content=new NewsContent();
 			int page=viewPager.getCurrentItem();
-			content.setShareAbstract(detail.getDesc().get(page));
+			content.setShareAbstract(detail.getDesc().get(Math.min(page, detail.getDesc().size()-1)));
 			content.setShareImg(detail.getImgurls().get(page));
 			content.setShareUrl(detail.getShareUrl());
 			content.setShareUrl_share(detail.getShareUrl());

@@ -30,6 +30,7 @@ import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.db.DbManager;
 import com.norrano.news.utils.PrefUtils;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -182,6 +184,25 @@ public class GalleryTest {
 		Intent comments = shadowOf(screen).getNextStartedActivity();
 		assertEquals(ImagesCommentActivity.class.getName(), comments.getComponent().getClassName());
 		assertEquals("1", comments.getStringExtra("id"));
+	}
+
+	@Test
+	public void pageAfterTheLastCaptionOpensCommentsAndShares() throws Exception {
+		JSONObject set = pictureSet(6, "0", "pic_1.png", "pic_2.png");
+		set.getJSONArray("desc").remove(1);
+		ImagesDetail screen = Robolectric.buildActivity(ImagesDetail.class, gallery(ImagesDetail.class, set)).setup().get();
+		TestServer.waitFor(() -> screen.photoViews.size() == 2);
+		screen.viewPager.setCurrentItem(1);
+		assertEquals("2/2", text(screen, R.id.comment_count));
+		screen.findViewById(R.id.comment_bar_entry).performClick();
+		assertEquals("说明1", shadowOf(screen).getNextStartedActivity().getStringExtra("share_desc"));
+		Tencent.SENT.clear();
+		screen.findViewById(R.id.img_shared_btn).performClick();
+		shadowOf(AppApplication.getApp()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.pop_menu_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_qq).performClick();
+		TestServer.waitFor(() -> Tencent.SENT.size() == 1);
+		assertTrue(Tencent.SENT.get(0).getString("summary").startsWith("说明1"));
 	}
 
 	@Test
