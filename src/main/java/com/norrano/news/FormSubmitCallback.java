@@ -38,11 +38,11 @@ class FormSubmitCallback extends RequestCallBack<String> {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Any parseable body shows the points text and clears pendingSubmit; the bean's error
-		// field plays no part.
-		if(bean!=null){
+		// A body with the points text shows it (a refusal carries its reason there); only error
+		// "0" clears pendingSubmit.
+		if(bean!=null && bean.getIntegral()!=null){
 			ToastUtils.makeText(bean.getIntegral().getData());
-			activity.pendingSubmit = false;
+			activity.pendingSubmit = !"0".equals(bean.getError());
 		}else {
 			ToastUtils.showText(activity.getResources().getString(R.string.server_data_exception));
 		}

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import apiserver.ApiServer;
+import apiserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MallTest {
@@ -256,6 +257,27 @@ public class MallTest {
 		assertEquals("北京市海淀区", server.store.list("mallOrders").getJSONObject(0).getString("address"));
 		praise.findViewById(R.id.mall_action).performClick();
 		assertEquals(praise.getString(R.string.mall_order_done), toast());
+	}
+
+	@Test
+	public void refusedExchangeKeepsTheFormForAnotherTry() throws Exception {
+		goods(3, "goods").put("integral", 300);
+		login();
+		PraiseActivity praise = Robolectric.buildActivity(PraiseActivity.class,
+				new Intent().putExtra("id", "3")).setup().get();
+		TestServer.waitFor(() -> praise.mallDetail != null);
+		praise.findViewById(R.id.mall_action).performClick();
+		submitForm(praise, "张三", "13800000000", "北京市海淀区");
+		TestServer.waitFor(() -> praise.requestSucceeded);
+		assertEquals("积分不足，还差50积分", toast());
+		server.route("/api/2.0.3/app_goods_order.php", request -> Store.fail("商品已下架"));
+		praise.requestSucceeded = false;
+		praise.findViewById(R.id.mall_action).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		submitForm(praise, "张三", "13800000000", "北京市海淀区");
+		TestServer.waitFor(() -> praise.requestSucceeded);
+		assertEquals(praise.getString(R.string.server_data_exception), toast());
+		assertTrue(server.store.list("mallOrders").isEmpty());
 	}
 
 	@Test
