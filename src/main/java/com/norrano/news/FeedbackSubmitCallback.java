@@ -37,21 +37,24 @@ class FeedbackSubmitCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> result) {
-		owner.submitFailed = false;
+		owner.submitFailed = true;
 		if(owner.progressDialog!=null){
 			owner.progressDialog.dismiss();
 		}
-		// Input is cleared and success shown for any HTTP success, before the "erro" field is
-		// read.
-		owner.contentEdit.setText("");
-		ToastUtils.makeText(owner.getResources().getString(R.string.feedback_success));
+		// Input is cleared and success shown only when the "erro" field is "0"; any other answer
+		// counts as a failed submission.
 		try {
 			String erro = new JSONObject(result.result).getString("erro");
 			if("0".equals(erro)){
+				owner.submitFailed = false;
 				owner.contentEdit.setText("");
+				ToastUtils.makeText(owner.getResources().getString(R.string.feedback_success));
 			}
 		} catch (JSONException e) {  
 			e.printStackTrace();
+		}
+		if(owner.submitFailed){
+			ToastUtils.showText(owner.getResources().getString(R.string.feedback_failed));
 		}
 	}
 

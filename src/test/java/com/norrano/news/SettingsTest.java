@@ -39,6 +39,7 @@ import java.io.File;
 import java.util.Arrays;
 
 import apiserver.ApiServer;
+import apiserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -164,6 +165,13 @@ public class SettingsTest {
 		assertEquals(1, sent.size());
 		assertEquals("希望增加字体设置", sent.getJSONObject(0).getString("content"));
 		assertEquals(feedback.getString(R.string.feedback_success), MineTabTest.toast());
+
+		server.route("/api/app/app_feedback.php", request -> Store.fail("提交太频繁"));
+		content.setText("再提一条");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		TestServer.waitFor(() -> !feedback.progressDialog.isShowing());
+		assertEquals(feedback.getString(R.string.feedback_failed), MineTabTest.toast());
+		assertEquals("再提一条", content.getText().toString());
 	}
 
 	@Test
