@@ -60,9 +60,10 @@ class ImagesCommentLoadCallback extends RequestCallBack<String> {
 				owner.emptyTextView.setVisibility(View.VISIBLE);
 				owner.emptyTextView.setText(owner.getString(R.string.news_load_empty_hint));
 			}
-			// An empty page means no more data: the adapter is not notified, and the count and
-			// refresh state are finished here.
+			// An empty page means no more data: the count and refresh state are finished here,
+			// and the adapter is told of a refresh that emptied the list.
 			if (data.getCommentList().size() == 0) {
+				owner.commentAdapter.notifyDataSetChanged();
 				owner.commentCountView.setText(String.valueOf(owner.comments
 						.size()));
 				owner.pullToRefreshView.onRefreshComplete();

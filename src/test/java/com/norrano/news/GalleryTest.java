@@ -310,6 +310,11 @@ public class GalleryTest {
 		assertEquals("新评论", screen.comments.get(0).getContent());
 		assertEquals("21", screen.commentCountView.getText().toString());
 		assertNotNull(server.store.find("comments", "content", "新评论"));
+
+		server.store.list("comments").clear();
+		screen.onRefresh(screen.pullToRefreshView);
+		TestServer.waitFor(() -> screen.comments.isEmpty());
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 	}
 
 	@Test
