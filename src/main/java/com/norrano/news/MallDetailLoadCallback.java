@@ -36,6 +36,7 @@ class MallDetailLoadCallback extends RequestCallBack<String> {
             activity.hideLoadingView();
             activity.bindGoodsShow(activity.mallDetail.getGoodsShow().get(0));
         } else {
+            activity.showLoadingView(false);
             ToastUtils.showText(activity.getResources().getString(
                     R.string.data_error_str));
         }

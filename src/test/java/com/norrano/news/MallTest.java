@@ -228,6 +228,18 @@ public class MallTest {
 	}
 
 	@Test
+	public void goodsDetailRefusedOffersARetry() throws Exception {
+		MallDetailActivity detail = Robolectric.buildActivity(MallDetailActivity.class,
+				new Intent().putExtra("id", "9")).setup().get();
+		TestServer.waitFor(() -> detail.mallDetail != null);
+		assertEquals(View.GONE, detail.findViewById(R.id.mall_loading_progress).getVisibility());
+		goods(9, "goods");
+		detail.findViewById(R.id.mall_loading).performClick();
+		TestServer.waitFor(() -> "商品9".equals(text(detail, R.id.mall_goods_title)));
+		assertEquals(View.GONE, detail.findViewById(R.id.mall_loading).getVisibility());
+	}
+
+	@Test
 	public void cashItemLoadsAndLeadsToThePointsExchange() throws Exception {
 		goods(4, "cash").put("integral", 1000);
 		MallCashDetailActivity cash = Robolectric.buildActivity(MallCashDetailActivity.class,
