@@ -12,6 +12,7 @@ import com.norrano.news.bean.UserInfo;
 import com.norrano.news.config.AppConfig;
 import com.norrano.news.utils.DialogUtils2;
 import com.norrano.news.utils.PrefUtils;
+import com.norrano.news.utils.ToastUtils;
 
 /**
  * Applies the task reward (level, rank, score, gold) and saves it to the "useInfo" preferences.
@@ -26,7 +27,8 @@ class WeixinTaskCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String s) {
-
+        weixinFocusOnActivity.hideLoading();
+        ToastUtils.showText(AppApplication.getApp().getString(R.string.network_fail_message));
     }
 
     @Override

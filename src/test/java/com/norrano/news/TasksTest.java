@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 
@@ -245,6 +246,19 @@ public class TasksTest {
 		TestServer.waitFor(() -> !again.getCodeButton.isEnabled());
 		assertFalse(again.submitButton.isEnabled());
 		assertEquals(1, AppApplication.getApp().getUserInfo().getMyTask().getWx());
+	}
+
+	@Test
+	public void weixinRewardLostToTheNetworkIsReported() throws Exception {
+		login(10, 1);
+		WeixinFocusOnActivity activity = Robolectric.buildActivity(WeixinFocusOnActivity.class).setup().get();
+		activity.getCodeButton.performClick();
+		TestServer.waitFor(() -> activity.submitButton.isEnabled());
+		server.stop();
+		activity.submitButton.performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		TestServer.waitFor(() -> !loading.isShowing());
+		assertEquals(activity.getString(R.string.network_fail_message), MineTabTest.toast());
 	}
 
 	@Test
