@@ -31,11 +31,12 @@ class RegisterCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        // If parsing throws, userInfo keeps its previous value.
+        // If parsing throws, userInfo is cleared, so no earlier attempt's answer is used.
         try {
             activity.userInfo = JSONObject.parseObject(responseInfo.result, UserInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
+            activity.userInfo = null;
         }
         // Error "0" means the account was created.
         if (activity.userInfo != null && activity.userInfo.getError().equals("0")) {

@@ -42,12 +42,13 @@ class SignInInfoCallback extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> result) {
 		try {
-			// A parse failure leaves signInfo as it was, so the check below can see an earlier
+			// A parse failure clears signInfo, so the check below never sees an earlier
 			// response.
 			signInActivity.signInfo = JSONObject.parseObject(result.result,
 					SignInfo.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			signInActivity.signInfo = null;
 		}
 		if (signInActivity.signInfo != null
 				&& "0".equals(signInActivity.signInfo.getError())) {

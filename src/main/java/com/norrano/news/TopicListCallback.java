@@ -24,7 +24,7 @@ class TopicListCallback extends RequestCallBack<String> {
 
         // The error page only replaces an empty screen. With articles already loaded, the list
         // stays and only a toast appears.
-        if ((topicActivity.topicBean == null) || (topicActivity.topicBean.getArticles() == null) || (topicActivity.topicBean.getArticles().size() == 0))
+        if (topicActivity.adapter.getCount() == 0)
             topicActivity.loadingPage.showErrorPage(topicActivity.getString(R.string.error_tip));
         else
             ToastUtils.makeText(topicActivity.getString(R.string.net_error));
