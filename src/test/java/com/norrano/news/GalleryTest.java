@@ -191,7 +191,7 @@ public class GalleryTest {
 		JSONObject set = pictureSet(6, "0", "pic_1.png", "pic_2.png");
 		set.getJSONArray("desc").remove(1);
 		ImagesDetail screen = Robolectric.buildActivity(ImagesDetail.class, gallery(ImagesDetail.class, set)).setup().get();
-		TestServer.waitFor(() -> screen.photoViews.size() == 2);
+		TestServer.waitFor(() -> screen.photoViews.size() == 2 && screen.photoViews.get(1).getTag() != null);
 		screen.viewPager.setCurrentItem(1);
 		assertEquals("2/2", text(screen, R.id.comment_count));
 		screen.findViewById(R.id.comment_bar_entry).performClick();
