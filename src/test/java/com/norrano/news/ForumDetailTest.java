@@ -320,6 +320,19 @@ public class ForumDetailTest {
 		assertEquals(server.store.find("forumReplies", "content", "圈子里的回复").getIntValue("id"), sent.getIntValue("pid"));
 	}
 
+	@Test
+	public void boardPostReplyByAUserPastTheLastLevelShows() throws Exception {
+		server.store.find("users", "id", "77").put("level", "20");
+		addReply(server, 901, "高等级的回复", 0);
+		ForumDetailActivity activity = open(new Intent().putExtra("news", thread(901)).putExtra("channel", 41)
+				.putExtra("circle", true));
+		activity.findViewById(R.id.history_txt_title_delete).performClick();
+		ListView rows = replies(activity);
+		TestServer.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > rows.getHeaderViewsCount());
+		assertEquals("高等级的回复", ((TextView) rows.getChildAt(rows.getHeaderViewsCount())
+				.findViewById(R.id.content)).getText().toString());
+	}
+
 	private static int icon(ForumDetailActivity activity) {
 		return shadowOf(((ImageView) activity.findViewById(R.id.image_update)).getDrawable()).getCreatedFromResId();
 	}

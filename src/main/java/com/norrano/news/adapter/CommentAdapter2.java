@@ -202,10 +202,10 @@ public class CommentAdapter2 extends BaseListAdapter<Comment> implements
 
 		imageLoader.displayImage(forumComment.getUserImg(), holder.avatar, imageOptions);
 		try {
-			// Level is 1-based: "1" selects emojiDrawableIds[0]. Only a non-numeric level is
-			// caught; 0 or an over-large level throws out of bounds.
+			// Level is 1-based: "1" selects emojiDrawableIds[0]. A non-numeric level, 0 or an
+			// over-large level is caught and leaves the icon unchanged.
 			holder.levelIcon.setImageResource(AppConfig.emojiDrawableIds[Integer.valueOf(forumComment.getLevel()) - 1]);
-		} catch (NumberFormatException e) {
+		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}
 		// Click handlers read the row's comment from these tags: avatar and name open the profile,
