@@ -166,6 +166,21 @@ public class ForumDetailTest {
 		assertEquals("热门回复", ((Comment) hot.getAdapter().getItem(0)).getContent());
 	}
 
+	@Test
+	public void sharersPastSixteenOpenTheNextPage() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			server.store.list("forumShares").add(new JSONObject().fluentPut("tid", 901).fluentPut("uid", "77"));
+		}
+		ForumDetailActivity activity = open(thread(901));
+		GridView sharers = (GridView) activity.findViewById(R.id.sharelistView);
+		TestServer.waitFor(() -> sharers.getAdapter() != null);
+		assertEquals(17, sharers.getAdapter().getCount());
+		View more = sharers.getAdapter().getView(16, null, sharers).findViewById(R.id.share_grid_item_mtv);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertEquals(21, sharers.getAdapter().getCount());
+	}
+
 	/** Logs in user 88 as the app keeps a login. */
 	static void logIn(ApiServer server) {
 		JSONObject me = new JSONObject();

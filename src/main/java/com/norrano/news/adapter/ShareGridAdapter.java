@@ -64,9 +64,9 @@ public class ShareGridAdapter extends BaseListAdapter<ShareGridList> implements 
 		}
 		
 		// The last entry is always the empty placeholder added by reloadPage. It shows the dots
-		// only when the list size is a multiple of 16, for example 15 shares plus the placeholder;
-		// otherwise it is hidden.
-		if(position == list.size() - 1 && list.size() % 16 == 0) {
+		// only while shares are left past the ones shown, for example 16 of 20 shares plus the
+		// placeholder; otherwise it is hidden.
+		if(position == list.size() - 1 && list.size() - 1 < shareList.size()) {
 			holder.shareImage.setVisibility(View.INVISIBLE);
 			holder.loadMoreText.setVisibility(View.VISIBLE);
 			holder.loadMoreText.setText("\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
