@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,9 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
@@ -131,6 +139,32 @@ public class PictureChannelTest {
 		Intent h5 = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ImagesDetail_h5.class.getName(), h5.getComponent().getClassName());
 		assertEquals("2", ((ImgList) h5.getSerializableExtra("imgList")).getId());
+	}
+
+	/** The shown picture's width x height, once it is the loaded one and no placeholder. */
+	private static String shownSize(View row) {
+		Drawable shown = ((ImageView) row.findViewById(R.id.single_image)).getDrawable();
+		if (shown == null || shadowOf(shown).getCreatedFromResId() != -1) {
+			return null;
+		}
+		return ((BitmapDrawable) shown).getBitmap().getWidth() + "x" + ((BitmapDrawable) shown).getBitmap().getHeight();
+	}
+
+	@Test
+	public void aLocalPictureTurnedAQuarterShowsUpright() throws Exception {
+		File file = File.createTempFile("picture", ".jpg");
+		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		ExifInterface exif = new ExifInterface(file.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		JSONObject set = GalleryTest.pictureSet(1, "0");
+		set.getJSONArray("imgurls").add("file://" + file.getPath());
+		server.store.list("images").add(set);
+		ListView list = list(openChannel());
+		TestServer.waitFor(() -> rows(list) == 1);
+		View row = list.getAdapter().getView(1, null, list);
+		TestServer.waitFor(() -> shownSize(row) != null);
+		assertEquals("20x40", shownSize(row));
 	}
 
 	@Test

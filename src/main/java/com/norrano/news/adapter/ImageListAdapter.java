@@ -127,6 +127,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 												imageUri.replace("file://",
 														""));
 										if (exif != null
+												&& exif.getAttribute(ExifInterface.TAG_ORIENTATION) != null
 												&& !(exif
 														.getAttribute(ExifInterface.TAG_ORIENTATION)
 														.equals(ExifInterface.ORIENTATION_UNDEFINED) || exif
@@ -136,6 +137,10 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 													.getAttributeInt(
 															ExifInterface.TAG_ORIENTATION,
 															ExifInterface.ORIENTATION_NORMAL);
+											// The tag holds a code (6, 3 or 8 for a turn), not degrees.
+											rotate = rotate == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+													: rotate == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+													: rotate == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
 											Matrix m = new Matrix();
 											m.setRotate(rotate);
 											Bitmap rotateBmp = Bitmap
