@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norrano.news.ad.AdManager;
+import com.norrano.news.adapter.NewsListAdapter;
 import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.ChannelItem;
 import com.norrano.news.bean.ChannelManage;
@@ -390,6 +391,17 @@ public class NewsTabTest {
 		View row = rows.getAdapter().getView(5 + rows.getHeaderViewsCount(), null, rows);
 		assertTrue(row instanceof GDTNativeView2);
 		waitFor(() -> ((TextView) ((GDTNativeView2) row).getChildAt(0)).getText().toString().startsWith("推广"));
+	}
+
+	@Test
+	public void theAdTablesLastPlaceTakesAnAd() throws Exception {
+		AdManager.getInstance().setAdOpen("1001", true);
+		List<NewsEntity> eighthPage = new ArrayList<NewsEntity>();
+		for (int i = 0; i < 10; i++) {
+			eighthPage.add(new NewsEntity());
+		}
+		NewsListAdapter.insertAd(eighthPage, 70);
+		assertTrue(eighthPage.get(9).isAdGdt()); // place 80
 	}
 
 	@Test

@@ -436,7 +436,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> {
 				}
 				int current = i + position + 1;
 				boolean isAdPosition = false;
-				if (current < adPositions[adPositions.length - 1]) {
+				if (current <= adPositions[adPositions.length - 1]) {
 					for (int j = 0; j < adPositions.length; j++) {
 						if (current == adPositions[j]) {
 							isAdPosition = true;
