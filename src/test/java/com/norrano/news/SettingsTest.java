@@ -87,9 +87,10 @@ public class SettingsTest {
 		assertEquals(false, AppConfig.isImageLoadOn);
 	}
 
-	private static void saveFavourite(String id, String allType, String title) {
+	private static void saveFavourite(String id, String allType, String title, String... pictures) {
 		Object[] row = new Object[34];
 		Arrays.fill(row, "");
+		row[13] = String.join(",", pictures);
 		row[0] = id;
 		row[2] = "0";
 		row[3] = "0";
@@ -132,6 +133,14 @@ public class SettingsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		TestServer.waitFor(() -> DbManager.getInstance().getSeeNews("select * from " + DatabaseConfig.SAVE_TABLE,
 				AppApplication.getApp()).equals(Arrays.asList("501")));
+	}
+
+	@Test
+	public void favouriteNewsWithTwoPicturesShows() throws Exception {
+		saveFavourite("502", "1", "两图的新闻", "http://img.newsapp.example/img/pic_1.png",
+				"http://img.newsapp.example/img/pic_2.png");
+		SaveActivity save = Robolectric.buildActivity(SaveActivity.class).setup().get();
+		assertEquals("两图的新闻", title(save.findViewById(R.id.save_list), R.id.list_item_trio_grid_title));
 	}
 
 	@Test

@@ -215,8 +215,9 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
             case 4:
                 // When NetworkUtils.isLoadImage() is false, image loading is skipped, but text and
                 // the delete button are still bound.
-                if (NetworkUtils.isLoadImage()) {
-                    // For allType 1, type 4 is chosen only when picList holds exactly one URL.
+                // For allType 1, type 4 is chosen only when picList holds exactly one URL; other
+                // allTypes fall back to type 4 with any picList, which may be null or empty.
+                if (NetworkUtils.isLoadImage() && news.getPicList() != null && news.getPicList().size() > 0) {
                     bitmapUtils.display(pureImageHolder.thumbImage, news.getPicList().get(0));
                 }
                 // A category id of "0" hides the tag. The id must not be null.
@@ -238,10 +239,14 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
             case 5:
                 if (NetworkUtils.isLoadImage()) {
                     // Type 5 comes from a picList with more than one entry. The first three URLs
-                    // fill the grid.
+                    // fill the grid; with two, the third image stays empty.
                     bitmapUtils.display(gridImageHolder.imageOne, news.getPicList().get(0));
                     bitmapUtils.display(gridImageHolder.imageTwo, news.getPicList().get(1));
-                    bitmapUtils.display(gridImageHolder.imageThree, news.getPicList().get(2));
+                    if (news.getPicList().size() > 2) {
+                        bitmapUtils.display(gridImageHolder.imageThree, news.getPicList().get(2));
+                    } else {
+                        gridImageHolder.imageThree.setImageDrawable(null);
+                    }
                 }
 
                 bindNewsText(
