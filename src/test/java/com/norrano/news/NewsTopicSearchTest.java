@@ -7,14 +7,17 @@ import static com.norrano.news.NewsTabTest.rowAt;
 import static com.norrano.news.NewsTabTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -142,6 +145,28 @@ public class NewsTopicSearchTest {
 		assertEquals(View.GONE, results.getVisibility());
 		assertEquals(View.VISIBLE, search.findViewById(R.id.search_hot_layout).getVisibility());
 		assertEquals(search.getString(R.string.result_news_is_null), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchRowsTakenForOtherResultsShowTheirOwnPictures() throws Exception {
+		for (int pictures = 0; pictures <= 3; pictures++) {
+			addNews(server, pictures + 1, 1, pictures).put("title", "舰队" + pictures);
+		}
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+		EditText edit = (EditText) search.findViewById(R.id.search_edit);
+		edit.setText("舰队");
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> search.newsAdapter.getCount() == 4);
+		ListView results = (ListView) search.findViewById(R.id.search_result_list);
+		// newest first: row r has 3 - r pictures
+		View row = search.newsAdapter.getView(2, search.newsAdapter.getView(3, null, results), results);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.small_news_pic).getVisibility());
+		View strip = search.newsAdapter.getView(0, null, results);
+		ImageView third = (ImageView) strip.findViewById(R.id.strip_item_pic_3);
+		Drawable loading = third.getDrawable();
+		waitFor(() -> third.getDrawable() != loading);
+		search.newsAdapter.getView(1, strip, results);
+		assertNull(third.getDrawable());
 	}
 
 	@Test

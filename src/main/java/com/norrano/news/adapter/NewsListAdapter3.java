@@ -105,6 +105,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> {
 				else if(picList.size() == 2) {
 					AppApplication.getBitmapUtils().display(holder.stripImageOne, picList.get(0));		
 					AppApplication.getBitmapUtils().display(holder.stripImageTwo, picList.get(1));
+					holder.stripImageThree.setImageDrawable(null);
 				}
 				else if(picList.size() >= 3) {
 					AppApplication.getBitmapUtils().display(holder.stripImageOne, picList.get(0));
@@ -131,6 +132,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> {
 		holder.bottomStrip.setVisibility(View.VISIBLE);
 		holder.picStrip.setVisibility(View.VISIBLE);
 		holder.topSection.setVisibility(View.VISIBLE);
+		holder.smallImage.setVisibility(View.VISIBLE);
 		holder.leftMark.setVisibility(View.VISIBLE);
 		holder.smallThumbMark.setVisibility(View.VISIBLE);
 		holder.rightMark.setVisibility(View.VISIBLE);
