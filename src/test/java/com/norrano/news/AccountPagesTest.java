@@ -272,6 +272,10 @@ public class AccountPagesTest {
 		row.findViewById(R.id.arti_content_userIcon).performClick();
 		Intent commenter = shadowOf(home).getNextStartedActivity();
 		assertEquals("83", commenter.getStringExtra("intent_key_str_user_id"));
+		row.findViewById(R.id.arti_content_article_icon).performClick();
+		Intent author = shadowOf(home).getNextStartedActivity();
+		assertEquals("82", author.getStringExtra("intent_key_str_user_id"));
+		assertEquals("乙", author.getStringExtra("intent_key_str_nick_name"));
 
 		replyToMessage(home, 0, "乙回复丙");
 		TestServer.waitFor(() -> server.store.find("forumReplies", "content", "乙回复丙") != null);

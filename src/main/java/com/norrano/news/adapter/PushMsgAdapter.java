@@ -288,7 +288,7 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 			intent.putExtra("intent_key_str_my_user_id",
 					msgObj.getOri_comment_user_id());
 			intent.putExtra("intent_key_str_nick_name",
-					msgObj.getComment_user_nick_name());
+					msgObj.getArticle_user_nick());
 			context.startActivity(intent);
 			break;
 		case R.id.arti_right_button:
