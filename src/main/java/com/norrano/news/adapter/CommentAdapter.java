@@ -115,6 +115,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
             holder.titleView.setText(context.getResources().getString(
                     R.string.title_hot_comment));
             holder.topDivider.setVisibility(View.VISIBLE);
+            isLastBeforeHighlight = highlightPosition == 1;
         } else if (position == highlightPosition) {
             holder.titleView.setText(context.getResources().getString(
                     R.string.title_new_comment));

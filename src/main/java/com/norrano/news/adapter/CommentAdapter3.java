@@ -156,6 +156,7 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
             if (position == 0 && featuredCount > 0) {
                 holder.timeText.setText("精彩评论");
                 holder.timeText.setVisibility(View.VISIBLE);
+                hideDivider = featuredCount == 1;
             } else if (position == featuredCount) {
                 holder.timeText.setText("全部评论");
                 holder.timeText.setVisibility(View.VISIBLE);

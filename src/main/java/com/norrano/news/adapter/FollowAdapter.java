@@ -117,13 +117,14 @@ public class FollowAdapter extends BaseAdapter implements OnClickListener {
 			} else {
 				try {
 					// The count is capped through getMaxFormatStr with 999. A non-numeric count
-					// throws, and the error is swallowed here.
+					// throws, and the error is swallowed here after the text is cleared.
 					holder.countText
 							.setText(context.getString(R.string.followed_count)
 									+ FormatUtils.getMaxFormatStr(
 											Integer.valueOf(item.followCount),
 											999));
 				} catch (Exception e) {
+					holder.countText.setText("");
 				}
 			}
 		} else {

@@ -23,13 +23,6 @@ class ReportCommentCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onStart() {
-		// The success toast appears when the request starts, before the server answers. onFailure
-		// shows a failure toast afterwards.
-		ToastUtils.showText("提交成功");
-	}
-
-	@Override
 	public void onFailure(HttpException error, String msg) {
 		ToastUtils.showText("提交失败,请稍后重试");
 	}
@@ -45,6 +38,9 @@ class ReportCommentCallback extends RequestCallBack<String> {
 				// comment.
 				String sql = "insert into " + DatabaseConfig.TABLE_REPORT_COMMENT + " values(" + DatabaseUtils.sqlEscapeString(commentId) + ");";
 				DbManager.getInstance().changeData(adapter.context, sql);
+				ToastUtils.showText("提交成功");
+			} else {
+				ToastUtils.showText("提交失败,请稍后重试");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
