@@ -166,6 +166,21 @@ public class ForumDetailTest {
 		assertEquals("热门回复", ((Comment) hot.getAdapter().getItem(0)).getContent());
 	}
 
+	@Test
+	public void sharersPastSixteenOpenTheNextPage() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			server.store.list("forumShares").add(new JSONObject().fluentPut("tid", 901).fluentPut("uid", "77"));
+		}
+		ForumDetailActivity activity = open(thread(901));
+		GridView sharers = (GridView) activity.findViewById(R.id.sharelistView);
+		TestServer.waitFor(() -> sharers.getAdapter() != null);
+		assertEquals(17, sharers.getAdapter().getCount());
+		View more = sharers.getAdapter().getView(16, null, sharers).findViewById(R.id.share_grid_item_mtv);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertEquals(21, sharers.getAdapter().getCount());
+	}
+
 	/** Logs in user 88 as the app keeps a login. */
 	static void logIn(ApiServer server) {
 		JSONObject me = new JSONObject();
@@ -323,6 +338,19 @@ public class ForumDetailTest {
 		TestServer.waitFor(() -> "回复圈子里的回复".equals(reply(rows, 0).getContent()));
 		JSONObject sent = server.store.find("forumReplies", "content", "回复圈子里的回复");
 		assertEquals(server.store.find("forumReplies", "content", "圈子里的回复").getIntValue("id"), sent.getIntValue("pid"));
+	}
+
+	@Test
+	public void boardPostReplyByAUserPastTheLastLevelShows() throws Exception {
+		server.store.find("users", "id", "77").put("level", "20");
+		addReply(server, 901, "高等级的回复", 0);
+		ForumDetailActivity activity = open(new Intent().putExtra("news", thread(901)).putExtra("channel", 41)
+				.putExtra("circle", true));
+		activity.findViewById(R.id.history_txt_title_delete).performClick();
+		ListView rows = replies(activity);
+		TestServer.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > rows.getHeaderViewsCount());
+		assertEquals("高等级的回复", ((TextView) rows.getChildAt(rows.getHeaderViewsCount())
+				.findViewById(R.id.content)).getText().toString());
 	}
 
 	private static int icon(ForumDetailActivity activity) {
