@@ -23,6 +23,7 @@ import com.norrano.news.bean.ForumEntity;
 import com.norrano.news.bean.ImgList;
 import com.norrano.news.bean.NewsEntity;
 import com.norrano.news.bean.UserInfo;
+import com.norrano.news.config.AppConfig;
 import com.norrano.news.utils.LoginHelper;
 import com.norrano.news.utils.PrefUtils;
 import com.norrano.news.utils.ShareUtils;
@@ -294,6 +295,17 @@ public class ShareTest {
 		assertEquals(Tencent.userOpenId, Weibo.SENT.get(0).getString("openid"));
 		assertTrue(new File(Weibo.SENT.get(0).getString("pic")).length() > 0);
 		assertEquals(8, BitmapFactory.decodeFile(Weibo.SENT.get(1).getString("pic")).getWidth());
+	}
+
+	@Test
+	public void tencentWeiboScreenOpenedAnewSendsTheShareIcon() throws Exception {
+		// as after a restart: the share screen is rebuilt from its intent, no share call has set appContext
+		new File(AppConfig.apkDir, "share_icon.jpg").delete();
+		Intent intent = new Intent().putExtra("content", "说明").putExtra("url", "http://m.example/pic/909.html");
+		Robolectric.buildActivity(TencentWeiboShareActivity.class, intent).setup().get()
+				.findViewById(R.id.weibo_share_send).performClick();
+		TestServer.waitFor(() -> Weibo.SENT.size() == 1);
+		assertTrue(new File(Weibo.SENT.get(0).getString("pic")).length() > 0);
 	}
 
 	@Test

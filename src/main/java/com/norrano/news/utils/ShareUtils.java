@@ -53,9 +53,9 @@ import java.util.List;
  */
 public class ShareUtils {
 	/**
-	 * Set by shareNews, shareTenWeiBo and shareSinaWeiBo before they start their activity. WeiboShareListener
-	 * and getShareIconFile read it later, and getShareIconFile returns null while it is still
-	 * unset.
+	 * Set by shareNews, shareTenWeiBo and shareSinaWeiBo before they start their activity, and by
+	 * shareTencentPicText. WeiboShareListener and getShareIconFile read it later, and
+	 * getShareIconFile returns null, writing nothing, while it is still unset.
 	 */
 	public static Context appContext;
 	private static RequestListener weiboListener = new WeiboShareListener();
@@ -151,6 +151,7 @@ public class ShareUtils {
 	 */
 	static void shareTencentPicText(Activity context, Tencent mTencent,
 			ShareBean share) {
+		appContext = context;
 		Weibo qzone = new Weibo(context,
 				mTencent.getQQToken());
 
@@ -503,15 +504,15 @@ public class ShareUtils {
 		}
 		File f = new File(AppConfig.apkDir + File.separator + "share_icon.jpg");
 		if (!f.exists()) {
+			if (appContext == null) {
+				return null;
+			}
 			try {
 				f.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			FileOutputStream os = null;
-			if (appContext == null) {
-				return null;
-			}
 			Bitmap bmp = BitmapFactory.decodeResource(appContext.getResources(),
 					R.drawable.ic_share_icon);
 			try {
