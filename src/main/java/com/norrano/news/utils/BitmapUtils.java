@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 图片工具类
@@ -78,7 +79,8 @@ public class BitmapUtils {
     public static Bitmap compressImage(Bitmap image , int kb) {  
   
         // Lowers JPEG quality from 100 in steps of 2 until the encoded size is at most kb
-        // kilobytes. The input bitmap is left as is and a newly decoded one is returned.
+        // kilobytes, or quality 0 is reached. The input bitmap is left as is and a newly decoded
+        // one is returned.
         if(image == null)
         	return null;
     	
@@ -87,7 +89,7 @@ public class BitmapUtils {
         int options = 100;  
         // Size is counted in whole kilobytes, so kb = 200 accepts up to 200 * 1024 + 1023 bytes.
         // Each pass encodes the original bitmap, so loss does not build up across passes.
-        while (baos.toByteArray().length / 1024 > kb) { // 循环判断如果压缩后图片是否大于kb,大于继续压缩  
+        while (baos.toByteArray().length / 1024 > kb && options > 0) { // 循环判断如果压缩后图片是否大于kb,大于继续压缩  
             baos.reset();// 重置baos即清空baos  
             options -= 2;// 每次都减少2  
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中  
@@ -171,9 +173,17 @@ public class BitmapUtils {
             stream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
         	e.printStackTrace();
+        	return false;
         }
         // Always writes JPEG at full quality, whatever the file name says.
-        return bmp.compress(format, 100, stream);
+        boolean saved = bmp.compress(format, 100, stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            saved = false;
+        }
+        return saved;
     }
 	
 	/**
@@ -238,7 +248,8 @@ public class BitmapUtils {
 			return;
 		int width = src.getWidth(); 
 		int height = src.getHeight(); 
-		Canvas canvas = new Canvas(src); 
+		Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(output); 
 		Paint paint = new Paint(); 
 		Rect mSrcRect = new Rect(0, 0, width, height);// 图像的整个区域 
 		RectF mDestRect = new RectF(mSrcRect);
@@ -261,7 +272,7 @@ public class BitmapUtils {
 		canvas.drawRoundRect(mDestRect, 0, 0, paint); 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)); 
 		canvas.drawBitmap(src, mSrcRect, mSrcRect, paint); 
-
+		imageView.setImageBitmap(output);
 		} 
 	
 	public static Bitmap compressBitmapByBitmap(Bitmap bitmap) {  
@@ -270,8 +281,9 @@ public class BitmapUtils {
         int quality = 100;  
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos); // 质量压缩方法这里100表示不压缩，把压缩后的数据存放到baos中  
         int i = baos.toByteArray().length;  
-        // Lowers quality from 100 in steps of 10 until the result is at most 100 whole kilobytes.
-        while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩  
+        // Lowers quality from 100 in steps of 10 until the result is at most 100 whole kilobytes,
+        // or quality 0 is reached.
+        while (baos.toByteArray().length / 1024 > 100 && quality > 0) { // 循环判断如果压缩后图片是否大于100kb,大于继续压缩  
             baos.reset(); // 重置baos即清空baos  
             quality -= 10;// 每次都减少10  
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);// 这里压缩options%，把压缩后的数据存放到baos中  
