@@ -111,7 +111,7 @@ public class ScreenUtils {
 
     public static void changeW(View view, int width) {
         LayoutParams lp = view.getLayoutParams();
-        lp.width = (int) getHeightSize(width);
+        lp.width = (int) getWidthSize(width);
         view.requestLayout();
         view.invalidate();
 
