@@ -41,29 +41,27 @@ public class LoadingDialog extends Dialog {
 	        return;  
 	    }  
 	  
-	    // Reads from the static instance, not this, so the animation runs on the last created
-	    // dialog.
-	    ImageView imageView = (ImageView) instance.findViewById(R.id.loadingImageView);//获取大图  
+	    ImageView imageView = (ImageView) findViewById(R.id.loadingImageView);//获取大图  
 	    final AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();//获取大图的动画  
 	    animationDrawable.start();//启动大图的动画  
 	    
 	}  
 	
 	/**
-	 * Ignores its argument and returns the static instance unchanged.
+	 * Ignores its argument and returns this dialog unchanged.
 	 */
 	public LoadingDialog setTitile(String strTitle) {
-		return instance;  
+		return this;  
 	}
 	
 	public LoadingDialog setMessage(String strMessage) {  
 		  
 		// A layout without the tip view leaves the message unset instead of failing.
-		TextView tipTextView = (TextView) instance.findViewById(R.id.tipTextView);//提示文字  
+		TextView tipTextView = (TextView) findViewById(R.id.tipTextView);//提示文字  
 		if(null!=tipTextView){
 	    tipTextView.setText(strMessage);//设置加载信息  
 		}
 	  
-	    return instance;  
+	    return this;  
 	}
 }
