@@ -27,7 +27,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			//如果用户没有处理则让系统默认的异常处理器来处理
 			defaultHandler.uncaughtException(thread, ex);
 		} else {
-
+			// 等提示显示完再退出
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			AppManager.getAppManager().finishAllActivity();
 			android.os.Process.killProcess(android.os.Process.myPid());
 
