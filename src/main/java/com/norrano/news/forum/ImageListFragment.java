@@ -123,8 +123,7 @@ public class ImageListFragment extends Fragment implements Callback,
 					refreshListView);
 		}
 		handler = new Handler(this);
-		// Every view creation issues a fresh refresh request, from page 1.
-		page = 1;
+		// Every view creation issues a fresh refresh request.
 		loadData(true);
 		return rootView;
 	}
@@ -137,6 +136,10 @@ public class ImageListFragment extends Fragment implements Callback,
 	}
 
 	private void loadData(final boolean isRefresh) {
+		// A refresh always loads page 1.
+		if (isRefresh) {
+			page = 1;
+		}
 		// Set before sending and cleared in both callbacks. Scroll-triggered paging waits while it
 		// is true.
 		requestInFlight = true;
@@ -399,7 +402,6 @@ public class ImageListFragment extends Fragment implements Callback,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_message_retry:
-			page = 1;
 			loadData(true);
 			break;
 		}
