@@ -11,6 +11,7 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.ForumContent;
 import com.norrano.news.config.ImageOptions;
 import com.norrano.news.config.TimeUtils;
+import com.norrano.news.view.MyWebView;
 
 class ContentLoadCallback extends RequestCallBack<String> {
 
@@ -70,9 +71,9 @@ class ContentLoadCallback extends RequestCallBack<String> {
 				detail.laudText.setText(detail.forumContent.getLaud());
 				detail.stampText.setText(detail.forumContent.getStamp());
 			}
-			// The post is written by users: a content security policy blocks its own scripts, so only
-			// the app's image script (hookImages) reaches the imagelistner bridge.
-			detail.contentWebView.loadDataWithBaseURL(null, "<meta http-equiv=\"Content-Security-Policy\" content=\"script-src 'none'\">"
+			// The post is written by users: a content security policy blocks its own scripts, frames,
+			// plug-ins and forms, so only the app's image script (hookImages) reaches the imagelistner bridge.
+			detail.contentWebView.loadDataWithBaseURL(null, MyWebView.CONTENT_POLICY
 					+ detail.forumContent.getWebContent(), "text/html", "utf-8", null);
 		} else {
 			detail.statusText.setText(AppApplication.getApp().getString(R.string.load_fail));

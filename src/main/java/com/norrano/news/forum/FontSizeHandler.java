@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norrano.news.config.AppConfig;
+import com.norrano.news.view.MyWebView;
 
 /**
  * 字号改变后重新加载正文
@@ -21,7 +22,7 @@ class FontSizeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (fontSize != AppConfig.textSizeLevel) {
 			host.webView.getSettings().setTextZoom(NewsDetailFragment.TEXT_ZOOMS[AppConfig.textSizeLevel]);
-			host.webView.loadDataWithBaseURL(null, host.newsContent
+			host.webView.loadDataWithBaseURL(null, MyWebView.CONTENT_POLICY + host.newsContent
 					.getWebContent(), "text/html", "utf-8", null);
 		}
 	}

@@ -9,6 +9,7 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.NewsContent;
 import com.norrano.news.config.ApiUrls;
 import com.norrano.news.config.TimeUtils;
+import com.norrano.news.view.MyWebView;
 
 class NewsContentCallback extends RequestCallBack<String> {
 	
@@ -58,7 +59,7 @@ class NewsContentCallback extends RequestCallBack<String> {
 				|| fragment.newsContent.getNewsCategoryId() == 3
 				|| fragment.newsContent.getNewsCategoryId() == 4) {
 			fragment.webView.addJavascriptInterface(new ImageJsBridge(fragment, fragment.activity), "imagelistner");
-			fragment.webView.loadDataWithBaseURL(null, fragment.newsContent.getWebContent(), "text/html", "utf-8", null);
+			fragment.webView.loadDataWithBaseURL(null, MyWebView.CONTENT_POLICY + fragment.newsContent.getWebContent(), "text/html", "utf-8", null);
 			if (fragment.newsContent.getNewsCategoryId() == 3) {
 				fragment.host.setUrl(fragment.newsContent.getCopyrightUrl());
 			}

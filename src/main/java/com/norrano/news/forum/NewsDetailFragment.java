@@ -216,8 +216,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 					stampView.setText(newsContent.getStamp());
 				}
 
-				webView.loadDataWithBaseURL(null,
-						newsContent.getWebContent(), "text/html", "utf-8", null);
+				webView.loadDataWithBaseURL(null, MyWebView.CONTENT_POLICY
+						+ newsContent.getWebContent(), "text/html", "utf-8", null);
 
 				applyNewsMeta(newsContent);
 			} else {
@@ -730,8 +730,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 						&& webView.getUrl() != null
 						&& webView.getOriginalUrl() != null
 						&& webView.getUrl().equals(webView.getOriginalUrl())) {
-					webView.loadDataWithBaseURL(null,
-							newsContent.getWebContent(), "text/html", "utf-8",
+					webView.loadDataWithBaseURL(null, MyWebView.CONTENT_POLICY
+							+ newsContent.getWebContent(), "text/html", "utf-8",
 							null);
 					contentShown = true;
 					return true;

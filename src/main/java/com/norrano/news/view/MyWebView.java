@@ -11,6 +11,13 @@ import com.norrano.news.login.ViewSizeListener;
  */
 public class MyWebView extends WebView {
 
+	/**
+	 * 正文前加上的内容安全策略：正文自己的脚本、框架、插件和表单都不能运行或打开页面，
+	 * 所以只有应用注入的图片脚本能调到 imagelistner（它会被交给每个框架）
+	 */
+	public static final String CONTENT_POLICY = "<meta http-equiv=\"Content-Security-Policy\""
+			+ " content=\"script-src 'none'; frame-src 'none'; object-src 'none'; form-action 'none'\">";
+
 	private OnScrollDirectionListener scrollListener;
 	private OnScrollBottomListener bottomListener;
 	private ViewSizeListener sizeListener;
