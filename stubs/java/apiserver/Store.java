@@ -1,6 +1,7 @@
 // Stand-in API server (see ApiServer): its state. Every NAME.json file of the data folder is loaded as the
 // collection NAME (a JSON array or object); routes read and change the collections, so a later read shows
-// every write. Files under data/img are served as images.
+// every write. Files under data/img are served as images. Tests read it while the server's threads change it,
+// so its readers hold its lock as the routes do.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -38,7 +39,7 @@ public class Store {
     }
 
     /** The array NAME, made empty when the data folder has none. */
-    public JSONArray list(String name) {
+    public synchronized JSONArray list(String name) {
         Object value = collections.get(name);
         if (value == null) {
             value = new JSONArray();
@@ -48,7 +49,7 @@ public class Store {
     }
 
     /** The object NAME, made empty when the data folder has none. */
-    public JSONObject object(String name) {
+    public synchronized JSONObject object(String name) {
         Object value = collections.get(name);
         if (value == null) {
             value = new JSONObject();
@@ -58,7 +59,7 @@ public class Store {
     }
 
     /** The first element of array NAME whose field equals value (compared as text), or null. */
-    public JSONObject find(String name, String field, Object value) {
+    public synchronized JSONObject find(String name, String field, Object value) {
         for (Object item : list(name)) {
             JSONObject object = (JSONObject) item;
             if (String.valueOf(object.get(field)).equals(String.valueOf(value))) {
@@ -69,7 +70,7 @@ public class Store {
     }
 
     /** One more than the largest numeric field "id" in array NAME. */
-    public int nextId(String name) {
+    public synchronized int nextId(String name) {
         int max = 0;
         for (Object item : list(name)) {
             max = Math.max(max, ((JSONObject) item).getIntValue("id"));
