@@ -499,8 +499,7 @@ public class ImageListFragment extends Fragment implements Callback,
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A pull-down always restarts from page 1.
-		page = 1;
+		// A pull-down always restarts from page 1 (loadData resets it for a refresh).
 		loadData(true);
 	}
 
