@@ -28,20 +28,20 @@ class CommentLoadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         owner.progressBar.setVisibility(8);
         owner.retryButton.setVisibility(0);
         owner.statusText.setText(AppApplication.getApp().getString(R.string.load_have_erro));
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // Set before parsing, so a failed parse still stops automatic reloads. Retrying then goes
         // through the reload icon.
         owner.loaded = true;
         CommmentList comments = null;
         try {
-            comments = JSONObject.parseObject(responseinfo.result, CommmentList.class);
+            comments = JSONObject.parseObject(responseInfo.result, CommmentList.class);
         } catch (Exception e) {
             comments = null;
             e.printStackTrace();

@@ -31,7 +31,7 @@ class CommentLoadCallback2 extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.progressBar.setVisibility(View.GONE);
         fragment.retryButton.setVisibility(View.VISIBLE);
         fragment.statusText
@@ -40,11 +40,11 @@ class CommentLoadCallback2 extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.loaded = true;
         CommmentList c = null;
         try {
-            c = JSONObject.parseObject(arg0.result,
+            c = JSONObject.parseObject(responseInfo.result,
                     CommmentList.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,17 +23,17 @@ class CommentPageCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         fragment.listView.onRefreshComplete();
         ToastUtils.showText(AppApplication.getApp().getString(
                 R.string.comment_load_failed2));
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         CommmentList c = null;
         try {
-            c = JSONObject.parseObject(arg0.result,
+            c = JSONObject.parseObject(responseInfo.result,
                     CommmentList.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,17 +22,17 @@ class CommentRefreshCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         // A failure only stops the pull indicator and keeps the current list.
         owner.listView.onRefreshComplete();
         ToastUtils.showText(AppApplication.getApp().getString(R.string.advice_have_erro));
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         CommmentList comments = null;
         try {
-            comments = JSONObject.parseObject(responseinfo.result, CommmentList.class);
+            comments = JSONObject.parseObject(responseInfo.result, CommmentList.class);
         } catch (Exception e) {
             e.printStackTrace();
             comments = null;

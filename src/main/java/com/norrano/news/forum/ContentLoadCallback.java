@@ -30,7 +30,7 @@ class ContentLoadCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		//加载新闻内容失败
 		detail.webProgress.setVisibility(View.GONE);
 		detail.refreshButton.setVisibility(View.VISIBLE);
@@ -38,11 +38,11 @@ class ContentLoadCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		//加载新闻内容成功
 		detail.queryLaudState();
 		try {
-			detail.forumContent = JSONObject.parseObject(arg0.result, ForumContent.class);
+			detail.forumContent = JSONObject.parseObject(responseInfo.result, ForumContent.class);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}

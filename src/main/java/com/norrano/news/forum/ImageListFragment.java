@@ -161,7 +161,7 @@ public class ImageListFragment extends Fragment implements Callback,
 					}
 
 					@Override
-					public void onFailure(HttpException e, String s) {
+					public void onFailure(HttpException error, String msg) {
 						requestInFlight = false;
 						// A failed later page is asked for again next time.
 						if (!isRefresh) {

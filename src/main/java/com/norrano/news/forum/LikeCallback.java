@@ -47,10 +47,10 @@ class LikeCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		String state;
 		try {
-			JSONObject json = new JSONObject(arg0.result);
+			JSONObject json = new JSONObject(responseInfo.result);
 			state = json.getString("error");
 		} catch (JSONException error) {
 			error.printStackTrace();

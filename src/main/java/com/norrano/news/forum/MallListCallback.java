@@ -26,13 +26,13 @@ class MallListCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         fragment.showLoadState(false,view);
         fragment.listView.onRefreshComplete();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         MallBean mall=null;
     	// The pull indicator is stopped on every success, including an error response.
     	fragment.listView.onRefreshComplete();
@@ -40,7 +40,7 @@ class MallListCallback extends RequestCallBack<String> {
             fragment.hideLoading();
         }
         try {
-        	mall = JSONObject.parseObject(responseinfo.result, MallBean.class);
+        	mall = JSONObject.parseObject(responseInfo.result, MallBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

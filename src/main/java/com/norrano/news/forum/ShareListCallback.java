@@ -21,7 +21,7 @@ class ShareListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		detail.showContent();
 		detail.shareButton.setVisibility(View.VISIBLE);
 		detail.shareButton.setText(AppApplication.getApp().getString(R.string.share_failed));
@@ -35,9 +35,9 @@ class ShareListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			detail.shareBean = JSONObject.parseObject(arg0.result, ShareGridBean.class);
+			detail.shareBean = JSONObject.parseObject(responseInfo.result, ShareGridBean.class);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
