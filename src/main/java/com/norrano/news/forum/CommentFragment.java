@@ -59,8 +59,8 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
      * onAttach.
      */
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        if (isFragmentVisible_) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        if (isVisibleToUser) {
             if (loaded)
                 return;
             // The news entity comes from the host activity's "news" extra. Its id selects the
@@ -69,7 +69,7 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
             loadComments();
         }
 
-        super.setUserVisibleHint(isFragmentVisible_);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -109,9 +109,9 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
     }
 
     @Override
-    public void onAttach(Activity activity1) {
-        activity = activity1;
-        super.onAttach(activity1);
+    public void onAttach(Activity activity) {
+        this.activity = activity;
+        super.onAttach(activity);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.activity_comment, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_comment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.listView);
         statusText = (TextView) view.findViewById(2131165646);
         progressBar = (ProgressBar) view.findViewById(2131165647);
@@ -196,18 +196,18 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 2:
                 // Only request code 2 with result 1 is handled. The reply text comes from
                 // "commentMsg" and is dropped when there is no adapter.
                 if (resultCode == 1 && adapter != null) {
-                    String newsReplyContent = arg2.getStringExtra("commentMsg");
+                    String newsReplyContent = data.getStringExtra("commentMsg");
                     adapter.sendNewsReply(newsReplyContent, news);
                 }
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

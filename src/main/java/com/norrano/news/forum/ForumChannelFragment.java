@@ -68,11 +68,11 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         screenWidth = ScreenUtils.getWidthPixels();
         // The default width fits four tabs; buildTabs recomputes it from the channel count.
         tabWidth = screenWidth / 4;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -342,10 +342,10 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once a swipe settles on a wraparound copy, jump without animation to the real page it
         // mirrors. With 7 pages, 0 goes to 5 and 6 goes to 1.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE){
+        if (state == ViewPager.SCROLL_STATE_IDLE){
             if(viewPager.getCurrentItem()<1){
                 viewPager.setCurrentItem(pages.size()-2,false);
             }else if (viewPager.getCurrentItem() > pages.size() - 2) {
@@ -355,7 +355,7 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

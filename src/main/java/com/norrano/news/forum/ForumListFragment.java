@@ -47,7 +47,7 @@ public class ForumListFragment extends PullRefreshListFragment<ForumChanmelItem>
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ForumListFragment extends PullRefreshListFragment<ForumChanmelItem>
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (dataList == null || dataList.size() == 0 || activity == null) {
             return;
         }
@@ -72,7 +72,7 @@ public class ForumListFragment extends PullRefreshListFragment<ForumChanmelItem>
         try {
             // Row positions run one ahead of dataList. Position 0 gives index -1, which throws, so
             // cl stays null and the tip is shown.
-            cl = dataList.get(i-1);
+            cl = dataList.get(position-1);
         } catch (Exception e){
             e.printStackTrace();
         }

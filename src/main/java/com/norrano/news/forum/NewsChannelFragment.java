@@ -79,8 +79,8 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -430,10 +430,10 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once a swipe settles on a copy page, jump silently to its real twin. With 6 pages, 0
         // goes to 4 and 5 goes to 1.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE){
+        if (state == ViewPager.SCROLL_STATE_IDLE){
             if(viewPager.getCurrentItem()<1){
                 viewPager.setCurrentItem(pages.size()-2,false);
             }else if (viewPager.getCurrentItem() > pages.size() - 2) {
@@ -443,7 +443,7 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -16,7 +16,7 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Logs a counted statistics event, then sets the progress text and shows the progress view
         // before the service is bound.
         StatService.onEvent(owner.getActivity(), "1002", AppApplication.getApp().getString(R.string.download_newsBoradcast), 1);
