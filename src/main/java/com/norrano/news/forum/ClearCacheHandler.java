@@ -10,8 +10,8 @@ import com.norrano.news.utils.ToastUtils;
 class ClearCacheHandler extends Handler {
     final ClearCacheListener owner;
 
-    ClearCacheHandler(ClearCacheListener clearcachelistener) {
-        owner = clearcachelistener;
+    ClearCacheHandler(ClearCacheListener clearCacheListener) {
+        owner = clearCacheListener;
     }
 
     @Override

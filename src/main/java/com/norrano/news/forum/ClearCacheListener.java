@@ -18,8 +18,6 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // The handler is created on the click thread, so the cache thread's completion message is
         // handled there.
-        ClearCacheHandler clearcachehandler = new ClearCacheHandler(this);
-        ClearCacheThread clearcachethread = new ClearCacheThread(this, clearcachehandler);
-        clearcachethread.start();
+        new ClearCacheThread(this, new ClearCacheHandler(this)).start();
     }
 }

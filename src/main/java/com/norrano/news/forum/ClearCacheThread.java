@@ -11,9 +11,9 @@ class ClearCacheThread extends Thread {
     final ClearCacheListener owner;
     final Handler handler;
 
-    ClearCacheThread(ClearCacheListener clearcachelistener, Handler handler1) {
-        owner = clearcachelistener;
-        handler=handler1;
+    ClearCacheThread(ClearCacheListener clearCacheListener, Handler handler) {
+        owner = clearCacheListener;
+        this.handler=handler;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.norrano.news.callback.CommentHost;
 class CommentLoadCallback extends RequestCallBack<String> {
     final CommentFragment owner;
 
-    CommentLoadCallback(CommentFragment commentfragment) {
-        owner = commentfragment;
+    CommentLoadCallback(CommentFragment commentFragment) {
+        owner = commentFragment;
     }
 
     @Override

@@ -16,9 +16,9 @@ class CommentRefreshCallback extends RequestCallBack<String> {
     final CommentFragment owner;
     final boolean refresh;
 
-    CommentRefreshCallback(CommentFragment commentfragment, boolean flag) {
-        owner = commentfragment;
-        refresh = flag;
+    CommentRefreshCallback(CommentFragment commentFragment, boolean refresh) {
+        owner = commentFragment;
+        this.refresh = refresh;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DownloadProgressThread extends Thread {
     final DownloadServiceConnection owner;
     final DownloadNewsService service;
 
-    DownloadProgressThread(DownloadServiceConnection downloadserviceconnection, DownloadNewsService downloadnewsservice) {
-        owner = downloadserviceconnection;
-        service=downloadnewsservice;
+    DownloadProgressThread(DownloadServiceConnection downloadServiceConnection, DownloadNewsService downloadNewsService) {
+        owner = downloadServiceConnection;
+        service=downloadNewsService;
     }
 
     @Override
@@ -22,8 +22,8 @@ class DownloadProgressThread extends Thread {
                 return;
             try {
                 Thread.sleep(1000L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
             Message message = Message.obtain();
             message.what = 0;

@@ -15,19 +15,18 @@ public  class DownloadServiceConnection implements ServiceConnection {
     }
 
     @Override
-    public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+    public void onServiceConnected(ComponentName name, IBinder binder) {
         // The binder must be a DownloadBinder, or this cast throws.
-        DownloadNewsService downloadnewsservice = ((DownloadBinder) ibinder).getSeceiver();
-        downloadnewsservice.getCurrentCount();
+        DownloadNewsService service = ((DownloadBinder) binder).getSeceiver();
+        service.getCurrentCount();
         // canDownload stays false while the progress thread polls. The thread exits once it turns
         // true.
         owner.canDownload = false;
-        DownloadProgressThread downloadprogressthread = new DownloadProgressThread(this, downloadnewsservice);
-        downloadprogressthread.start();
+        new DownloadProgressThread(this, service).start();
     }
 
     @Override
-    public void onServiceDisconnected(ComponentName componentname) {
+    public void onServiceDisconnected(ComponentName name) {
         // On disconnect the connection reference is dropped and downloads are allowed again.
         owner.cacheConnection = null;
         owner.canDownload = true;

@@ -13,10 +13,10 @@ class MallListCallback extends RequestCallBack<String> {
 	final View view;
 	final boolean refresh;
 
-    MallListCallback(MallFragment mallFragment,View view1,boolean refresh1) {
+    MallListCallback(MallFragment mallFragment,View view,boolean refresh) {
         fragment = mallFragment;
-        view=view1;
-        refresh=refresh1;
+        this.view=view;
+        this.refresh=refresh;
     }
 
     @Override

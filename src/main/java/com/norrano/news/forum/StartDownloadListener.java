@@ -22,9 +22,9 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
         StatService.onEvent(owner.getActivity(), "1002", AppApplication.getApp().getString(R.string.download_newsBoradcast), 1);
         owner.downloadProgressText.setText(AppApplication.getApp().getString(R.string.download_progres_always));
         owner.showDownloadProgress();
-        Intent i1 = new Intent(AppApplication.getApp(), DownloadNewsService.class);
+        Intent intent = new Intent(AppApplication.getApp(), DownloadNewsService.class);
         // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if needed. Polling
         // starts from cacheConnection's connected callback.
-        AppApplication.getApp().bindService(i1, owner.cacheConnection, 1);
+        AppApplication.getApp().bindService(intent, owner.cacheConnection, 1);
     }
 }
