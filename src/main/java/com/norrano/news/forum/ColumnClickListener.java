@@ -19,11 +19,11 @@ class ColumnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         for(int i=0; i< fragment.tabLayout.getChildCount();i++) {
-            View localView =  fragment.tabLayout.getChildAt(i);
-            if(localView != v) {
-                localView.setSelected(false);
+            View child =  fragment.tabLayout.getChildAt(i);
+            if(child != v) {
+                child.setSelected(false);
             }else{
-                localView.setSelected(true);
+                child.setSelected(true);
                 // 点击的位置是 index+1 tab左右两边各多了一个。
                 fragment.viewPager.setCurrentItem(i+1);
             }

@@ -130,8 +130,8 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
         loadingView = view.findViewById(2131165645);
         retryButton = (ImageView) view.findViewById(R.id.reloadIcon);
         retryButton.setOnClickListener(this);
-        TextView emptyview = (TextView) view.findViewById(R.id.empty);
-        ((ListView) listView.getRefreshableView()).setEmptyView(emptyview);
+        TextView emptyView = (TextView) view.findViewById(R.id.empty);
+        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
         DialogUtils2.initPullToRefreshListView(getActivity(), listView);
         listView.setOnRefreshListener(this);
         return view;

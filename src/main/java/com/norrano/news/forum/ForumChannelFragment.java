@@ -241,12 +241,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         if(userChannels.size() > 4){
             for (int i = 0; i < tabLayout.getChildCount(); i++) {
                 View checkView = tabLayout.getChildAt(tab_postion);
-                int k = checkView.getMeasuredWidth();
-                int l = checkView.getLeft();
+                int width = checkView.getMeasuredWidth();
+                int left = checkView.getLeft();
                 // Offset that centres the tab. Left 600 and width 270 on a 1080 px screen give 600
                 // + 135 − 540 = 195.
-                int i2 = l + k / 2 - screenWidth / 2;
-                tabScrollView.smoothScrollTo(i2, 0);
+                int offset = left + width / 2 - screenWidth / 2;
+                tabScrollView.smoothScrollTo(offset, 0);
             }
         }
         //判断是否选中

@@ -292,7 +292,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         }
     }
 
-    private void sendLaud(TextView vv) {
+    private void sendLaud(TextView countView) {
         if (laudState == 0) {
             ToastUtils.makeText(AppApplication.getApp().getString(
                     R.string.you_dont_step_the_news));
@@ -303,7 +303,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
             return;
         }
         String url;
-        if (vv.getId() == laudText.getId()) {
+        if (countView.getId() == laudText.getId()) {
             url = String
                     .format("http://bbs.forum.example/api/2.0.3/thread_laud_stamp.php?tid=%d&plat=android&proct=tiantiantansuo_app&apiCode=1",
                             forum.getTid());
@@ -312,7 +312,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                     .format("http://bbs.forum.example/api/2.0.3/thread_laud_stamp.php?tid=%d&stamp=true&plat=android&proct=tiantiantansuo_app&apiCode=1",
                             forum.getTid());
         }
-        httpUtils.send(HttpMethod.GET, url, new LikeCallback(this, vv));
+        httpUtils.send(HttpMethod.GET, url, new LikeCallback(this, countView));
     }
 
     private void showShareDialog() {
@@ -388,9 +388,9 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void queryFavoriteState() {
-        DbManager sql = DbManager.getInstance();
-        String sql1 = "select * from " + DatabaseConfig.favoriteTable;
-        sql.getDataState(activity, sql1, String.valueOf(forum.getTid()),
+        DbManager dbManager = DbManager.getInstance();
+        String sql = "select * from " + DatabaseConfig.favoriteTable;
+        dbManager.getDataState(activity, sql, String.valueOf(forum.getTid()),
                 new FavoriteCallback(this));
     }
 
@@ -487,14 +487,14 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
     }
 
     private void showSharePopup() {
-        int[] lc = new int[2];
+        int[] location = new int[2];
         if (anchorView != null && (tipPopup == null || !tipPopup.isShowing())) {
             String time = TimeUtils.getStrTime_ymd(System.currentTimeMillis() / 1000 + "");
             SharedPreferences sp = AppApplication.getApp().getSharedPreferences("useInfo", 0);
             String sharePopFlag = sp.getString("share_pop_win1", "");
             if (!time.equals(sharePopFlag)) {
                 sp.edit().putString("share_pop_win1", time).commit();
-                anchorView.getLocationOnScreen(lc);
+                anchorView.getLocationOnScreen(location);
                 View view = getActivity().getLayoutInflater().inflate(
                         R.layout.forumdetail_share_popupwin, null);
                 ImageView sharePopSha = (ImageView) view.findViewById(R.id.image_share_1);
@@ -503,9 +503,9 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                         LayoutParams.WRAP_CONTENT, true);
                 tipPopup.setOutsideTouchable(true);
                 tipPopup.setFocusable(false);
-                tipPopup.showAtLocation(view, Gravity.NO_GRAVITY, lc[0]
+                tipPopup.showAtLocation(view, Gravity.NO_GRAVITY, location[0]
                                 - ScreenUtils.getViewW(sharePopSha) * 8 / 16,
-                        lc[1] - DensityUtils.dip2px(activity, 50) - ScreenUtils.getViewH(sharePopSha) / 6);
+                        location[1] - DensityUtils.dip2px(activity, 50) - ScreenUtils.getViewH(sharePopSha) / 6);
             }
         }
     }

@@ -272,14 +272,14 @@ public class ImageListFragment extends Fragment implements Callback,
 					setViewState(3);
 				}
 			} else {
-				ImageBean ii = null;
+				ImageBean bean = null;
 				try {
-					ii = JSONObject.parseObject(answer,
+					bean = JSONObject.parseObject(answer,
 							ImageBean.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (ii == null || !ii.getError().equals("0")) {
+				if (bean == null || !bean.getError().equals("0")) {
 					showToast(AppApplication.getApp().getString(
 							2131230779));
 					if (this.images.size() == 0) {
@@ -290,10 +290,10 @@ public class ImageListFragment extends Fragment implements Callback,
 
 				} else {
 					// Cached rows are appended and typed the same way as network rows.
-					this.images.addAll(ii.getImglist());
+					this.images.addAll(bean.getImglist());
 					int i = 0;
-					for (int index = 0; index < ii.getImglist().size(); index++) {
-						ImgList img = ii.getImglist().get(index);
+					for (int index = 0; index < bean.getImglist().size(); index++) {
+						ImgList img = bean.getImglist().get(index);
 						if (img.getImageType().equals("1")) {
 							img.setType(1);
 						} else if (img.getImgSum().equals("1")) {

@@ -216,9 +216,9 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             int mScreenWidth = ScreenUtils.getWidthPixels();
             // Header height is 6.5/16 of the screen width, but never less than 350 px. At 1080 px
             // wide that gives (int) 438.75 = 438; at 720 px it gives 292, so 350 is used.
-            LinearLayout.LayoutParams localObject = new LinearLayout.LayoutParams(mScreenWidth, Math.max(350,
+            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, Math.max(350,
                     (int) (6.5F * (mScreenWidth / 16.0F))));
-            zoomScrollView.setHeaderLayoutParams(localObject);
+            zoomScrollView.setHeaderLayoutParams(headerParams);
 
             loadSettings();
 
@@ -355,19 +355,19 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
     private void showDownloadDialog() {
 
 
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A pageCount of exactly 1 uses the singular title. Any other non-zero count uses the
         // plural one; 0 never reaches here.
         if (AppConfig.pageCount == 1) {
-            localBuilder.setTitle(AppApplication.getApp().getString(R.string.download_confirm_title));
+            builder.setTitle(AppApplication.getApp().getString(R.string.download_confirm_title));
 
         } else {
-            localBuilder.setTitle(AppApplication.getApp().getString(R.string.download_confirm_title_plural));
+            builder.setTitle(AppApplication.getApp().getString(R.string.download_confirm_title_plural));
         }
-        localBuilder.setMessage(AppApplication.getApp().getString(R.string.download_confirm_tip));
-        localBuilder.setNegativeButton(R.string.search_cancel, new DismissDialogListener(this));
-        localBuilder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new StartDownloadListener(this));
-        localBuilder.create().show();
+        builder.setMessage(AppApplication.getApp().getString(R.string.download_confirm_tip));
+        builder.setNegativeButton(R.string.search_cancel, new DismissDialogListener(this));
+        builder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new StartDownloadListener(this));
+        builder.create().show();
     }
 
     @Override
@@ -566,12 +566,12 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
      * 验证用户是否注销
      */
     private void showLogoutDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(getActivity());
-        localBuilder.setTitle("退出");
-        localBuilder.setMessage("你确定要退出当前账号吗?");
-        localBuilder.setNegativeButton(R.string.search_cancel, new DismissIfActiveListener(this));
-        localBuilder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new LogoutListener(this));
-        localBuilder.create().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("退出");
+        builder.setMessage("你确定要退出当前账号吗?");
+        builder.setNegativeButton(R.string.search_cancel, new DismissIfActiveListener(this));
+        builder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new LogoutListener(this));
+        builder.create().show();
 
     }
 
@@ -640,16 +640,16 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             ToastUtils.makeText(AppApplication.getApp().getString(R.string.clear_no_cache));
         } else {
 
-            AlertDialog.Builder localBuilder = DialogUtils2.getDialog(mainActivity,
+            AlertDialog.Builder builder = DialogUtils2.getDialog(mainActivity,
                     AppApplication.getApp().getString(R.string.forum_delete_dialog_cancel),
                     AppApplication.getApp().getString(R.string.clear_cache_message),
                     android.R.drawable.ic_dialog_info);
-            localBuilder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new ClearCacheListener(this));
+            builder.setPositiveButton(AppApplication.getApp().getString(R.string.search_sure), new ClearCacheListener(this));
 
             // The dialog is not shown while the activity is finishing, because a dialog has no
             // usable window then.
             if (!this.getActivity().isFinishing())
-                localBuilder.show();
+                builder.show();
         }
     }
 
@@ -696,9 +696,9 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
      * 登录事件绑定
      */
     private void bindLoginButtons(View rootView) {
-        ImageView iv1 = (ImageView) rootView.findViewById(R.id.cancel_button1);
-        iv1.setOnClickListener(new LoginStartListener(this));
-        iv1.setOnClickListener(this);
+        ImageView loginButton = (ImageView) rootView.findViewById(R.id.cancel_button1);
+        loginButton.setOnClickListener(new LoginStartListener(this));
+        loginButton.setOnClickListener(this);
         ((ImageView) rootView.findViewById(R.id.cancel_button2)).setOnClickListener(this);
         ((ImageView) rootView.findViewById(R.id.cancel_button3)).setOnClickListener(this);
         ((ImageView) rootView.findViewById(R.id.cancel_button4)).setOnClickListener(this);

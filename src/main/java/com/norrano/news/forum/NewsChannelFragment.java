@@ -296,12 +296,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         if(userChannels.size() >= 5 && scrollHint.getVisibility()== View.VISIBLE) {
             for (int i = 0; i < tabLayout.getChildCount(); i++) {
                 View checkView = tabLayout.getChildAt(tab_postion);
-                int k = checkView.getMeasuredWidth();
-                int l = checkView.getLeft();
+                int width = checkView.getMeasuredWidth();
+                int left = checkView.getLeft();
                 // Centres the tab. Left 900 and width 180 on a 1080 px screen give 900 + 90 − 540
                 // = 450.
-                int i2 = l + k / 2 - screenWidth / 2;
-                tabScrollView.smoothScrollTo(i2, 0);
+                int offset = left + width / 2 - screenWidth / 2;
+                tabScrollView.smoothScrollTo(offset, 0);
             }
         }
         //判断是否选中
@@ -360,9 +360,9 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             // settles.
             Fragment f = pages.get(viewPager.getCurrentItem());
             if(f instanceof NewsListFragment){
-                NewsListFragment forumListFragment =(NewsListFragment) f;
-                if(forumListFragment !=null){
-                    forumListFragment.flushData();
+                NewsListFragment newsListFragment =(NewsListFragment) f;
+                if(newsListFragment !=null){
+                    newsListFragment.flushData();
                 }
             }else if(f instanceof ImageListFragment){
                 ImageListFragment imageListFragment = (ImageListFragment) f;
@@ -381,9 +381,9 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             // Same type dispatch as flushCurrentPage; the wraparound copies are skipped.
             Fragment f = pages.get(viewPager.getCurrentItem());
             if(f instanceof NewsListFragment){
-                NewsListFragment forumListFragment =(NewsListFragment) f;
-                if(forumListFragment !=null){
-                    forumListFragment.exchangeData();
+                NewsListFragment newsListFragment =(NewsListFragment) f;
+                if(newsListFragment !=null){
+                    newsListFragment.exchangeData();
                 }
             }else if(f instanceof ImageListFragment){
                 ImageListFragment imageListFragment = (ImageListFragment) f;

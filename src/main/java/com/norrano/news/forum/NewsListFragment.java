@@ -328,29 +328,29 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		loadReadIds();
 		markRead(newsList.getNewsList());
 
-		List<NewsEntity> newsEntities2 = newsList.getNewsList();
+		List<NewsEntity> pageEntities = newsList.getNewsList();
 		// Types: 1 is pull refresh, 2 is load more, 3 is startup cache, 4 is cache after a failed
 		// refresh, 5 is cache after a failed load-more. Only 1 and 2 (and 0) insert ads.
 		switch (type) {
 		case 0:
 			newsEntities.clear();
 			refreshBanner(newsList.getPicsList(), newsList.getPicPubdate());
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 		case 1: // 刷新加载新闻， 刷新广告
 			newsEntities.clear();
 			refreshBanner(newsList.getPicsList(), newsList.getPicPubdate());
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 		case 2: // 加载更多新闻
 			// insertAds runs before addAll, so the offset it gets is the list size before this
 			// page is appended.
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 

@@ -20,15 +20,15 @@ class NewsWebViewClient extends WebViewClient {
 		fragment.contentShown = false;
 		fragment.webView.setOnMyScrollListener(null);
 		fragment.bottomLayout.setVisibility(View.GONE);
-		String sTmp;
+		String prefix;
 		try {
-			sTmp = url.substring(0, 4);
+			prefix = url.substring(0, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
 		// non-http schemes are handed to other apps
-		if (!TextUtils.isEmpty(sTmp) && !sTmp.equals("http")) {
+		if (!TextUtils.isEmpty(prefix) && !prefix.equals("http")) {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
 			intent.setData(Uri.parse(url));
