@@ -88,7 +88,7 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
         } else {
             comments.add(adapter.featuredCount, comment);
             adapter.notifyDataSetChanged();
-            ((ListView) listView.getRefreshableView()).setSelection(adapter.featuredCount);
+            listView.getRefreshableView().setSelection(adapter.featuredCount);
         }
     }
 
@@ -131,7 +131,7 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
         retryButton = (ImageView) view.findViewById(R.id.reloadIcon);
         retryButton.setOnClickListener(this);
         TextView emptyView = (TextView) view.findViewById(R.id.empty);
-        ((ListView) listView.getRefreshableView()).setEmptyView(emptyView);
+        listView.getRefreshableView().setEmptyView(emptyView);
         DialogUtils2.initPullToRefreshListView(getActivity(), listView);
         listView.setOnRefreshListener(this);
         return view;
@@ -139,7 +139,7 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
 
     public void scrollToTop() {
         if (listView != null) {
-            ((ListView) listView.getRefreshableView()).setSelection(0);
+            listView.getRefreshableView().setSelection(0);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.norrano.news.forum;
 
-import android.widget.ListView;
-
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -58,7 +56,7 @@ class CommentLoadCallback extends RequestCallBack<String> {
             owner.listView.setAdapter(owner.adapter);
             // autoScroll jumps past the featured block to the first regular comment.
             if (owner.autoScroll) {
-                ((ListView) owner.listView.getRefreshableView()).setSelection(owner.adapter.featuredCount);
+                owner.listView.getRefreshableView().setSelection(owner.adapter.featuredCount);
             }
             owner.listView.setVisibility(0);
             owner.loadingView.setVisibility(8);

@@ -43,7 +43,7 @@ public class ForumListFragment extends PullRefreshListFragment<ForumChanmelItem>
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         // Records the first visible row only once scrolling settles, not on every scroll frame.
         if (scrollState == SCROLL_STATE_IDLE)
-            firstVisiblePosition = ((ListView)listView.getRefreshableView()).getFirstVisiblePosition();
+            firstVisiblePosition = listView.getRefreshableView().getFirstVisiblePosition();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 			DialogUtils2.initPullToRefreshListView(getActivity(), listView);
 			listView.setOnRefreshListener(this);
 			listView.setOnLastItemVisibleListener(this);
-			((ListView) listView.getRefreshableView()).setOnScrollListener(this);
+			listView.getRefreshableView().setOnScrollListener(this);
 			loadFirstPage();
 		}
 		return rootView;
@@ -177,7 +177,7 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 	public void flushData() {
 		listView.onRefreshComplete();
 		listView.setRefreshing();
-		((ListView) listView.getRefreshableView()).setSelection(0);
+		listView.getRefreshableView().setSelection(0);
 	}
 
 	/**
@@ -185,10 +185,10 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 	 */
 	public void exchangeData() {
 		if (listView != null) {
-			if (((ListView) listView.getRefreshableView()).getFirstVisiblePosition() != 0) {
-				((ListView) listView.getRefreshableView()).setSelection(0);
+			if (listView.getRefreshableView().getFirstVisiblePosition() != 0) {
+				listView.getRefreshableView().setSelection(0);
 			} else {
-				((ListView) listView.getRefreshableView()).setSelection(lastVisiblePos);
+				listView.getRefreshableView().setSelection(lastVisiblePos);
 			}
 		}
 	}
@@ -255,7 +255,7 @@ public class ForumListFragment2 extends Fragment implements OnClickListener, OnS
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
 		case OnScrollListener.SCROLL_STATE_IDLE:
-			lastVisiblePos = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+			lastVisiblePos = listView.getRefreshableView().getFirstVisiblePosition();
 			if (scrollAtEnd && !listView.isRefreshing() && !loading) {
 				scrollAtEnd = false;
 				listView.showFootView();

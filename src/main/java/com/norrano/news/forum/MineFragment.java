@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
@@ -212,7 +211,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
 
             bindLoginButtons(rootView);// 绑定登录按钮事件
 
-            ((ScrollView) zoomScrollView.getRootView()).findViewById(R.id.mine_save_layout).setOnClickListener(new NoopClickListener(this));
+            zoomScrollView.getRootView().findViewById(R.id.mine_save_layout).setOnClickListener(new NoopClickListener(this));
             int mScreenWidth = ScreenUtils.getWidthPixels();
             // Header height is 6.5/16 of the screen width, but never less than 350 px. At 1080 px
             // wide that gives (int) 438.75 = 438; at 720 px it gives 292, so 350 is used.

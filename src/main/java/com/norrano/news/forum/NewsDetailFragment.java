@@ -190,7 +190,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 
 		if (jsonString != null && !"".equals(jsonString)) {
 			try {
-				newsContent = (NewsContent) JSONObject.parseObject(jsonString,
+				newsContent = JSONObject.parseObject(jsonString,
 						NewsContent.class);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -232,7 +232,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 			ScreenUtils.changeImageHW(pager, 241.0F, 491.0F);
 
-			((ListView) listView.getRefreshableView())
+			listView.getRefreshableView()
 					.addHeaderView(headerView);
 
 			BannerHandler handler = new BannerHandler(this, pager, adaper);
@@ -426,8 +426,8 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		// More than one header means a banner is present, because the pull-to-refresh list has its
 		// own header. The banner is removed before a new one is added. An empty picture list
 		// leaves no banner. The old banner's timer stops with it.
-		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 1) {
-			((ListView) listView.getRefreshableView())
+		if (listView.getRefreshableView().getHeaderViewsCount() > 1) {
+			listView.getRefreshableView()
 					.removeHeaderView(headerView);
 		}
 		if (bannerTimer != null) {
@@ -459,7 +459,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		TextView mostCity = (TextView) cityView
 				.findViewById(R.id.textview_see_most_city);
 		mostCity.setOnClickListener(new CityClickListener(this));
-		((ListView) listView.getRefreshableView()).addHeaderView(cityView);
+		listView.getRefreshableView().addHeaderView(cityView);
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 			// setRefreshing fires onPullDownToRefresh through the listener. The selection then
 			// jumps to the top.
 			listView.setRefreshing();
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		}
 	}
 
@@ -560,11 +560,11 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 	 */
 	public void exchangeData() {
 		if (listView != null) {
-			if (((ListView) listView.getRefreshableView())
+			if (listView.getRefreshableView()
 					.getFirstVisiblePosition() != 0) {
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 			} else {
-				((ListView) listView.getRefreshableView())
+				listView.getRefreshableView()
 						.setSelection(firstVisiblePosition);
 			}
 		}
@@ -597,7 +597,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		NewsEntity entity = null;
 		// The click position counts header views. With the banner there are two headers, otherwise
 		// one.
-		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() == 2) {
+		if (listView.getRefreshableView().getHeaderViewsCount() == 2) {
 			entity = newsEntities.get(position - 2);
 		} else {
 			entity = newsEntities.get(position - 1);
@@ -709,9 +709,9 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
-			firstVisiblePosition = ((ListView) listView.getRefreshableView())
+			firstVisiblePosition = listView.getRefreshableView()
 					.getFirstVisiblePosition();
-			lastVisiblePosition = ((ListView) listView.getRefreshableView())
+			lastVisiblePosition = listView.getRefreshableView()
 					.getLastVisiblePosition();
 
 			// Load-more is triggered automatically when scrolling stops at the end, unless a
@@ -763,7 +763,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		int start = firstVisiblePosition - 2;
 		start = start <= 0 ? 0 : start;
 		for (int i = start; i < end; i++) {
-			NewsEntity entity = (NewsEntity) adapter.getItem(i);
+			NewsEntity entity = adapter.getItem(i);
 			List<String> picList = entity.getPicList();
 			if (picList != null && picList.size() != 0) {
 				for (int j = 0; j < picList.size(); j++) {
