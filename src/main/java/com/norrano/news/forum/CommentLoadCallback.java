@@ -1,5 +1,7 @@
 package com.norrano.news.forum;
 
+import android.view.View;
+
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -19,16 +21,15 @@ class CommentLoadCallback extends RequestCallBack<String> {
 
     @Override
     public void onStart() {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        owner.progressBar.setVisibility(0);
+        owner.progressBar.setVisibility(View.VISIBLE);
         owner.statusText.setText(AppApplication.getApp().getString(R.string.comment_loading));
-        owner.retryButton.setVisibility(8);
+        owner.retryButton.setVisibility(View.GONE);
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        owner.progressBar.setVisibility(8);
-        owner.retryButton.setVisibility(0);
+        owner.progressBar.setVisibility(View.GONE);
+        owner.retryButton.setVisibility(View.VISIBLE);
         owner.statusText.setText(AppApplication.getApp().getString(R.string.load_have_erro));
     }
 
@@ -58,12 +59,12 @@ class CommentLoadCallback extends RequestCallBack<String> {
             if (owner.autoScroll) {
                 owner.listView.getRefreshableView().setSelection(owner.adapter.featuredCount);
             }
-            owner.listView.setVisibility(0);
-            owner.loadingView.setVisibility(8);
+            owner.listView.setVisibility(View.VISIBLE);
+            owner.loadingView.setVisibility(View.GONE);
         } else {
             // An error code or an unparsable body shows the same retry state as a network failure.
-            owner.progressBar.setVisibility(8);
-            owner.retryButton.setVisibility(0);
+            owner.progressBar.setVisibility(View.GONE);
+            owner.retryButton.setVisibility(View.VISIBLE);
             owner.statusText.setText(AppApplication.getApp().getString(R.string.load_have_erro));
         }
     }

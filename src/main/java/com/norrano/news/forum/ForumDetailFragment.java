@@ -3,6 +3,7 @@ package com.norrano.news.forum;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -490,7 +491,7 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         int[] location = new int[2];
         if (anchorView != null && (tipPopup == null || !tipPopup.isShowing())) {
             String time = TimeUtils.getStrTime_ymd(System.currentTimeMillis() / 1000 + "");
-            SharedPreferences sp = AppApplication.getApp().getSharedPreferences("useInfo", 0);
+            SharedPreferences sp = AppApplication.getApp().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
             String sharePopFlag = sp.getString("share_pop_win1", "");
             if (!time.equals(sharePopFlag)) {
                 sp.edit().putString("share_pop_win1", time).commit();

@@ -106,7 +106,7 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         switch (requestCode) {
             case 2:
                 // Request code 2 matches the ChannelActivity launch in onClick.
-                if (resultCode == hostActivity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     updateView();
                 }
 

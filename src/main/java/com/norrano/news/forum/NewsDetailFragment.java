@@ -3,6 +3,7 @@ package com.norrano.news.forum;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -477,7 +478,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		int textSize = AppConfig.textSizeLevel;
 		Handler handler = new FontSizeHandler(this, textSize);
 		SharedPreferences sp = activity.getSharedPreferences(
-				AppConfig.configFileName, 0);
+				AppConfig.configFileName, Context.MODE_PRIVATE);
 		DialogUtils2.showSetTextSize(activity, sp, handler);
 	}
 
@@ -570,7 +571,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			if (PrefUtils.getIsFirstByPamars(
 					getActivity().getSharedPreferences(
 							AppConfig.configFileName,
-							getActivity().MODE_PRIVATE),
+							Context.MODE_PRIVATE),
 					AppConfig.saveFirstKey, true)) {
 				showShareDialog(true);
 			}
@@ -671,7 +672,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 						/ 1000L + "");
 				SharedPreferences sp = AppApplication.getApp()
 						.getSharedPreferences("useInfo",
-								activity.MODE_PRIVATE);
+								Context.MODE_PRIVATE);
 				if (now.equals(sp.getString("share_pop_win", ""))) {
 					return;
 				}

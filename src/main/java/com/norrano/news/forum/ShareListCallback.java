@@ -1,5 +1,6 @@
 package com.norrano.news.forum;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -51,7 +52,7 @@ class ShareListCallback extends RequestCallBack<String> {
 			detail.handler.sendEmptyMessage(2);
 			return;
 		}
-		detail.recommendGrid.setSelector(new ColorDrawable(0));
+		detail.recommendGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (detail.activity != null) {
 			detail.listAdapter = new ShareGridAdapter(detail.activity, detail.shareBean.getShare_list());
 			detail.recommendGrid.setAdapter(detail.listAdapter);

@@ -1,5 +1,6 @@
 package com.norrano.news.forum;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -23,8 +24,8 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
         owner.downloadProgressText.setText(AppApplication.getApp().getString(R.string.download_progres_always));
         owner.showDownloadProgress();
         Intent intent = new Intent(AppApplication.getApp(), DownloadNewsService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if needed. Polling
-        // starts from cacheConnection's connected callback.
-        AppApplication.getApp().bindService(intent, owner.cacheConnection, 1);
+        // BIND_AUTO_CREATE creates the service if needed. Polling starts from cacheConnection's
+        // connected callback.
+        AppApplication.getApp().bindService(intent, owner.cacheConnection, Context.BIND_AUTO_CREATE);
     }
 }
