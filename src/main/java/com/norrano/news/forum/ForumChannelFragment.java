@@ -142,12 +142,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         ForumListFragment2 newfragment = new ForumListFragment2();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        ForumListFragment2 newfragment1 = new ForumListFragment2();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        ForumListFragment2 firstCopy = new ForumListFragment2();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         // The old position is read before setAdapter and reapplied after it.
         int currentItem = viewPager.getCurrentItem();
@@ -279,12 +279,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         ForumListFragment2 newfragment = new ForumListFragment2();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        ForumListFragment2 newfragment1 = new ForumListFragment2();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        ForumListFragment2 firstCopy = new ForumListFragment2();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);

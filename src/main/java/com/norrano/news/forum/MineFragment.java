@@ -212,11 +212,11 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
             bindLoginButtons(rootView);// 绑定登录按钮事件
 
             zoomScrollView.getRootView().findViewById(R.id.mine_save_layout).setOnClickListener(new NoopClickListener(this));
-            int mScreenWidth = ScreenUtils.getWidthPixels();
+            int screenWidth = ScreenUtils.getWidthPixels();
             // Header height is 6.5/16 of the screen width, but never less than 350 px. At 1080 px
             // wide that gives (int) 438.75 = 438; at 720 px it gives 292, so 350 is used.
-            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(mScreenWidth, Math.max(350,
-                    (int) (6.5F * (mScreenWidth / 16.0F))));
+            LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(screenWidth, Math.max(350,
+                    (int) (6.5F * (screenWidth / 16.0F))));
             zoomScrollView.setHeaderLayoutParams(headerParams);
 
             loadSettings();

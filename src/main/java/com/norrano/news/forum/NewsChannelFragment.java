@@ -170,12 +170,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         Fragment newfragment = new Fragment();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        Fragment newfragment1 = new Fragment();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        Fragment firstCopy = new Fragment();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
 
         int currentItem = viewPager.getCurrentItem();
@@ -340,12 +340,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         Fragment newfragment = new Fragment();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        Fragment newfragment1 = new Fragment();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        Fragment firstCopy = new Fragment();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
