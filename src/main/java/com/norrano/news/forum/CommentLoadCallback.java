@@ -46,7 +46,7 @@ class CommentLoadCallback extends RequestCallBack<String> {
             e.printStackTrace();
         }
 
-        if (comments != null && "0".equals((comments).getError())) {
+        if (comments != null && "0".equals(comments.getError())) {
             // Hot comments lead the list and regular ones follow. With 3 hot and 20 regular,
             // featuredCount is 3, indexes 0 to 2 are featured and new comments insert at 3.
             owner.comments.addAll(comments.getHotcommentList());

@@ -152,7 +152,6 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             Bundle data = new Bundle();
             data.putString("text", userChannels.get(i).getName());
             data.putInt("id", userChannels.get(i).getId());
-            new NewsListFragment();
             Fragment newfragment;
             if(userChannels.get(i).getId() == 7){//新闻图片
                 newfragment = new ImageListFragment();
