@@ -1,6 +1,6 @@
 package com.norrano.news.forum;
 
-import android.widget.ListView;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lidroid.xutils.exception.HttpException;
@@ -15,39 +15,38 @@ import com.norrano.news.callback.CommentHost;
 class CommentLoadCallback extends RequestCallBack<String> {
     final CommentFragment owner;
 
-    CommentLoadCallback(CommentFragment commentfragment) {
-        owner = commentfragment;
+    CommentLoadCallback(CommentFragment commentFragment) {
+        owner = commentFragment;
     }
 
     @Override
     public void onStart() {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        owner.progressBar.setVisibility(0);
+        owner.progressBar.setVisibility(View.VISIBLE);
         owner.statusText.setText(AppApplication.getApp().getString(R.string.comment_loading));
-        owner.retryButton.setVisibility(8);
+        owner.retryButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
-        owner.progressBar.setVisibility(8);
-        owner.retryButton.setVisibility(0);
+    public void onFailure(HttpException error, String msg) {
+        owner.progressBar.setVisibility(View.GONE);
+        owner.retryButton.setVisibility(View.VISIBLE);
         owner.statusText.setText(AppApplication.getApp().getString(R.string.load_have_erro));
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> responseinfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // Set before parsing, so a failed parse still stops automatic reloads. Retrying then goes
         // through the reload icon.
         owner.loaded = true;
         CommmentList comments = null;
         try {
-            comments = JSONObject.parseObject(responseinfo.result, CommmentList.class);
+            comments = JSONObject.parseObject(responseInfo.result, CommmentList.class);
         } catch (Exception e) {
             comments = null;
             e.printStackTrace();
         }
 
-        if (comments != null && "0".equals((comments).getError())) {
+        if (comments != null && "0".equals(comments.getError())) {
             // Hot comments lead the list and regular ones follow. With 3 hot and 20 regular,
             // featuredCount is 3, indexes 0 to 2 are featured and new comments insert at 3.
             owner.comments.addAll(comments.getHotcommentList());
@@ -58,14 +57,14 @@ class CommentLoadCallback extends RequestCallBack<String> {
             owner.listView.setAdapter(owner.adapter);
             // autoScroll jumps past the featured block to the first regular comment.
             if (owner.autoScroll) {
-                ((ListView) owner.listView.getRefreshableView()).setSelection(owner.adapter.featuredCount);
+                owner.listView.getRefreshableView().setSelection(owner.adapter.featuredCount);
             }
-            owner.listView.setVisibility(0);
-            owner.loadingView.setVisibility(8);
+            owner.listView.setVisibility(View.VISIBLE);
+            owner.loadingView.setVisibility(View.GONE);
         } else {
             // An error code or an unparsable body shows the same retry state as a network failure.
-            owner.progressBar.setVisibility(8);
-            owner.retryButton.setVisibility(0);
+            owner.progressBar.setVisibility(View.GONE);
+            owner.retryButton.setVisibility(View.VISIBLE);
             owner.statusText.setText(AppApplication.getApp().getString(R.string.load_have_erro));
         }
     }

@@ -68,11 +68,11 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         screenWidth = ScreenUtils.getWidthPixels();
         // The default width fits four tabs; buildTabs recomputes it from the channel count.
         tabWidth = screenWidth / 4;
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -142,12 +142,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         ForumListFragment2 newfragment = new ForumListFragment2();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        ForumListFragment2 newfragment1 = new ForumListFragment2();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        ForumListFragment2 firstCopy = new ForumListFragment2();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         // The old position is read before setAdapter and reapplied after it.
         int currentItem = viewPager.getCurrentItem();
@@ -241,12 +241,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         if(userChannels.size() > 4){
             for (int i = 0; i < tabLayout.getChildCount(); i++) {
                 View checkView = tabLayout.getChildAt(tab_postion);
-                int k = checkView.getMeasuredWidth();
-                int l = checkView.getLeft();
+                int width = checkView.getMeasuredWidth();
+                int left = checkView.getLeft();
                 // Offset that centres the tab. Left 600 and width 270 on a 1080 px screen give 600
                 // + 135 − 540 = 195.
-                int i2 = l + k / 2 - screenWidth / 2;
-                tabScrollView.smoothScrollTo(i2, 0);
+                int offset = left + width / 2 - screenWidth / 2;
+                tabScrollView.smoothScrollTo(offset, 0);
             }
         }
         //判断是否选中
@@ -279,12 +279,12 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
         ForumListFragment2 newfragment = new ForumListFragment2();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        ForumListFragment2 newfragment1 = new ForumListFragment2();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        ForumListFragment2 firstCopy = new ForumListFragment2();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -342,10 +342,10 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once a swipe settles on a wraparound copy, jump without animation to the real page it
         // mirrors. With 7 pages, 0 goes to 5 and 6 goes to 1.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE){
+        if (state == ViewPager.SCROLL_STATE_IDLE){
             if(viewPager.getCurrentItem()<1){
                 viewPager.setCurrentItem(pages.size()-2,false);
             }else if (viewPager.getCurrentItem() > pages.size() - 2) {
@@ -355,7 +355,7 @@ public class ForumChannelFragment extends android.support.v4.app.Fragment implem
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -79,8 +79,8 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
 
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         switch (requestCode) {
             case 2:
                 // Request code 2 matches the ChannelActivity launch in onClick.
-                if (resultCode == hostActivity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     updateView();
                 }
 
@@ -152,7 +152,6 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             Bundle data = new Bundle();
             data.putString("text", userChannels.get(i).getName());
             data.putInt("id", userChannels.get(i).getId());
-            new NewsListFragment();
             Fragment newfragment;
             if(userChannels.get(i).getId() == 7){//新闻图片
                 newfragment = new ImageListFragment();
@@ -170,12 +169,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         Fragment newfragment = new Fragment();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        Fragment newfragment1 = new Fragment();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        Fragment firstCopy = new Fragment();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
 
         int currentItem = viewPager.getCurrentItem();
@@ -296,12 +295,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         if(userChannels.size() >= 5 && scrollHint.getVisibility()== View.VISIBLE) {
             for (int i = 0; i < tabLayout.getChildCount(); i++) {
                 View checkView = tabLayout.getChildAt(tab_postion);
-                int k = checkView.getMeasuredWidth();
-                int l = checkView.getLeft();
+                int width = checkView.getMeasuredWidth();
+                int left = checkView.getLeft();
                 // Centres the tab. Left 900 and width 180 on a 1080 px screen give 900 + 90 − 540
                 // = 450.
-                int i2 = l + k / 2 - screenWidth / 2;
-                tabScrollView.smoothScrollTo(i2, 0);
+                int offset = left + width / 2 - screenWidth / 2;
+                tabScrollView.smoothScrollTo(offset, 0);
             }
         }
         //判断是否选中
@@ -340,12 +339,12 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
         Fragment newfragment = new Fragment();
         newfragment.setArguments(data);
         pages.add(0, newfragment);
-        Bundle data1 = new Bundle();
-        data1.putString("text", userChannels.get(0).getName());
-        data1.putInt("id", userChannels.get(0).getId());
-        Fragment newfragment1 = new Fragment();
-        newfragment1.setArguments(data1);
-        pages.add(newfragment1);
+        Bundle firstData = new Bundle();
+        firstData.putString("text", userChannels.get(0).getName());
+        firstData.putInt("id", userChannels.get(0).getId());
+        Fragment firstCopy = new Fragment();
+        firstCopy.setArguments(firstData);
+        pages.add(firstCopy);
         FragmentListPagerAdapter pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
@@ -360,9 +359,9 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             // settles.
             Fragment f = pages.get(viewPager.getCurrentItem());
             if(f instanceof NewsListFragment){
-                NewsListFragment forumListFragment =(NewsListFragment) f;
-                if(forumListFragment !=null){
-                    forumListFragment.flushData();
+                NewsListFragment newsListFragment =(NewsListFragment) f;
+                if(newsListFragment !=null){
+                    newsListFragment.flushData();
                 }
             }else if(f instanceof ImageListFragment){
                 ImageListFragment imageListFragment = (ImageListFragment) f;
@@ -381,9 +380,9 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
             // Same type dispatch as flushCurrentPage; the wraparound copies are skipped.
             Fragment f = pages.get(viewPager.getCurrentItem());
             if(f instanceof NewsListFragment){
-                NewsListFragment forumListFragment =(NewsListFragment) f;
-                if(forumListFragment !=null){
-                    forumListFragment.exchangeData();
+                NewsListFragment newsListFragment =(NewsListFragment) f;
+                if(newsListFragment !=null){
+                    newsListFragment.exchangeData();
                 }
             }else if(f instanceof ImageListFragment){
                 ImageListFragment imageListFragment = (ImageListFragment) f;
@@ -430,10 +429,10 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
 
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         // Once a swipe settles on a copy page, jump silently to its real twin. With 6 pages, 0
         // goes to 4 and 5 goes to 1.
-        if (arg0 == ViewPager.SCROLL_STATE_IDLE){
+        if (state == ViewPager.SCROLL_STATE_IDLE){
             if(viewPager.getCurrentItem()<1){
                 viewPager.setCurrentItem(pages.size()-2,false);
             }else if (viewPager.getCurrentItem() > pages.size() - 2) {
@@ -443,7 +442,7 @@ public class NewsChannelFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -232,7 +232,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 			ScreenUtils.changeImageHW(pager, 241.0F, 491.0F);
 
-			((ListView) listView.getRefreshableView())
+			listView.getRefreshableView()
 					.addHeaderView(headerView);
 
 			BannerHandler handler = new BannerHandler(this, pager, adaper);
@@ -328,29 +328,29 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		loadReadIds();
 		markRead(newsList.getNewsList());
 
-		List<NewsEntity> newsEntities2 = newsList.getNewsList();
+		List<NewsEntity> pageEntities = newsList.getNewsList();
 		// Types: 1 is pull refresh, 2 is load more, 3 is startup cache, 4 is cache after a failed
 		// refresh, 5 is cache after a failed load-more. Only 1 and 2 (and 0) insert ads.
 		switch (type) {
 		case 0:
 			newsEntities.clear();
 			refreshBanner(newsList.getPicsList(), newsList.getPicPubdate());
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 		case 1: // 刷新加载新闻， 刷新广告
 			newsEntities.clear();
 			refreshBanner(newsList.getPicsList(), newsList.getPicPubdate());
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 		case 2: // 加载更多新闻
 			// insertAds runs before addAll, so the offset it gets is the list size before this
 			// page is appended.
-			insertAds(newsEntities2);
-			newsEntities.addAll(newsEntities2);
+			insertAds(pageEntities);
+			newsEntities.addAll(pageEntities);
 			showState(3);
 			break;
 
@@ -426,8 +426,8 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		// More than one header means a banner is present, because the pull-to-refresh list has its
 		// own header. The banner is removed before a new one is added. An empty picture list
 		// leaves no banner. The old banner's timer stops with it.
-		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() > 1) {
-			((ListView) listView.getRefreshableView())
+		if (listView.getRefreshableView().getHeaderViewsCount() > 1) {
+			listView.getRefreshableView()
 					.removeHeaderView(headerView);
 		}
 		if (bannerTimer != null) {
@@ -459,7 +459,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		TextView mostCity = (TextView) cityView
 				.findViewById(R.id.textview_see_most_city);
 		mostCity.setOnClickListener(new CityClickListener(this));
-		((ListView) listView.getRefreshableView()).addHeaderView(cityView);
+		listView.getRefreshableView().addHeaderView(cityView);
 	}
 
 	/**
@@ -551,7 +551,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 			// setRefreshing fires onPullDownToRefresh through the listener. The selection then
 			// jumps to the top.
 			listView.setRefreshing();
-			((ListView) listView.getRefreshableView()).setSelection(0);
+			listView.getRefreshableView().setSelection(0);
 		}
 	}
 
@@ -560,11 +560,11 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 	 */
 	public void exchangeData() {
 		if (listView != null) {
-			if (((ListView) listView.getRefreshableView())
+			if (listView.getRefreshableView()
 					.getFirstVisiblePosition() != 0) {
-				((ListView) listView.getRefreshableView()).setSelection(0);
+				listView.getRefreshableView().setSelection(0);
 			} else {
-				((ListView) listView.getRefreshableView())
+				listView.getRefreshableView()
 						.setSelection(firstVisiblePosition);
 			}
 		}
@@ -597,7 +597,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		NewsEntity entity = null;
 		// The click position counts header views. With the banner there are two headers, otherwise
 		// one.
-		if (((ListView) listView.getRefreshableView()).getHeaderViewsCount() == 2) {
+		if (listView.getRefreshableView().getHeaderViewsCount() == 2) {
 			entity = newsEntities.get(position - 2);
 		} else {
 			entity = newsEntities.get(position - 1);
@@ -709,9 +709,9 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
-			firstVisiblePosition = ((ListView) listView.getRefreshableView())
+			firstVisiblePosition = listView.getRefreshableView()
 					.getFirstVisiblePosition();
-			lastVisiblePosition = ((ListView) listView.getRefreshableView())
+			lastVisiblePosition = listView.getRefreshableView()
 					.getLastVisiblePosition();
 
 			// Load-more is triggered automatically when scrolling stops at the end, unless a
@@ -763,7 +763,7 @@ public class NewsListFragment extends Fragment implements OnClickListener,
 		int start = firstVisiblePosition - 2;
 		start = start <= 0 ? 0 : start;
 		for (int i = start; i < end; i++) {
-			NewsEntity entity = (NewsEntity) adapter.getItem(i);
+			NewsEntity entity = adapter.getItem(i);
 			List<String> picList = entity.getPicList();
 			if (picList != null && picList.size() != 0) {
 				for (int j = 0; j < picList.size(); j++) {

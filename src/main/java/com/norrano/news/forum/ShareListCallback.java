@@ -1,5 +1,6 @@
 package com.norrano.news.forum;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class ShareListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		detail.showContent();
 		detail.shareButton.setVisibility(View.VISIBLE);
 		detail.shareButton.setText(AppApplication.getApp().getString(R.string.share_failed));
@@ -35,9 +36,9 @@ class ShareListCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			detail.shareBean = JSONObject.parseObject(arg0.result, ShareGridBean.class);
+			detail.shareBean = JSONObject.parseObject(responseInfo.result, ShareGridBean.class);
 		} catch (Exception error) {
 			error.printStackTrace();
 		}
@@ -51,7 +52,7 @@ class ShareListCallback extends RequestCallBack<String> {
 			detail.handler.sendEmptyMessage(2);
 			return;
 		}
-		detail.recommendGrid.setSelector(new ColorDrawable(0));
+		detail.recommendGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		if (detail.activity != null) {
 			detail.listAdapter = new ShareGridAdapter(detail.activity, detail.shareBean.getShare_list());
 			detail.recommendGrid.setAdapter(detail.listAdapter);

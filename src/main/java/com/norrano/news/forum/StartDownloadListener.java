@@ -1,5 +1,6 @@
 package com.norrano.news.forum;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,15 +17,15 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // Logs a counted statistics event, then sets the progress text and shows the progress view
         // before the service is bound.
         StatService.onEvent(owner.getActivity(), "1002", AppApplication.getApp().getString(R.string.download_newsBoradcast), 1);
         owner.downloadProgressText.setText(AppApplication.getApp().getString(R.string.download_progres_always));
         owner.showDownloadProgress();
-        Intent i1 = new Intent(AppApplication.getApp(), DownloadNewsService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so binding creates the service if needed. Polling
-        // starts from cacheConnection's connected callback.
-        AppApplication.getApp().bindService(i1, owner.cacheConnection, 1);
+        Intent intent = new Intent(AppApplication.getApp(), DownloadNewsService.class);
+        // BIND_AUTO_CREATE creates the service if needed. Polling starts from cacheConnection's
+        // connected callback.
+        AppApplication.getApp().bindService(intent, owner.cacheConnection, Context.BIND_AUTO_CREATE);
     }
 }
