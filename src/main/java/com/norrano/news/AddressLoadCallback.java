@@ -16,16 +16,16 @@ class AddressLoadCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		ToastUtils.makeText("没有可用的网络");
 		activity.dismissLoading();
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		activity.dismissLoading();
 		try {
-			JSONObject obj = new JSONObject(arg0.result);
+			JSONObject obj = new JSONObject(responseInfo.result);
 			// A success response with an empty or missing name leaves the fields as typed and
 			// skips onAddressLoaded.
 			if (obj.getString("error").equals("0")) {

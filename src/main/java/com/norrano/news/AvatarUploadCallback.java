@@ -30,7 +30,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
         // 失败时最多重试 3 次
         if (userInfoActivity.retryCount <3) {
             userInfoActivity.uploadAvatar(sourceFile,cropFile,tempFile);
@@ -52,11 +52,11 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         userInfoActivity.dismissProgress();
         ChangeImageBean bean = null;
         try {
-            bean = JSONObject.parseObject(stringRequestBean.result, ChangeImageBean.class);
+            bean = JSONObject.parseObject(responseInfo.result, ChangeImageBean.class);
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -26,14 +26,14 @@ class ChannelListCallback extends RequestCallBack<String> {
 	 * A failure leaves the stored channels and the showMore flag unchanged.
 	 */
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		ChannelList channelList = null;
 		try {
-			channelList = JSONObject.parseObject(arg0.result,
+			channelList = JSONObject.parseObject(responseInfo.result,
 					ChannelList.class);
 		} catch (Exception e) {
 			e.printStackTrace();

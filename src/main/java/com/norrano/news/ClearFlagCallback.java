@@ -16,7 +16,7 @@ class ClearFlagCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 	}
 
 	/**
@@ -24,7 +24,7 @@ class ClearFlagCallback extends RequestCallBack<String> {
 	 * untouched.
 	 */
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		SharedPreferences.Editor editor = activity.configPreferences.edit();
 		editor.putBoolean(AppConfig.firstOpenKey, false);
 		editor.commit();

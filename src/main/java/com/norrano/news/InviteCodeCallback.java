@@ -33,7 +33,7 @@ class InviteCodeCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException e, String s) {
+	public void onFailure(HttpException error, String msg) {
 		activity.progressView.setVisibility(View.GONE);
 		activity.codeText.setVisibility(View.VISIBLE);
 		activity.codeText.setText(AppApplication.getApp().getString(R.string.load_error));
@@ -41,11 +41,11 @@ class InviteCodeCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		activity.progressView.setVisibility(View.GONE);
 		activity.codeText.setVisibility(View.VISIBLE);
 		try {
-			JSONObject jsonObject = new JSONObject(arg0.result);
+			JSONObject jsonObject = new JSONObject(responseInfo.result);
 			// The server signals success with the string "0" in "error"; any other value shows the
 			// load error text.
 			if ("0".equals(jsonObject.getString("error"))) {

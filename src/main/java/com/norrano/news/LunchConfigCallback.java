@@ -24,16 +24,16 @@ class LunchConfigCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.onConfigLoadFailed();
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		AppAllImgControl control = null;
 		// Parse exceptions are swallowed so a null control takes the same failure path.
 		try {
-			control = JSON.parseObject(arg0.result, AppAllImgControl.class);
+			control = JSON.parseObject(responseInfo.result, AppAllImgControl.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

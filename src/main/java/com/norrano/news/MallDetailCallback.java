@@ -22,19 +22,19 @@ class MallDetailCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.setRequestLayoutDisplay(false);
 		ToastUtils.showText(activity.getResources().getString(
 				R.string.net_error));
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Loading is dismissed on success; the failure path hides the request layout instead.
 		activity.dismissLoading();
 		try {
 			// A parse error leaves mallDetail at its previous value.
-			activity.mallDetail = JSONObject.parseObject(arg0.result,
+			activity.mallDetail = JSONObject.parseObject(responseInfo.result,
 					MallDetail.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -45,7 +45,7 @@ class SignInAdjutantCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> signinresult) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		signInActivity.loadingView.setVisibility(View.GONE);
 		signInActivity.adjutantText.setVisibility(View.VISIBLE);
 		// These resource strings are the fallbacks. A key missing partway throws, so fields read
@@ -54,7 +54,7 @@ class SignInAdjutantCallback extends RequestCallBack<String> {
 		String shangchenPrompt = signInActivity.getResources().getString(R.string.shangchenPrompt);
 		String choujiangPrompt = signInActivity.getResources().getString(R.string.choujiangPrompt);
 		try {
-			JSONObject obj = new JSONObject(signinresult.result);
+			JSONObject obj = new JSONObject(responseInfo.result);
 
 			// Only error "0" replaces the prompts. Any other code shows the defaults.
 			if ("0".equals(obj.getString("error"))) {

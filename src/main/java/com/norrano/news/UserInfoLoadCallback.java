@@ -17,14 +17,14 @@ class UserInfoLoadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
         userInfoActivity.onAddressMissing();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject json = new JSONObject(stringRequestBean.result);
+            JSONObject json = new JSONObject(responseInfo.result);
             if (json.getString("error").equals("0")) {
                 userInfoActivity.receiverName = json.getString("name");
                 // An empty name counts as no address, even when address and tel are present.

@@ -16,11 +16,11 @@ class WebToDetailsEmptyCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
 
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
     }
 }

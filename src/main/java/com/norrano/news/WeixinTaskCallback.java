@@ -26,18 +26,18 @@ class WeixinTaskCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
         weixinFocusOnActivity.hideLoading();
         ToastUtils.showText(AppApplication.getApp().getString(R.string.network_fail_message));
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         // Loading is hidden before parsing, so it goes away even on an unreadable response.
         weixinFocusOnActivity.hideLoading();
         MyTask mt = null;
         try {
-            mt = JSON.parseObject(stringRequestBean.result, MyTask.class);
+            mt = JSON.parseObject(responseInfo.result, MyTask.class);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
