@@ -10,11 +10,11 @@ class ClearCacheDialogListener implements android.content.DialogInterface.OnClic
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // After the dialog closes, clearing runs on a new thread. The handler, made here on the UI
         // thread, reports back there.
-        arg0.dismiss();
-        arg0.cancel();
+        dialog.dismiss();
+        dialog.cancel();
         ClearCacheHandler cleanHandler = new ClearCacheHandler(this);
         new ClearCacheThread(this, cleanHandler).start();
     }

@@ -10,11 +10,11 @@ class ClearCacheDialogListener1 implements android.content.DialogInterface.OnCli
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // After the dialog closes, clearing runs on a new thread. The handler, made here on the UI
         // thread, reports back there.
-        arg0.dismiss();
-        arg0.cancel();
+        dialog.dismiss();
+        dialog.cancel();
         ClearCacheHandler1 cleanHandler1 = new ClearCacheHandler1(this);
         new ClearCacheThread1(this, cleanHandler1).start();
     }

@@ -168,13 +168,13 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 	}
 
 	@Override
-	public void onClick(final View variable) {
-		switch (variable.getId()) {
+	public void onClick(final View v) {
+		switch (v.getId()) {
 			case R.id.img_detail_back:
 				onBackPressed();
 				break;
 			case R.id.img_shared_btn:
-				showPopupMenu((ImageView) variable);
+				showPopupMenu((ImageView) v);
 				break;
 			case R.id.comment_bar_btn:
 				openCommentActivity();
@@ -414,10 +414,10 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int currentPage, float arg1, int pos) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Back gesture is allowed only while on the first page and when the adapter reports
 		// isGoBack.
 		AppConfig.isGestureBackEnabled=false;
@@ -476,16 +476,16 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 	}
 
 	@Override
-	protected void onActivityResult(final int arg0, final int arg1,final Intent intent) {
-		switch (arg0) {
+	protected void onActivityResult(final int requestCode, final int resultCode,final Intent data) {
+		switch (requestCode) {
 			case 1:
 				// Request code 1 comes from openCommentActivity; only result code 1 sends the
 				// comment.
-				if(arg1==1){
+				if(resultCode==1){
 					if(commentHelper==null){
 						commentHelper=new CommentDialogHelper();
 					}
-					final String commentMsg= intent.getStringExtra("commentMsg");
+					final String commentMsg= data.getStringExtra("commentMsg");
 					int id=0;
 					if(null==imgList){
 						ToastUtils.makeText("评论失败,请稍后重试");
@@ -504,7 +504,7 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 			default:
 				break;
 		}
-		super.onActivityResult(arg0, arg1, intent);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private void loadDataState() {

@@ -14,11 +14,11 @@ class MallDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Gesture back is allowed only while the first page is current, rechecked on every scroll
 		// frame as well as on selection.
 		int index = activity.viewPager.getCurrentItem();
@@ -30,9 +30,9 @@ class MallDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		((RadioButton) activity.radioGroup.getChildAt(arg0)).setChecked(true);
-		if (arg0 == 0) {
+	public void onPageSelected(int position) {
+		((RadioButton) activity.radioGroup.getChildAt(position)).setChecked(true);
+		if (position == 0) {
 			AppConfig.isGestureBackEnabled = true;
 		} else {
 			AppConfig.isGestureBackEnabled = false;

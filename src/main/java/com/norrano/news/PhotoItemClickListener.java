@@ -17,10 +17,10 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                            long arg3) {
-        // arg2 is the clicked position and indexes imageItems directly.
-        final ImageItem item = activity.imageItems.get(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // position indexes imageItems directly.
+        final ImageItem item = activity.imageItems.get(position);
 
         if (item != null) {
             if (item.isSelected) {

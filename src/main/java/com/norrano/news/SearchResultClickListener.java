@@ -12,8 +12,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         // Clicks on an empty or null list are ignored. Position indexes newsList directly, so the
         // adapter must show this same list.

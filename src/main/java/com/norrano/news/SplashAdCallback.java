@@ -21,7 +21,7 @@ class SplashAdCallback implements SplashAdListener {
 	 * Falls back to the launch page when the ad fails; dismissal and presentation do nothing here.
 	 */
 	@Override
-	public void onAdFailed(int i) {
+	public void onAdFailed(int errorCode) {
 		activity.showLunchPage(control);
 	}
 

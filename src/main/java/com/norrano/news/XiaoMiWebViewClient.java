@@ -13,14 +13,14 @@ class XiaoMiWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         xiaoMiActivity.loadingPage.showLoadPage();
-        super.onPageStarted(webView, s, bitmap);
+        super.onPageStarted(view, url, favicon);
 
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView view, String url) {
         // Reads the flag onReceivedError sets; this class never clears it.
         if (xiaoMiActivity.loadFailed) {// 加载出错
             xiaoMiActivity.loadingPage.showErrorPage();
@@ -29,14 +29,14 @@ class XiaoMiWebViewClient extends WebViewClient {
             xiaoMiActivity.contentView.setVisibility(View.VISIBLE);
 
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(view, url);
 
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s2) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // The flag only marks the failure. The error page is shown in onPageFinished.
         xiaoMiActivity.loadFailed = true;
-        super.onReceivedError(webView, i, s, s2);
+        super.onReceivedError(view, errorCode, description, failingUrl);
     }
 }
