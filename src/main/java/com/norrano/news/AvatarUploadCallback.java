@@ -21,10 +21,10 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
     final File sourceFile;final File cropFile;final File tempFile;
 
-    AvatarUploadCallback(UserInfoActivity v, File res,File crop,File temp) {
+    AvatarUploadCallback(UserInfoActivity activity, File source,File crop,File temp) {
         super();
-        userInfoActivity = v;
-        sourceFile = res;
+        userInfoActivity = activity;
+        sourceFile = source;
         cropFile = crop;
         tempFile = temp;
     }
@@ -57,8 +57,8 @@ class AvatarUploadCallback extends RequestCallBack<String> {
         ChangeImageBean bean = null;
         try {
             bean = JSONObject.parseObject(responseInfo.result, ChangeImageBean.class);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (bean != null && bean.getError().equals("0")) {
             // Shows the local source file instead of fetching the new image.

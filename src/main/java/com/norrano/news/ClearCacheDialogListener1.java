@@ -15,7 +15,7 @@ class ClearCacheDialogListener1 implements android.content.DialogInterface.OnCli
         // thread, reports back there.
         dialog.dismiss();
         dialog.cancel();
-        ClearCacheHandler1 cleanHandler1 = new ClearCacheHandler1(this);
-        new ClearCacheThread1(this, cleanHandler1).start();
+        ClearCacheHandler1 cleanHandler = new ClearCacheHandler1(this);
+        new ClearCacheThread1(this, cleanHandler).start();
     }
 }

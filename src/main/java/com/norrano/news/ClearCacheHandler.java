@@ -9,8 +9,8 @@ import com.norrano.news.utils.ToastUtils;
 class ClearCacheHandler extends Handler {
     final ClearCacheDialogListener owner;
 
-    ClearCacheHandler(ClearCacheDialogListener clearcachedialoglistener) {
-        owner = clearcachedialoglistener;
+    ClearCacheHandler(ClearCacheDialogListener listener) {
+        owner = listener;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.norrano.news.utils.ToastUtils;
 class ClearCacheHandler1 extends Handler {
     final ClearCacheDialogListener1 owner;
 
-    ClearCacheHandler1(ClearCacheDialogListener1 clearcachedialoglistener) {
-        owner = clearcachedialoglistener;
+    ClearCacheHandler1(ClearCacheDialogListener1 listener) {
+        owner = listener;
     }
 
     @Override

@@ -11,9 +11,9 @@ class ClearCacheThread extends Thread {
     final ClearCacheDialogListener owner;
     final Handler handler;
 
-    ClearCacheThread(ClearCacheDialogListener clearcachedialoglistener, Handler handler3) {
-        owner = clearcachedialoglistener;
-        handler = handler3;
+    ClearCacheThread(ClearCacheDialogListener listener, Handler handler) {
+        owner = listener;
+        this.handler = handler;
     }
 
     @Override

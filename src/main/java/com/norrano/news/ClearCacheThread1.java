@@ -9,11 +9,11 @@ import java.io.File;
 
 class ClearCacheThread1 extends Thread {
     final ClearCacheDialogListener1 owner;
-    final Handler handler1;
+    final Handler handler;
 
-    ClearCacheThread1(ClearCacheDialogListener1 clearcachedialoglistener,Handler handler5) {
-        owner = clearcachedialoglistener;
-        handler1 = handler5;
+    ClearCacheThread1(ClearCacheDialogListener1 listener,Handler handler) {
+        owner = listener;
+        this.handler = handler;
     }
 
     @Override
@@ -23,7 +23,7 @@ class ClearCacheThread1 extends Thread {
         FileUtils.clearCache(new File(AppConfig.externalDataDir + AppConfig.pathSeparator + "swordmilitary"));
         FileUtils.clearCache(FileUtils.getOffLineFile());
         FileUtils.clearCache(FileUtils.getShareCacheFile());
-        handler1.sendEmptyMessage(0);
+        handler.sendEmptyMessage(0);
     }
 
 }

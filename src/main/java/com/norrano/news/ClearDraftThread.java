@@ -15,11 +15,11 @@ class ClearDraftThread extends Thread {
 
     @Override
     public void run() {
-        SharedPreferences.Editor Editor = AppApplication.getApp()
+        SharedPreferences.Editor editor = AppApplication.getApp()
                 .getSharedPreferences(AppConfig.configFileName,
                         Activity.MODE_PRIVATE).edit();
-        Editor.putString(AppConfig.sendArticleTitleKey, "");
-        Editor.putString(AppConfig.sendArticleContentKey, "");
-        Editor.commit();
+        editor.putString(AppConfig.sendArticleTitleKey, "");
+        editor.putString(AppConfig.sendArticleContentKey, "");
+        editor.commit();
     }
 }

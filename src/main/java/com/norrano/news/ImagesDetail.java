@@ -313,13 +313,13 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 			// Showing a dialog on a finishing activity fails, so show is skipped in that case.
 			if(!this.isFinishing()) {
 				shareDialog.show();
-				Window mWindow = shareDialog.getWindow();
-				mWindow.setWindowAnimations(R.style.bottom_dialog_anim);
-				mWindow.setLayout(ScreenUtils.getWidthPixels(), ViewGroup.LayoutParams.WRAP_CONTENT);
-				mWindow.setGravity(Gravity.BOTTOM);
+				Window window = shareDialog.getWindow();
+				window.setWindowAnimations(R.style.bottom_dialog_anim);
+				window.setLayout(ScreenUtils.getWidthPixels(), ViewGroup.LayoutParams.WRAP_CONTENT);
+				window.setGravity(Gravity.BOTTOM);
 				// The window layout and content are set after show, so they replace what the
 				// AlertDialog installs when it is shown.
-				mWindow.setContentView(contentView);
+				window.setContentView(contentView);
 			}
 		} else {
 			if(!this.isFinishing()) {

@@ -27,13 +27,13 @@ class ImagesDetailH5Handler extends Handler {
 
 			// Starts at 1 because slot 0 is filled by ImagesDetailH5PhotoLoadCallback. Only empty
 			// slots whose key matches currentKey get a load thread.
-			for (int iterator = 1; iterator < owner.imageUrls.size(); iterator++) {
-				String key = owner.indexKeys.get(String.valueOf(iterator));
-				if (owner.bitmaps.get(iterator) != null || key == null
+			for (int i = 1; i < owner.imageUrls.size(); i++) {
+				String key = owner.indexKeys.get(String.valueOf(i));
+				if (owner.bitmaps.get(i) != null || key == null
 						|| !key.equals(owner.currentKey)) {
 					continue;
 				}
-				new Thread(new ImageLoadTask(owner, iterator))
+				new Thread(new ImageLoadTask(owner, i))
 						.start();
 			}
 			break;

@@ -38,9 +38,9 @@ class MallPraiseStatusCallback extends RequestCallBack<String> {
             e.printStackTrace();
         }
         if (activity.praiseBean != null && activity.praiseBean.getError().equals("0")) {
-            UserInfo localInfo = AppApplication.getApp().getUserInfo();
-            localInfo.setGold((activity.praiseBean.getGold_count()));
-            activity.goldText.setText(localInfo.getGold() + AppApplication.getApp().getString(R.string.gold_str));
+            UserInfo userInfo = AppApplication.getApp().getUserInfo();
+            userInfo.setGold(activity.praiseBean.getGold_count());
+            activity.goldText.setText(userInfo.getGold() + AppApplication.getApp().getString(R.string.gold_str));
 
             boolean result = Boolean.parseBoolean(activity.praiseBean.getSucceed());
             if (result) {

@@ -30,8 +30,8 @@ class MierRegisterCallback extends RequestCallBack<String> {
         UserInfo userInfo = null;
         try {
             userInfo = JSONObject.parseObject(res.result, UserInfo.class);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (userInfo != null && userInfo.getError().equals("0")) {
             userInfo.setFlush(true);

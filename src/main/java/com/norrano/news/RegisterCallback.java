@@ -18,9 +18,9 @@ class RegisterCallback extends RequestCallBack<String> {
      */
     final String account;
 
-    RegisterCallback(RegisterActivity registerActivity, String arg) {
+    RegisterCallback(RegisterActivity registerActivity, String account) {
         activity = registerActivity;
-        account = arg;
+        this.account = account;
     }
 
     @Override

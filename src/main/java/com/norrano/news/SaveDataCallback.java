@@ -26,14 +26,14 @@ class SaveDataCallback implements SaveCallback {
 			activity.contentLayout.setVisibility(View.VISIBLE);
 			activity.emptyView.setVisibility(View.GONE);
 			for(int i=0;i<list.size();i++){
-				SaveBean sb = list.get(i);
+				SaveBean bean = list.get(i);
 				// allType must be numeric text, or parseInt throws. Types other than 1 and 2 are
 				// dropped.
-				int type = Integer.parseInt(sb.getAllType());
+				int type = Integer.parseInt(bean.getAllType());
 				if(type==1){
-					activity.typeOneList.add(sb);
+					activity.typeOneList.add(bean);
 				}else if(type==2){
-					activity.typeTwoList.add(sb);
+					activity.typeTwoList.add(bean);
 					
 				}
 			}

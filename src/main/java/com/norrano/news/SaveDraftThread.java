@@ -34,13 +34,13 @@ class SaveDraftThread extends Thread {
         if (activity.titleEdit != null && activity.contentEdit != null) {
             String title = activity.titleEdit.getText().toString();
             String content = activity.contentEdit.getText().toString();
-            SharedPreferences.Editor Editor = AppApplication.getApp()
+            SharedPreferences.Editor editor = AppApplication.getApp()
                     .getSharedPreferences(AppConfig.configFileName,
                             Activity.MODE_PRIVATE).edit();
-            Editor.putString(AppConfig.sendArticleTitleKey, title);
-            Editor.putString(AppConfig.sendArticleContentKey, content);
+            editor.putString(AppConfig.sendArticleTitleKey, title);
+            editor.putString(AppConfig.sendArticleContentKey, content);
             // commit() writes synchronously, which is why this runs on a worker thread.
-            Editor.commit();
+            editor.commit();
         }
     }
 }

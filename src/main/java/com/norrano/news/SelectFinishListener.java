@@ -19,11 +19,11 @@ class SelectFinishListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selected paths go back to the caller as RESULT_OK with is_select_finish set to true.
-        Intent intent1 = new Intent(activity, AllPhotoActivity.class);
-        intent1.putStringArrayListExtra("selectList", activity.selectedPaths);
-        intent1.putExtra("is_select_finish", true);
+        Intent intent = new Intent(activity, AllPhotoActivity.class);
+        intent.putStringArrayListExtra("selectList", activity.selectedPaths);
+        intent.putExtra("is_select_finish", true);
         // setResult is called before finishing so the caller receives the data.
-        activity.setResult(Activity.RESULT_OK, intent1);
+        activity.setResult(Activity.RESULT_OK, intent);
         AppManager.getAppManager().finishActivity();
         activity.overridePendingTransition(0, R.anim.activity_up);
     }

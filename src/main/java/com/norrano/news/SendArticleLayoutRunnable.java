@@ -14,13 +14,13 @@ class SendArticleLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        int[] arrayOfInt = new int[2];
+        int[] location = new int[2];
         // Panel height is the screen height minus the anchor's bottom edge on screen. Screen 1920
         // with anchor top 1200 and height 100 gives 620.
-        activity.anchorView.getLocationOnScreen(arrayOfInt);
-        float f = arrayOfInt[1] + activity.anchorView.getHeight();
-        int i = (int) (ScreenUtils.getHeightPixels() - f);
-        activity.panelContainer.getLayoutParams().height = i;
+        activity.anchorView.getLocationOnScreen(location);
+        float bottom = location[1] + activity.anchorView.getHeight();
+        int height = (int) (ScreenUtils.getHeightPixels() - bottom);
+        activity.panelContainer.getLayoutParams().height = height;
         // The tag records that this measurement has run.
         activity.anchorView.setTag(true);
     }

@@ -10,9 +10,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class UserInfoEmptyCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
 
-    UserInfoEmptyCallback(UserInfoActivity v) {
+    UserInfoEmptyCallback(UserInfoActivity activity) {
         super();
-        userInfoActivity = v;
+        userInfoActivity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import org.json.JSONObject;
  */
 class UserInfoLoadCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
-    UserInfoLoadCallback(UserInfoActivity v) {
+    UserInfoLoadCallback(UserInfoActivity activity) {
         super();
-        userInfoActivity = v;
+        userInfoActivity = activity;
     }
 
     @Override
@@ -39,7 +39,7 @@ class UserInfoLoadCallback extends RequestCallBack<String> {
             } else {
                 userInfoActivity.onAddressMissing();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // Also covers malformed JSON and missing keys.
             userInfoActivity.onAddressMissing();
         }

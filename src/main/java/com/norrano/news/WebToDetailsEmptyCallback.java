@@ -10,9 +10,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class WebToDetailsEmptyCallback extends RequestCallBack<String> {
     final WebToDetailsActivity webToDetailsActivity;
 
-    WebToDetailsEmptyCallback(WebToDetailsActivity v) {
+    WebToDetailsEmptyCallback(WebToDetailsActivity activity) {
         super();
-        webToDetailsActivity = v;
+        webToDetailsActivity = activity;
     }
 
     @Override

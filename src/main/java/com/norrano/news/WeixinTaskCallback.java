@@ -38,8 +38,8 @@ class WeixinTaskCallback extends RequestCallBack<String> {
         MyTask mt = null;
         try {
             mt = JSON.parseObject(responseInfo.result, MyTask.class);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (mt != null && "0".equals(mt.getError())) {

@@ -73,11 +73,11 @@ class WeixinVerifyCallback extends RequestCallBack<String> {
                 weixinFocusOnActivity.submitButton.setEnabled(false);
                 weixinFocusOnActivity.submitButton.setBackgroundResource(R.drawable.default_btn_bg);
             }
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // On a JSON failure the submit button is left as it was.
             weixinFocusOnActivity.getCodeButton.setText(AppApplication.getApp().getString(R.string.weixin_task_failed));
             weixinFocusOnActivity.hintLayout.setVisibility(View.GONE);
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
