@@ -24,7 +24,7 @@ import java.util.Map;
 public class AllPhotoActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 相册内选图页的请求码 */
-	private static final int REQUEST_PICK = 1;
+	static final int REQUEST_PICK = 1;
 
 	List<ImageBucket> imageBuckets;
 	int canAddImageSize;

@@ -27,6 +27,6 @@ class AllPhotoItemClickListener implements AdapterView.OnItemClickListener {
                 (Serializable) ((ImageBucket) allPhotoActivity.imageBuckets.get(position)).imageList);
         intent.putExtra("can_add_image_size", allPhotoActivity.canAddImageSize);
         intent.putStringArrayListExtra("selectList", allPhotoActivity.selectList);
-        allPhotoActivity.startActivityForResult(intent, 1);
+        allPhotoActivity.startActivityForResult(intent, AllPhotoActivity.REQUEST_PICK);
     }
 }

@@ -19,7 +19,7 @@ class AppHuTuiCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // On failure, a text view built here becomes the list's empty view.
         TextView emptyView = new TextView(appHuTuiActivity);
-        emptyView.setText(appHuTuiActivity.getResources().getString(2131231119));
+        emptyView.setText(appHuTuiActivity.getResources().getString(R.string.hutui_empty));
         appHuTuiActivity.listView.setEmptyView(emptyView);
     }
 

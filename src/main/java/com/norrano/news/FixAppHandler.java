@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.norrano.news.config.AppConfig;
+import com.norrano.news.service.DownAppService;
 
 /**
  * Polls AppConfig.selectedIndex: what 0 re-checks every second until a choice is made; any other
@@ -36,7 +37,7 @@ class FixAppHandler extends Handler {
 			owner.updateDialog.dismiss();
 			NotificationManager manager = (NotificationManager) owner
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.cancel(1100);
+			manager.cancel(DownAppService.NOTIFY_ID);
 			break;
 		}
 	}

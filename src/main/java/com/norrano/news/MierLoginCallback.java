@@ -20,7 +20,7 @@ class MierLoginCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        ToastUtils.showText(activity.getResources().getString(2131231153));
+        ToastUtils.showText(activity.getResources().getString(R.string.network_fail));
         try {
             activity.progressDialog.dismiss();
         } catch (Exception e1) {

@@ -21,7 +21,7 @@ class MierRegisterCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        ToastUtils.showText(activity.getResources().getString(2131231153));
+        ToastUtils.showText(activity.getResources().getString(R.string.network_fail));
         activity.progressDialog.dismiss();
     }
 

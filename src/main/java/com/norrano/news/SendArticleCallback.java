@@ -78,7 +78,7 @@ class SendArticleCallback extends RequestCallBack<String> {
                         .showText(AppApplication
                                 .getApp()
                                 .getString(
-                                        2131231263));
+                                        R.string.send_article_fail));
             }
         } else {
             // Marks the article as posted.

@@ -48,7 +48,7 @@ public class SendCommentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private static SharedPreferences drafts() {
-		return AppApplication.getApp().getSharedPreferences(DRAFT_FILE, 0);
+		return AppApplication.getApp().getSharedPreferences(DRAFT_FILE, MODE_PRIVATE);
 	}
 
 	/** 评论发表成功后删掉草稿 */

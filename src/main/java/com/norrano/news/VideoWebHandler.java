@@ -12,7 +12,7 @@ class VideoWebHandler extends Handler {
     }
 
     /**
-     * Message 0 hides the loading views; message 1 hides the tip. 8 is View.GONE. Other codes are
+     * Message 0 hides the loading views; message 1 hides the tip. Other codes are
      * ignored.
      */
     public void handleMessage(Message msg) {
@@ -24,7 +24,7 @@ class VideoWebHandler extends Handler {
                 videoWebActivity.loadingProgress.setVisibility(View.GONE);
                 return;
             case 1:
-                videoWebActivity.tipView.setVisibility(8);
+                videoWebActivity.tipView.setVisibility(View.GONE);
                 return;
         }
 
