@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norrano.news.bean.ImageBucket;
-
 import java.io.Serializable;
 
 class AllPhotoItemClickListener implements AdapterView.OnItemClickListener {
@@ -24,7 +22,7 @@ class AllPhotoItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(allPhotoActivity, PhotoItemActivity.class);
         // imageList is cast to Serializable so it fits the extra.
         intent.putExtra("image_list",
-                (Serializable) ((ImageBucket) allPhotoActivity.imageBuckets.get(position)).imageList);
+                (Serializable) allPhotoActivity.imageBuckets.get(position).imageList);
         intent.putExtra("can_add_image_size", allPhotoActivity.canAddImageSize);
         intent.putStringArrayListExtra("selectList", allPhotoActivity.selectList);
         allPhotoActivity.startActivityForResult(intent, AllPhotoActivity.REQUEST_PICK);

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.norrano.news.bean.MallDetail;
-import com.norrano.news.bean.MallDetailShow;
 import com.norrano.news.utils.ToastUtils;
 
 class MallDetailCallback extends RequestCallBack<String> {
@@ -47,7 +46,7 @@ class MallDetailCallback extends RequestCallBack<String> {
 
 		} else {
 			// The response must carry at least one goodsShow entry; only the first is displayed.
-			activity.showDetail((MallDetailShow) activity.mallDetail.getGoodsShow()
+			activity.showDetail(activity.mallDetail.getGoodsShow()
 					.get(0));
 		}
 	}

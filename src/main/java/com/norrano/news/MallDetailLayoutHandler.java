@@ -31,7 +31,7 @@ class MallDetailLayoutHandler extends Handler {
 			int height = ScreenUtils.getViewH(measureLayout);
 			activity.viewPagerHeight = ScreenUtils.getViewH(contentLayout);
 			activity.viewPagerHeight = activity.webView.getContentHeight();
-			activity.viewPagerHeight = (int) (activity.webView.getHeight());
+			activity.viewPagerHeight = activity.webView.getHeight();
 			// A zero web view height, as before layout, falls back to 1500 pixels.
 			if (activity.viewPagerHeight == 0) {
 				activity.viewPagerHeight = 1500;
