@@ -40,7 +40,7 @@ class ArticleDeleteCallback extends RequestCallBack<String> {
             parent.activity.forumList.remove(parent.forum);
             parent.activity.adapter.notifyDataSetChanged();
             if (parent.activity.forumList.size() == 0) {
-                parent.activity.emptyView.setVisibility(View.GONE);
+                parent.activity.editButton.setVisibility(View.GONE);
             }
         } else {
             ToastUtils.showText(parent.activity.getResources().getString(R.string.delete_failed_tip));

@@ -35,7 +35,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 	boolean isDeleteMode;
 	boolean isRefreshing;
 	/** 编辑按钮：没有帖子时隐藏 */
-	View emptyView;
+	View editButton;
 	private View loadingView;
 	private View progressBar;
 	private TextView statusText;
@@ -46,7 +46,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_articles);
 		httpUtils = HttpHelper.getHttpUtilsNoCache();
-		emptyView = findViewById(R.id.my_articles_edit);
+		editButton = findViewById(R.id.my_articles_edit);
 		loadingView = findViewById(R.id.my_articles_loading);
 		progressBar = findViewById(R.id.my_articles_progress);
 		statusText = (TextView) findViewById(R.id.my_articles_status);
@@ -56,7 +56,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 		refreshListView.setOnItemClickListener(this);
 		refreshListView.setEmptyView(findViewById(R.id.my_articles_empty));
 		findViewById(R.id.my_articles_back).setOnClickListener(this);
-		emptyView.setOnClickListener(this);
+		editButton.setOnClickListener(this);
 		loadingView.setOnClickListener(this);
 		loadFirstPage();
 	}
@@ -76,7 +76,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 	void showOrHideProgress(int state) {
 		if (state == 3) {
 			loadingView.setVisibility(View.GONE);
-			emptyView.setVisibility(forumList != null && forumList.size() > 0 ? View.VISIBLE : View.GONE);
+			editButton.setVisibility(forumList != null && forumList.size() > 0 ? View.VISIBLE : View.GONE);
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
@@ -107,7 +107,7 @@ public class MyArcriesActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.my_articles_edit:
 			isDeleteMode = !isDeleteMode;
-			((TextView) emptyView).setText(isDeleteMode ? R.string.my_articles_done : R.string.my_articles_edit);
+			((TextView) editButton).setText(isDeleteMode ? R.string.my_articles_done : R.string.my_articles_edit);
 			if (adapter != null) {
 				adapter.setIsDelete(isDeleteMode);
 				adapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ class SinaWeiboAuthListener implements AuthListener {
         shareActivity.accessToken = LoginHelper.getSinaAccessToken();
         if (shareActivity.accessToken != null) {
             shareActivity.statusesApi = new StatusesAPI(shareActivity, "YOUR_SINA_APP_KEY", shareActivity.accessToken);
-            ShareUtils.shareBySina(shareActivity.shareContent, shareActivity.statusesApi, shareActivity.shareImage);
+            ShareUtils.shareBySina(shareActivity.shareContent, shareActivity.statusesApi, shareActivity.shareType);
 
             // Closes the share screen right after the post is handed to ShareUtils.
             shareActivity.onBackPressed();

@@ -19,13 +19,13 @@ public class SinaWeiboShareActivity extends TencentWeiboShareActivity {
 	Oauth2AccessToken accessToken;
 	StatusesAPI statusesApi;
 	/** 分享类型（ShareUtils.shareBySina 的 type） */
-	int shareImage;
+	int shareType;
 	private SsoHandler ssoHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		shareImage = getIntent().getIntExtra("type", 0);
+		shareType = getIntent().getIntExtra("type", 0);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class SinaWeiboShareActivity extends TencentWeiboShareActivity {
 		accessToken = LoginHelper.getSinaAccessToken();
 		if (accessToken != null) {
 			statusesApi = new StatusesAPI(this, "YOUR_SINA_APP_KEY", accessToken);
-			ShareUtils.shareBySina(shareContent, statusesApi, shareImage);
+			ShareUtils.shareBySina(shareContent, statusesApi, shareType);
 			onBackPressed();
 		} else {
 			ssoHandler = new SsoHandler(this, new AuthInfo(this, "YOUR_WEIBO_APP_KEY",
