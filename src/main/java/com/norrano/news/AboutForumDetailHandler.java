@@ -19,7 +19,7 @@ class AboutForumDetailHandler extends Handler {
 		if (msg.what == 0) {
 			Comment comment = (Comment) msg.obj;
 			owner.commentListFragment.addComment(comment);
-			owner.commentSummaryFragment.addComment(comment);
+			owner.detailFragment.addComment(comment);
 
 		} else if (msg.what == 1) {
 			owner.refreshData();

@@ -33,7 +33,7 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 	private static final int REQUEST_REPLY_COMMENT = 2;
 
 	ViewPager viewPager;
-	ForumDetailFragment commentSummaryFragment;
+	ForumDetailFragment detailFragment;
 	CommentListFragment commentListFragment;
 	private final Handler handler = new ForumDetailHandler(this);
 	private ForumEntity forum;
@@ -50,11 +50,11 @@ public class ForumDetailActivity extends BaseActivity implements ForumContentSin
 		findViewById(R.id.history_txt_title_delete).setOnClickListener(this);
 		replyButton.setOnClickListener(this);
 
-		commentSummaryFragment = new ForumDetailFragment();
+		detailFragment = new ForumDetailFragment();
 		commentListFragment = new CommentListFragment();
-		shareButton.setOnClickListener(commentSummaryFragment);
+		shareButton.setOnClickListener(detailFragment);
 		ArrayList<Fragment> pages = new ArrayList<Fragment>();
-		pages.add(commentSummaryFragment);
+		pages.add(detailFragment);
 		pages.add(commentListFragment);
 		viewPager = (ViewPager) findViewById(R.id.forum_detail_pager);
 		viewPager.setAdapter(new FragmentListPagerAdapter(getSupportFragmentManager(), pages));

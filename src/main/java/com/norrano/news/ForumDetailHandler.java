@@ -19,7 +19,7 @@ class ForumDetailHandler extends Handler {
 		if (msg.what == 0) {
 			Comment comment = (Comment) msg.obj;
 			owner.commentListFragment.addComment(comment);
-			owner.commentSummaryFragment.addComment(comment);
+			owner.detailFragment.addComment(comment);
 			// From the first page, the list is flagged to scroll to its new replies and shown.
 			if (owner.viewPager.getCurrentItem() == 0) {
 				owner.commentListFragment.autoScroll = true;

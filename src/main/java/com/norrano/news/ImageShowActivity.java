@@ -25,7 +25,7 @@ public class ImageShowActivity extends BaseActivity implements OnClickListener {
 	HackyViewPager viewPager;
 	TextView pageIndicator;
 	List<String> imageUrls;
-	ImagePagerAdapter navigation;
+	ImagePagerAdapter pagerAdapter;
 	HttpUtils downloader;
 
 	@Override
@@ -50,8 +50,8 @@ public class ImageShowActivity extends BaseActivity implements OnClickListener {
 			AppApplication.getBitmapBig().display(photoView, url);
 			photoViews.add(photoView);
 		}
-		navigation = new ImagePagerAdapter(photoViews, viewPager, this);
-		viewPager.setAdapter(navigation);
+		pagerAdapter = new ImagePagerAdapter(photoViews, viewPager, this);
+		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new ImageShowPageChangeListener(this));
 		viewPager.setCurrentItem(index);
 		pageIndicator.setText((index + 1) + "/" + imageUrls.size());

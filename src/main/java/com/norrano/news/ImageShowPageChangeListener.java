@@ -24,9 +24,9 @@ class ImageShowPageChangeListener implements ViewPager.OnPageChangeListener {
 		// The indicator is one-based: position 0 of 5 images reads "1/5".
 		owner.pageIndicator.setText(position + 1 + "/"
 				+ owner.imageUrls.size());
-		// Gesture-back is allowed only on the first page, and only when navigation allows going
+		// Gesture-back is allowed only on the first page, and only when the adapter allows going
 		// back.
-		if (position == 0 && owner.navigation.isGoBack()) {
+		if (position == 0 && owner.pagerAdapter.isGoBack()) {
 			AppConfig.isGestureBackEnabled = true;
 		} else {
 			AppConfig.isGestureBackEnabled = false;
