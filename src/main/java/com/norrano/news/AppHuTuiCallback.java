@@ -25,15 +25,15 @@ class AppHuTuiCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> response) {
-        HutuiBean hb = null;
+        HutuiBean bean = null;
         try {
-            hb = JSONObject.parseObject(response.result, HutuiBean.class);
+            bean = JSONObject.parseObject(response.result, HutuiBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (hb != null && hb.getError().equals("0")) {
+        if (bean != null && bean.getError().equals("0")) {
             // Appends to appList rather than replacing it, so repeated successes add up.
-            appHuTuiActivity.appList.addAll(hb.getData());
+            appHuTuiActivity.appList.addAll(bean.getData());
             appHuTuiActivity.adapter.notifyDataSetChanged();
         }
     }

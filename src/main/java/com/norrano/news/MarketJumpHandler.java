@@ -61,7 +61,7 @@ class MarketJumpHandler extends Handler {
 		boolean success = true;
 		try {
 			activity.startActivity(intent);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			if (msg.what != 0) {
 				Uri uri = Uri.parse("market://details?id="
 						+ AppApplication.getApp().getPackageName());

@@ -26,14 +26,14 @@ class MyArticlesFirstPageCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> res) {
-        ForumList nList = null;
+        ForumList list = null;
         try {
-            nList = JSONObject.parseObject(res.result, ForumList.class);
+            list = JSONObject.parseObject(res.result, ForumList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (nList != null && "0".equals(nList.getError())) {
-            activity.forumList = nList.getNewsList();
+        if (list != null && "0".equals(list.getError())) {
+            activity.forumList = list.getNewsList();
             activity.adapter = new ForumAdapter3(activity.forumList, activity, activity);
             activity.adapter.setIsDelete(activity.isDeleteMode);
             activity.refreshListView.setAdapter(activity.adapter);

@@ -26,22 +26,22 @@ class MyArticlesRefreshCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> res) {
-        ForumList nList = null;
+        ForumList list = null;
         try {
-            nList = JSONObject.parseObject(res.result, ForumList.class);
+            list = JSONObject.parseObject(res.result, ForumList.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (nList != null && "0".equals(nList.getError())) {
+        if (list != null && "0".equals(list.getError())) {
             // 只有返回了新闻时才更新列表
-            if (nList.getNewsList() != null && nList.getNewsList().size() != 0) {
+            if (list.getNewsList() != null && list.getNewsList().size() != 0) {
                 if (activity.forumList == null) {
-                    activity.forumList = nList.getNewsList();
+                    activity.forumList = list.getNewsList();
                 } else {
                     if (activity.isRefreshing) {
                         activity.forumList.clear();
                     }
-                    activity.forumList.addAll(nList.getNewsList());
+                    activity.forumList.addAll(list.getNewsList());
                 }
 
                 if (activity.adapter == null) {

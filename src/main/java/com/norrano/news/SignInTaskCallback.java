@@ -30,40 +30,40 @@ class SignInTaskCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> myTaskResult) {
-		MyTask mt = null;
+		MyTask task = null;
 		try {
-			mt = JSON.parseObject(myTaskResult.result, MyTask.class);
+			task = JSON.parseObject(myTaskResult.result, MyTask.class);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		UserInfo u = AppApplication.getApp().getUserInfo();
-		if (mt != null && "0".equals(mt.getError())) {
+		UserInfo userInfo = AppApplication.getApp().getUserInfo();
+		if (task != null && "0".equals(task.getError())) {
 			// The level only ever rises here. The server level indexes cityNames directly.
-			if (mt.getLevel() > Integer.valueOf(
-					u.getLevel()).intValue()) {
-				u.setLevel(String.valueOf(mt
+			if (task.getLevel() > Integer.valueOf(
+					userInfo.getLevel()).intValue()) {
+				userInfo.setLevel(String.valueOf(task
 						.getLevel()));
-				u.setMilitaryRank(AppConfig.cityNames[mt
+				userInfo.setMilitaryRank(AppConfig.cityNames[task
 						.getLevel()]);
 				
 				DialogUtils2.showUpgrade(signInActivity.context,
 						AppApplication.getApp()
 								.getUserInfo().getLevel());
 			}
-			u.setIntegral(mt.getScore());
+			userInfo.setIntegral(task.getScore());
 			try {
-				u.setGold(String.valueOf(mt
+				userInfo.setGold(String.valueOf(task
 						.getGold()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
-			signInActivity.scoreText.setText("" + mt.getScore());
-			signInActivity.goldText.setText("" + mt.getGold());
+			signInActivity.scoreText.setText("" + task.getScore());
+			signInActivity.goldText.setText("" + task.getGold());
 
 			// Levels start at 1, so level 1 maps to emojiDrawableIds[0].
 			signInActivity.levelIcon
-					.setImageResource(AppConfig.emojiDrawableIds[Integer.valueOf(u.getLevel()).intValue()-1]);
+					.setImageResource(AppConfig.emojiDrawableIds[Integer.valueOf(userInfo.getLevel()).intValue()-1]);
 
 			signInActivity.tipText.setText(AppApplication.getApp().getString(R.string.task_list_signin_tip2)
 					+ AppApplication.getApp().getUserInfo()

@@ -35,28 +35,28 @@ class WeixinTaskCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // Loading is hidden before parsing, so it goes away even on an unreadable response.
         weixinFocusOnActivity.hideLoading();
-        MyTask mt = null;
+        MyTask task = null;
         try {
-            mt = JSON.parseObject(responseInfo.result, MyTask.class);
+            task = JSON.parseObject(responseInfo.result, MyTask.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        if (mt != null && "0".equals(mt.getError())) {
+        if (task != null && "0".equals(task.getError())) {
             UserInfo userInfo = AppApplication.getApp().getUserInfo();
             // The level only rises. The server level indexes cityNames directly.
-            if (mt.getLevel() > Integer.valueOf(
+            if (task.getLevel() > Integer.valueOf(
                     userInfo.getLevel()).intValue()) {
-                userInfo.setLevel(String.valueOf(mt.getLevel()));
-                userInfo.setMilitaryRank(AppConfig.cityNames[mt
+                userInfo.setLevel(String.valueOf(task.getLevel()));
+                userInfo.setMilitaryRank(AppConfig.cityNames[task
                         .getLevel()]);
                 DialogUtils2.showUpgrade(
                         weixinFocusOnActivity.context,
                         AppApplication.getApp()
                                 .getUserInfo().getLevel());
             }
-            userInfo.setIntegral(mt.getScore());
-            userInfo.setGold(String.valueOf(mt.getGold()));
+            userInfo.setIntegral(task.getScore());
+            userInfo.setGold(String.valueOf(task.getGold()));
             // Saved only for error "0", after all fields are set.
             PrefUtils.saveUserInfo(weixinFocusOnActivity.getSharedPreferences("useInfo", Context.MODE_PRIVATE), userInfo, null, false);
         }
