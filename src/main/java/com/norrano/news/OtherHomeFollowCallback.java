@@ -71,14 +71,14 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
                             case 2:
                                 activity.followCount--;
                                 activity.updateFollowCount();
-                                if (activity.followPage.getData() != null) {
-                                    for (Iterator<FollowItem> it = activity.followPage.getData().iterator(); it.hasNext(); ) {
+                                if (activity.fansPage.getData() != null) {
+                                    for (Iterator<FollowItem> it = activity.fansPage.getData().iterator(); it.hasNext(); ) {
                                         FollowItem item = it.next();
                                         if (item.followState == 4) {
                                             it.remove();
                                         }
                                     }
-                                    activity.followPage.notifyDataSetChanged();
+                                    activity.fansPage.notifyDataSetChanged();
                                 }
                                 break;
                             case 1:
@@ -91,9 +91,9 @@ class OtherHomeFollowCallback extends RequestCallBack<String> {
                                 item.avatarUrl = activity.targetAvatarUrl;
                                 item.followCount = "";
                                 item.followState = 4;
-                                if (activity.followPage.getData() != null) {
-                                    activity.followPage.getData().add(0, item);
-                                    activity.followPage.notifyDataSetChanged();
+                                if (activity.fansPage.getData() != null) {
+                                    activity.fansPage.getData().add(0, item);
+                                    activity.fansPage.notifyDataSetChanged();
                                 }
                                 break;
                         }

@@ -38,24 +38,24 @@ class OtherHomeLoadCallback extends RequestCallBack<String> {
         if (activity.parseServerResponse(res.result)) {
             activity.hideLoading();
             activity.updateFollowCount();
-            activity.articlesPage.setNickName(activity.nickName);
-            activity.articlesPage.setHeadIconUrl(activity.headIconUrl);
+            activity.commentsPage.setNickName(activity.nickName);
+            activity.commentsPage.setHeadIconUrl(activity.headIconUrl);
             activity.viewPager.setCurrentItem(0);
             activity.onPageSelected(0);
             if (activity.pageOneData != null) {
-                activity.articlesPage.setData(activity.pageOneData);
+                activity.commentsPage.setData(activity.pageOneData);
             } else {
-                activity.articlesPage.showErrorPage(true);
+                activity.commentsPage.showErrorPage(true);
             }
             if (activity.pageTwoData != null) {
-                activity.forumsPage.setData(activity.pageTwoData);
+                activity.repliesPage.setData(activity.pageTwoData);
             } else {
-                activity.forumsPage.showErrorPage(true);
+                activity.repliesPage.showErrorPage(true);
             }
             if (activity.pageThreeData != null) {
-                activity.followPage.setData(activity.pageThreeData);
+                activity.fansPage.setData(activity.pageThreeData);
             } else {
-                activity.followPage.showErrorPage(true);
+                activity.fansPage.showErrorPage(true);
             }
         } else {
             activity.showError(true);

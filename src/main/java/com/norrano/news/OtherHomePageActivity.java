@@ -37,9 +37,9 @@ import java.util.List;
 public class OtherHomePageActivity extends BaseActivity implements OnClickListener {
 
 	ViewPager viewPager;
-	CommentsView articlesPage;
-	CommentMeView forumsPage;
-	FollowersView followPage;
+	CommentsView commentsPage;
+	CommentMeView repliesPage;
+	FollowersView fansPage;
 
 	String nickName;
 	String headIconUrl;
@@ -98,13 +98,13 @@ public class OtherHomePageActivity extends BaseActivity implements OnClickListen
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
-		articlesPage = new CommentsView(this, userId, CommentsView.TYPE_NEWS);
-		forumsPage = new CommentMeView(this, userId);
-		followPage = new FollowersView(this, FollowersView.TYPE_FANS, userId, myUserId);
+		commentsPage = new CommentsView(this, userId, CommentsView.TYPE_NEWS);
+		repliesPage = new CommentMeView(this, userId);
+		fansPage = new FollowersView(this, FollowersView.TYPE_FANS, userId, myUserId);
 		List<View> pages = new ArrayList<View>();
-		pages.add(articlesPage);
-		pages.add(forumsPage);
-		pages.add(followPage);
+		pages.add(commentsPage);
+		pages.add(repliesPage);
+		pages.add(fansPage);
 		viewPager = (ViewPager) findViewById(R.id.other_home_pager);
 		viewPager.setOffscreenPageLimit(pages.size() - 1);
 		viewPager.setAdapter(new OtherHomePagerAdapter(this, pages));
@@ -232,6 +232,6 @@ public class OtherHomePageActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		forumsPage.adapter.onActivityResult(requestCode, resultCode, data);
+		repliesPage.adapter.onActivityResult(requestCode, resultCode, data);
 	}
 }

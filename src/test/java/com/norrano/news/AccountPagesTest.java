@@ -190,10 +190,10 @@ public class AccountPagesTest {
 		OtherHomePageActivity home = home("82", "81");
 		assertEquals("乙", text(home, R.id.other_home_nick));
 		assertEquals("1", fans(home));
-		assertEquals(10, list(home.articlesPage).getCount());
-		home.articlesPage.onPullUpToRefresh(null);
-		TestServer.waitFor(() -> list(home.articlesPage).getCount() == 12);
-		assertEquals("83", home.followPage.getData().get(0).userId);
+		assertEquals(10, list(home.commentsPage).getCount());
+		home.commentsPage.onPullUpToRefresh(null);
+		TestServer.waitFor(() -> list(home.commentsPage).getCount() == 12);
+		assertEquals("83", home.fansPage.getData().get(0).userId);
 		home.findViewById(R.id.other_home_tab_fans).performClick();
 		idle();
 		assertEquals(2, home.viewPager.getCurrentItem());
@@ -201,12 +201,12 @@ public class AccountPagesTest {
 		home.findViewById(R.id.other_home_follow).performClick();
 		TestServer.waitFor(() -> fans(home).equals("2"));
 		assertEquals(home.getString(R.string.lay_followed), text(home, R.id.other_home_follow));
-		assertEquals("81", home.followPage.getData().get(0).userId);
+		assertEquals("81", home.fansPage.getData().get(0).userId);
 		OtherHomePageActivity reloaded = home("82", "81");
 		assertEquals(home.getString(R.string.lay_followed), text(reloaded, R.id.other_home_follow));
-		assertEquals(2, reloaded.followPage.getData().size());
-		reloaded.followPage.onPullDownToRefresh(null);
-		TestServer.waitFor(() -> list(reloaded.followPage).getCount() == 2);
+		assertEquals(2, reloaded.fansPage.getData().size());
+		reloaded.fansPage.onPullDownToRefresh(null);
+		TestServer.waitFor(() -> list(reloaded.fansPage).getCount() == 2);
 
 		reloaded.findViewById(R.id.other_home_follow).performClick();
 		TestServer.waitFor(() -> fans(reloaded).equals("1"));
@@ -266,9 +266,9 @@ public class AccountPagesTest {
 
 		OtherHomePageActivity home = fromMineTab(R.id.home_page_layout, OtherHomePageActivity.class);
 		TestServer.waitFor(() -> home.nickName != null);
-		home.forumsPage.onPullDownToRefresh(null);
-		TestServer.waitFor(() -> home.forumsPage.adapter.getCount() == 2);
-		View row = home.forumsPage.adapter.getView(0, null, home.viewPager);
+		home.repliesPage.onPullDownToRefresh(null);
+		TestServer.waitFor(() -> home.repliesPage.adapter.getCount() == 2);
+		View row = home.repliesPage.adapter.getView(0, null, home.viewPager);
 		row.findViewById(R.id.arti_content_userIcon).performClick();
 		Intent commenter = shadowOf(home).getNextStartedActivity();
 		assertEquals("83", commenter.getStringExtra("intent_key_str_user_id"));
@@ -296,7 +296,7 @@ public class AccountPagesTest {
 
 	/** Taps a message's reply button, then writes text in the reply screen and sends it back. */
 	private static void replyToMessage(OtherHomePageActivity home, int row, String text) {
-		home.forumsPage.adapter.getView(row, null, home.viewPager).findViewById(R.id.arti_right_button).performClick();
+		home.repliesPage.adapter.getView(row, null, home.viewPager).findViewById(R.id.arti_right_button).performClick();
 		ForumDetailTest.writeReply(home, text);
 	}
 }
