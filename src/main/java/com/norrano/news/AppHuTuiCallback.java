@@ -19,21 +19,21 @@ class AppHuTuiCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // On failure, a text view built here becomes the list's empty view.
         TextView emptyView = new TextView(appHuTuiActivity);
-        emptyView.setText(appHuTuiActivity.getResources().getString(2131231119));
+        emptyView.setText(appHuTuiActivity.getResources().getString(R.string.hutui_empty));
         appHuTuiActivity.listView.setEmptyView(emptyView);
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> response) {
-        HutuiBean hb = null;
+        HutuiBean bean = null;
         try {
-            hb = JSONObject.parseObject(response.result, HutuiBean.class);
+            bean = JSONObject.parseObject(response.result, HutuiBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (hb != null && hb.getError().equals("0")) {
+        if (bean != null && bean.getError().equals("0")) {
             // Appends to appList rather than replacing it, so repeated successes add up.
-            appHuTuiActivity.appList.addAll(hb.getData());
+            appHuTuiActivity.appList.addAll(bean.getData());
             appHuTuiActivity.adapter.notifyDataSetChanged();
         }
     }

@@ -21,16 +21,16 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
     final File sourceFile;final File cropFile;final File tempFile;
 
-    AvatarUploadCallback(UserInfoActivity v, File res,File crop,File temp) {
+    AvatarUploadCallback(UserInfoActivity activity, File source,File crop,File temp) {
         super();
-        userInfoActivity = v;
-        sourceFile = res;
+        userInfoActivity = activity;
+        sourceFile = source;
         cropFile = crop;
         tempFile = temp;
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
         // 失败时最多重试 3 次
         if (userInfoActivity.retryCount <3) {
             userInfoActivity.uploadAvatar(sourceFile,cropFile,tempFile);
@@ -52,13 +52,13 @@ class AvatarUploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         userInfoActivity.dismissProgress();
         ChangeImageBean bean = null;
         try {
-            bean = JSONObject.parseObject(stringRequestBean.result, ChangeImageBean.class);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            bean = JSONObject.parseObject(responseInfo.result, ChangeImageBean.class);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (bean != null && bean.getError().equals("0")) {
             // Shows the local source file instead of fetching the new image.

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.norrano.news.bean.MallDetail;
-import com.norrano.news.bean.MallDetailShow;
 import com.norrano.news.utils.ToastUtils;
 
 class MallDetailCallback extends RequestCallBack<String> {
@@ -22,19 +21,19 @@ class MallDetailCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		activity.setRequestLayoutDisplay(false);
 		ToastUtils.showText(activity.getResources().getString(
 				R.string.net_error));
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		// Loading is dismissed on success; the failure path hides the request layout instead.
 		activity.dismissLoading();
 		try {
 			// A parse error leaves mallDetail at its previous value.
-			activity.mallDetail = JSONObject.parseObject(arg0.result,
+			activity.mallDetail = JSONObject.parseObject(responseInfo.result,
 					MallDetail.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -47,7 +46,7 @@ class MallDetailCallback extends RequestCallBack<String> {
 
 		} else {
 			// The response must carry at least one goodsShow entry; only the first is displayed.
-			activity.showDetail((MallDetailShow) activity.mallDetail.getGoodsShow()
+			activity.showDetail(activity.mallDetail.getGoodsShow()
 					.get(0));
 		}
 	}

@@ -21,7 +21,7 @@ class MierRegisterCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        ToastUtils.showText(activity.getResources().getString(2131231153));
+        ToastUtils.showText(activity.getResources().getString(R.string.network_fail));
         activity.progressDialog.dismiss();
     }
 
@@ -30,8 +30,8 @@ class MierRegisterCallback extends RequestCallBack<String> {
         UserInfo userInfo = null;
         try {
             userInfo = JSONObject.parseObject(res.result, UserInfo.class);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (userInfo != null && userInfo.getError().equals("0")) {
             userInfo.setFlush(true);

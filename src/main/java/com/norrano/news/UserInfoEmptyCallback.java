@@ -10,17 +10,17 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class UserInfoEmptyCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
 
-    UserInfoEmptyCallback(UserInfoActivity v) {
+    UserInfoEmptyCallback(UserInfoActivity activity) {
         super();
-        userInfoActivity = v;
+        userInfoActivity = activity;
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
 
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
     }
 }

@@ -11,20 +11,20 @@ import org.json.JSONObject;
  */
 class UserInfoLoadCallback extends RequestCallBack<String> {
     final UserInfoActivity userInfoActivity;
-    UserInfoLoadCallback(UserInfoActivity v) {
+    UserInfoLoadCallback(UserInfoActivity activity) {
         super();
-        userInfoActivity = v;
+        userInfoActivity = activity;
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
         userInfoActivity.onAddressMissing();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
-            JSONObject json = new JSONObject(stringRequestBean.result);
+            JSONObject json = new JSONObject(responseInfo.result);
             if (json.getString("error").equals("0")) {
                 userInfoActivity.receiverName = json.getString("name");
                 // An empty name counts as no address, even when address and tel are present.
@@ -39,7 +39,7 @@ class UserInfoLoadCallback extends RequestCallBack<String> {
             } else {
                 userInfoActivity.onAddressMissing();
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // Also covers malformed JSON and missing keys.
             userInfoActivity.onAddressMissing();
         }

@@ -10,17 +10,17 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class WebToDetailsEmptyCallback extends RequestCallBack<String> {
     final WebToDetailsActivity webToDetailsActivity;
 
-    WebToDetailsEmptyCallback(WebToDetailsActivity v) {
+    WebToDetailsEmptyCallback(WebToDetailsActivity activity) {
         super();
-        webToDetailsActivity = v;
+        webToDetailsActivity = activity;
     }
 
     @Override
-    public void onFailure(HttpException error, String s) {
+    public void onFailure(HttpException error, String msg) {
 
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> stringRequestBean) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
     }
 }
