@@ -85,7 +85,7 @@ public class BannerPagerAdapter extends PagerAdapter implements OnPageChangeList
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 

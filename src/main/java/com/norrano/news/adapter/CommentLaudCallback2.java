@@ -49,6 +49,6 @@ class CommentLaudCallback2 extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException erroe, String msg) {
+	public void onFailure(HttpException error, String msg) {
 	}
 }

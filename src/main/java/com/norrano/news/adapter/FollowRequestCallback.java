@@ -71,7 +71,7 @@ class FollowRequestCallback extends RequestCallBack<String> {
 					}
 					adapter.applyStateBackground(itemView, item.followState);
 				}
-			} catch (JSONException json) {
+			} catch (JSONException e) {
 				success = false;
 			}
 		}

@@ -39,7 +39,7 @@ public class ForumAdapter2 extends BaseListAdapter<ForumEntity> {
 	}
 
 	@Override
-	public View creatView(int position, View convertView, ViewGroup arg2) {
+	public View creatView(int position, View convertView, ViewGroup parent) {
 		ForumHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.item_forum_list, null);

@@ -15,10 +15,10 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Positions map directly to list indices. The same fragment instance is handed back on
 		// every call.
-		return fragments.get(arg0);
+		return fragments.get(position);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class HutuiAdapter extends BaseListAdapter<HutuiData> {
 	}
 
 	@Override
-	public View creatView(int position, View convertView, ViewGroup arg2) {
+	public View creatView(int position, View convertView, ViewGroup parent) {
 		HutuiHolder holder;
 		if (convertView == null) {
 			holder = new HutuiHolder();

@@ -36,7 +36,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 	}
 
 	@Override
-	public View creatView(int position, View convertView, ViewGroup arg2) {
+	public View creatView(int position, View convertView, ViewGroup parent) {
 		// Only the holder that matches this row's type is set; the other two stay null.
 		SingleImageHolder singleHolder = null;
 		TwoImageHolder twoHolder = null;
@@ -50,7 +50,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 			switch (type) {
 			case 1:
 				convertView = inflater.inflate(R.layout.item_single_image,
-						arg2, false);
+						parent, false);
 				singleHolder = new SingleImageHolder();
 				ViewUtils.inject(singleHolder, convertView);
 				// The single image is 330 high. In the other layouts the row is 330 and the second
@@ -59,7 +59,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 				convertView.setTag(singleHolder);
 				break;
 			case 2:
-				convertView = inflater.inflate(R.layout.item_two_image, arg2,
+				convertView = inflater.inflate(R.layout.item_two_image, parent,
 						false);
 				twoHolder = new TwoImageHolder();
 				ViewUtils.inject(twoHolder, convertView);
@@ -69,7 +69,7 @@ public class ImageListAdapter extends BaseListAdapter<ImgList> {
 				ScreenUtils.changeH(twoHolder.imageThree, 165);
 				break;
 			case 3:
-				convertView = inflater.inflate(R.layout.item_three_image, arg2,
+				convertView = inflater.inflate(R.layout.item_three_image, parent,
 						false);
 				threeHolder = new ThreeImageHolder();
 				ViewUtils.inject(threeHolder, convertView);

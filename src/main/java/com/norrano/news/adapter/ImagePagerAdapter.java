@@ -80,8 +80,8 @@ public class ImagePagerAdapter extends PagerAdapter implements GestureDetector.O
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object object) {
-		return arg0 == object;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -26,12 +26,12 @@ class LaudCommentCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> result) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		JSONObject jo = null;
 		// Defaults to "1" so that unparsable JSON counts as a failure.
 		String errorString = "1";
 		try {
-			jo = new JSONObject(result.result);
+			jo = new JSONObject(responseInfo.result);
 			errorString = jo.getString("error");
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -28,9 +28,9 @@ class ReportCommentCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> result) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		try {
-			JSONObject json = new JSONObject(result.result);
+			JSONObject json = new JSONObject(responseInfo.result);
 			// A missing "error" field counts as "1". Only "0" is recorded.
 			String errString = json.optString("error", "1");
 			if (errString.equals("0")) {

@@ -31,9 +31,9 @@ public class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page View itself, so a page matches its object by identity.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }
