@@ -21,8 +21,8 @@ class BigImageHolder {
     @ViewInject(R.id.list_item_delete_button)
     ListClickButton listButton;
 
-    BigImageHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    BigImageHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 
 

@@ -30,7 +30,7 @@ class ForumHolder2 {
     @ViewInject(R.id.list_item_delete_button)
     ListClickButton listButton;
 
-    ForumHolder2(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    ForumHolder2(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

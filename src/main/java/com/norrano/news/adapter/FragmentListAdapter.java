@@ -9,9 +9,9 @@ import java.util.List;
 public class FragmentListAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public FragmentListAdapter(FragmentManager fm, List<Fragment> listCategory) {
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
-		this.fragments = listCategory;
+		this.fragments = fragments;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ class GridImageHolder {
     ListClickButton listButton;
 
 
-    GridImageHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    GridImageHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

@@ -26,7 +26,7 @@ class LargeImageHolder {
 
     ListClickButton listButton;
 
-    LargeImageHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    LargeImageHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

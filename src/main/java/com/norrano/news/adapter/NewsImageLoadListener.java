@@ -15,8 +15,8 @@ class NewsImageLoadListener implements ImageLoadingListener {
 
     final NewsListAdapter newsAdapter;
 
-    NewsImageLoadListener(NewsListAdapter receiving) {
-        newsAdapter = receiving;
+    NewsImageLoadListener(NewsListAdapter adapter) {
+        newsAdapter = adapter;
     }
 
     @Override

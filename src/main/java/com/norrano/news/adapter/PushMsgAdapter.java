@@ -43,8 +43,8 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 			.getListOptionsComment();
 	private PushMsgObj selectedMsgObj;
 
-	public PushMsgAdapter(List<PushMsg> mDataList, Context context) {
-		super(mDataList, context);
+	public PushMsgAdapter(List<PushMsg> list, Context context) {
+		super(list, context);
 	}
 
 	@Override

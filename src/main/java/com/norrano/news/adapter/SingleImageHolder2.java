@@ -32,7 +32,7 @@ class SingleImageHolder2 {
     @ViewInject(R.id.list_item_category_tag)
     ImageView categoryTag;
 
-    SingleImageHolder2(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    SingleImageHolder2(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

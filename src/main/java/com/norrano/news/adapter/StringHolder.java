@@ -12,8 +12,8 @@ class StringHolder {
 	final StringListAdapter owner;
 	TextView textView;
 
-	public StringHolder(StringListAdapter snailAdapter, View view) {
-        this.owner = snailAdapter;
+	public StringHolder(StringListAdapter adapter, View view) {
+        this.owner = adapter;
 		textView = (TextView) view.findViewById(R.id.textView1);
 	}
 }

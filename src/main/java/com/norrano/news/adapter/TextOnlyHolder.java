@@ -28,7 +28,7 @@ class TextOnlyHolder {
     @ViewInject(R.id.list_item_delete_button)
     ListClickButton listButton;
 
-    TextOnlyHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    TextOnlyHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

@@ -34,7 +34,7 @@ class TripleImageHolder {
     @ViewInject(R.id.list_item_delete_button)
     ListClickButton listButton;
 
-    TripleImageHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    TripleImageHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }

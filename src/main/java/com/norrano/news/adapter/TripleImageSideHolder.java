@@ -33,7 +33,7 @@ class TripleImageSideHolder {
     @ViewInject(R.id.list_item_delete_button)
     ListClickButton listButton;
 
-    TripleImageSideHolder(NewsListAdapter2 newslistadapter) {
-        owner = newslistadapter;
+    TripleImageSideHolder(NewsListAdapter2 adapter) {
+        owner = adapter;
     }
 }
