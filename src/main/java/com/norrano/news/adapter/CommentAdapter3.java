@@ -127,13 +127,13 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
             holder = new CommentViewHolder3(this);
             convertView = inflater.inflate(R.layout.comment_detail_item, null);
             ViewUtils.inject(holder, convertView);
-            holder.nickName.setOnClickListener(this);
+            holder.laudView.setOnClickListener(this);
             // Without this listener taps on replyLayout do nothing; it is attached only if
             // readOnly was false at inflate time, and recycled rows keep it.
             if (!readOnly) {
                 holder.replyLayout.setOnClickListener(this);
             }
-            holder.articleTitle.setBackgroundResource(R.color.transparent);
+            holder.contentText.setBackgroundResource(R.color.transparent);
             convertView.setTag(holder);
         } else {
             holder = (CommentViewHolder3) convertView.getTag();
@@ -143,26 +143,26 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
         if (position == list.size() - 1 && list.get(position).getCommentId() == 0) {
             // For a trailing item with comment id 0 only these views are hidden; nothing else is
             // bound.
-            holder.timeText.setVisibility(View.GONE);
+            holder.titleView.setVisibility(View.GONE);
             holder.replyLayout.setVisibility(View.GONE);
-            holder.contentView.setVisibility(View.GONE);
+            holder.divider.setVisibility(View.GONE);
         } else {
-            holder.timeText.setVisibility(View.VISIBLE);
+            holder.titleView.setVisibility(View.VISIBLE);
             holder.replyLayout.setVisibility(View.VISIBLE);
 
             // Headers: "精彩评论" on row 0 when featured comments exist, "全部评论" on row featuredCount.
             // With featuredCount 3, rows 0 and 3 get headers and row 2, the last featured, hides
             // its divider; with 0, row 0 gets "全部评论".
             if (position == 0 && featuredCount > 0) {
-                holder.timeText.setText("精彩评论");
-                holder.timeText.setVisibility(View.VISIBLE);
+                holder.titleView.setText("精彩评论");
+                holder.titleView.setVisibility(View.VISIBLE);
                 hideDivider = featuredCount == 1;
             } else if (position == featuredCount) {
-                holder.timeText.setText("全部评论");
-                holder.timeText.setVisibility(View.VISIBLE);
+                holder.titleView.setText("全部评论");
+                holder.titleView.setVisibility(View.VISIBLE);
                 hideDivider = false;
             } else {
-                holder.timeText.setVisibility(View.GONE);
+                holder.titleView.setVisibility(View.GONE);
                 if (position + 1 == featuredCount) {
                     hideDivider = true;
                 } else {
@@ -171,9 +171,9 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
             }
             // 最后一条精彩不显示灰色分割线
             if (hideDivider) {
-                holder.contentView.setVisibility(View.GONE);
+                holder.divider.setVisibility(View.GONE);
             } else {
-                holder.contentView.setVisibility(View.VISIBLE);
+                holder.divider.setVisibility(View.VISIBLE);
             }
 
             // 显示评论框
@@ -183,14 +183,14 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
             holder.replyLayout.setTag(model);
             imageLoader.displayImage(model.getUserImg(), holder.avatar,
                     imageOptions);
-            holder.articleIcon.setText(model.getUserName());
+            holder.userName.setText(model.getUserName());
 
             if (position >= featuredCount && featuredCount >= 0) {
-                holder.rankIcon.setText(model.getLoushu() + "楼");
-                holder.rankIcon.setVisibility(View.VISIBLE);
+                holder.floorView.setText(model.getLoushu() + "楼");
+                holder.floorView.setVisibility(View.VISIBLE);
             } else {
-                holder.rankIcon.setText("");
-                holder.rankIcon.setVisibility(View.GONE);
+                holder.floorView.setText("");
+                holder.floorView.setVisibility(View.GONE);
             }
 
             List<Comment> replylist = list.get(position).getReplys();
@@ -212,37 +212,37 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
                 }
 
                 if (!"".equals(contenttxt)) {
-                    holder.commentText.setPicText(contenttxt);
-                    holder.commentText.setVisibility(View.VISIBLE);
+                    holder.replyText.setPicText(contenttxt);
+                    holder.replyText.setVisibility(View.VISIBLE);
                 } else {
-                    holder.commentText.setVisibility(View.GONE);
+                    holder.replyText.setVisibility(View.GONE);
                 }
             } else {
-                holder.commentText.setVisibility(View.GONE);
+                holder.replyText.setVisibility(View.GONE);
             }
 
-            holder.articleTitle.setPicText(model.getContent());
+            holder.contentText.setPicText(model.getContent());
             // 回复时间
-            holder.rankText.setText(model.getPublishTime());
+            holder.publishTime.setText(model.getPublishTime());
             // 顶
 
-            holder.nickName.setText(model.getLaud());
+            holder.laudView.setText(model.getLaud());
 
             // The local table is written only after a successful request, so a tapped but
             // unconfirmed row shows unlauded when rebound.
             if (DbManager.getInstance().hasCommentLaud(context,
                     model.getCommentId(), this.tableName)) {
-                holder.nickName.setCompoundDrawables(upDrawable, null, null, null);
+                holder.laudView.setCompoundDrawables(upDrawable, null, null, null);
                 // laudComment reads this Boolean tag; true means already lauded.
-                holder.nickName.setTag(true);
+                holder.laudView.setTag(true);
             } else {
-                holder.nickName.setCompoundDrawables(laudDrawable, null, null,
+                holder.laudView.setCompoundDrawables(laudDrawable, null, null,
                         null);
-                holder.nickName.setTag(false);
-                holder.nickName.setTag(R.id.middle, model);
+                holder.laudView.setTag(false);
+                holder.laudView.setTag(R.id.middle, model);
             }
 
-            holder.replyLayout.setTag(R.id.middle, holder.nickName);
+            holder.replyLayout.setTag(R.id.middle, holder.laudView);
         }
         return convertView;
     }

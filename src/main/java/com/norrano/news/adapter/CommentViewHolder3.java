@@ -9,33 +9,33 @@ import com.norrano.news.view.CircleImageView;
 import com.norrano.news.view.MyBiaoQinTextView;
 
 /**
- * Fields stay null until xUtils injection runs on this holder with the row view. rankText is bound
- * to comment_rank_icon and rankIcon to comment_rank_img.
+ * Fields stay null until xUtils injection runs on this holder with the row view. publishTime is
+ * bound to comment_rank_icon and floorView to comment_rank_img.
  */
 class CommentViewHolder3 {
 
 	@ViewInject(R.id.comment_reply_layout)
 	View replyLayout;
 	@ViewInject(R.id.comment_time)
-	TextView timeText;
+	TextView titleView;
 	@ViewInject(R.id.comment_useravatar)
 	CircleImageView avatar;
 	@ViewInject(R.id.comment_normal)
-	View contentView;
+	View divider;
 	@ViewInject(R.id.comment_content)
-	MyBiaoQinTextView commentText;
+	MyBiaoQinTextView replyText;
 	@ViewInject(R.id.comment_article_title)
-	MyBiaoQinTextView articleTitle;
+	MyBiaoQinTextView contentText;
 
 	@ViewInject(R.id.comment_rank_icon)
-	TextView rankText;
+	TextView publishTime;
 	@ViewInject(R.id.comment_rank_img)
-	TextView rankIcon;
+	TextView floorView;
 	
 	@ViewInject(R.id.comment_name)
-	TextView nickName;
+	TextView laudView;
 	@ViewInject(R.id.comment_article_content)
-	TextView articleIcon;
+	TextView userName;
 	final CommentAdapter3 owner;
 
 	CommentViewHolder3(CommentAdapter3 owner) {
