@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
     private SharedPreferences prefs;
     private String laudUrl;
     private Handler handler;
-    String forumId;
+    String laudTable;
 
     public CommentAdapter(List<Comment> list, Context context, Handler handler) {
         super(list, context);
@@ -82,9 +82,9 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
 
         laudUrl = "http://bbs.forum.example/api/2.0.3/reply_laud.php?tid=%d&fid=%d&plat=android&proct=tiantiantansuo_app&apiCode=1";
         this.handler = handler;
-        // forumId holds the laud table name, used both for the lookup in creatView and for the
+        // laudTable holds the laud table name, used both for the lookup in creatView and for the
         // insert in CommentLaudCallback.
-        forumId = DatabaseConfig.commentLaudTable;
+        laudTable = DatabaseConfig.commentLaudTable;
     }
 
     @Override
@@ -171,7 +171,7 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
         // Laud state comes from the local database. The Boolean tag drives laudComment, and the
         // comment is tagged only when not yet lauded, the only case laudComment reads it.
         if (DbManager.getInstance().hasCommentLaud(context,
-                comment.getCommentId(), forumId)) {
+                comment.getCommentId(), laudTable)) {
             holder.laudButton.setCompoundDrawables(topIcon, null, null, null);
             holder.laudButton.setTag(true);
         } else {
@@ -285,8 +285,8 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
         // The button changes before the request is sent; its text must parse as an integer, so
         // "12" becomes "13".
         textView.setCompoundDrawables(topIcon, null, null, null);
-        int index = Integer.valueOf(textView.getText().toString()) + 1;
-        textView.setText(index + "");
+        int laudCount = Integer.valueOf(textView.getText().toString()) + 1;
+        textView.setText(laudCount + "");
 
         view.setTag(true);
 

@@ -34,7 +34,7 @@ class CommentLaudCallback extends RequestCallBack<String> {
             // non-numeric id throws here.
             String commentId = String.valueOf(Integer.valueOf(comment.getCommentId() + ""));
             DbManager.getInstance().changeData(commentAdapter.context,
-                    "insert into " + commentAdapter.forumId + " values (" + commentId + ")");
+                    "insert into " + commentAdapter.laudTable + " values (" + commentId + ")");
 
             // Only the model count is incremented; the button already showed the new count in
             // laudComment.

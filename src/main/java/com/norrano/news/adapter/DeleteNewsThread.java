@@ -10,21 +10,21 @@ import com.norrano.news.db.DbManager;
 class DeleteNewsThread extends Thread {
 
     final NewsListAdapter2 adapter;
-    final String sql;
+    final String newsId;
     final DbManager db;
 
-    DeleteNewsThread(NewsListAdapter2 adapter, String sql, DbManager db) {
+    DeleteNewsThread(NewsListAdapter2 adapter, String newsId, DbManager db) {
         this.adapter = adapter;
-        this.sql = sql;
+        this.newsId = newsId;
         this.db = db;
     }
 
     @Override
     public void run() {
-        // The constructor's sql argument is the item id, not a full statement.
+        // The constructor's newsId argument is the item id; the full statement is built here.
         String sql = "delete from " + DatabaseConfig.SAVE_TABLE +
                 " where _id=" +
-                this.sql;
+                this.newsId;
         db.changeData(AppApplication.getApp(), sql);
     }
 }

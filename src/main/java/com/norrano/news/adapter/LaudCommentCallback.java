@@ -40,8 +40,8 @@ class LaudCommentCallback extends RequestCallBack<String>{
 		if (errorString.equals("0")) {
 			DbManager dbm = DbManager.getInstance();
 			// After this insert, hasCommentLaud returns true for this comment on the next bind.
-			String laudCommentId = "insert into " + adapter.laudTable + " values (" + DatabaseUtils.sqlEscapeString(String.valueOf(comment.getCommentId())) + ")";
-			dbm.changeData(adapter.context, laudCommentId);
+			String sql = "insert into " + adapter.laudTable + " values (" + DatabaseUtils.sqlEscapeString(String.valueOf(comment.getCommentId())) + ")";
+			dbm.changeData(adapter.context, sql);
 			// Brings the model in line with the TextView increment. The laud value must be
 			// numeric, or this throws.
 			int laudCount = Integer.valueOf(comment.getLaud()) + 1;

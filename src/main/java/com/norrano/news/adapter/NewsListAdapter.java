@@ -456,15 +456,15 @@ public class NewsListAdapter extends BaseListAdapter<NewsEntity> {
 						i = 1;
 					}
 					// 设置广告的类型和时间
-					NewsEntity entity1 = list.get(i - 1);
-					NewsEntity entity2 = new NewsEntity();
-					entity2.setIsGdtAd(true);
-					entity2.setTimeAgo(entity1.getTimeAgo());
-					entity2.setCommentNum(entity1.getCommentNum());
-					entity2.setGdtAdViewType(1);
+					NewsEntity previous = list.get(i - 1);
+					NewsEntity adEntity = new NewsEntity();
+					adEntity.setIsGdtAd(true);
+					adEntity.setTimeAgo(previous.getTimeAgo());
+					adEntity.setCommentNum(previous.getCommentNum());
+					adEntity.setGdtAdViewType(1);
 					// After the insert, the shifted item is examined again at the next index, and
 					// length grows so the loop still reaches the end.
-					list.add(i, entity2);
+					list.add(i, adEntity);
 					length++;
 				}
 			}

@@ -292,12 +292,12 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
                 // Both values stay 0 when parsing fails. A 0 means no formatted collect time and
                 // no rank icon.
                 long collectTime = 0;
-                int isVatar = 0;
+                int authorRank = 0;
                 // Both parses share one try. A non-numeric time shows its raw text and also leaves
                 // the rank at 0, even when the rank itself is valid.
                 try {
                     collectTime = Long.parseLong(news.getTimeAgo());
-                    isVatar = Integer.parseInt(news.getAuthor_rank());
+                    authorRank = Integer.parseInt(news.getAuthor_rank());
                 } catch (Exception e) {
                     forumHolder.timeView.setText(news.getTimeAgo());
                 }
@@ -305,10 +305,10 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
                     // Forum rows use the ymdhm formatter, while bindNewsText uses mdhm.
                     forumHolder.timeView.setText("收藏于" + TimeUtils.getStrTime_ymdhm(collectTime + ""));
                 }
-                if (isVatar != 0) {
+                if (authorRank != 0) {
                     // Rank is 1-based: rank 1 maps to emojiDrawableIds[0]. A rank must not exceed
                     // the array length.
-                    forumHolder.authorRankIcon.setImageResource(AppConfig.emojiDrawableIds[isVatar - 1]);
+                    forumHolder.authorRankIcon.setImageResource(AppConfig.emojiDrawableIds[authorRank - 1]);
                     forumHolder.authorRankIcon.setVisibility(View.VISIBLE);
                 } else {
                     forumHolder.authorRankIcon.setVisibility(View.GONE);
@@ -548,10 +548,10 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
      * The delete runs on a background thread. The caller removes the row from the list without
      * waiting for it.
      */
-    final void deleteFromDb(String sql) {
+    final void deleteFromDb(String newsId) {
 
         DbManager dbManager = DbManager.getInstance();
-        (new DeleteNewsThread(this, sql, dbManager)).start();
+        (new DeleteNewsThread(this, newsId, dbManager)).start();
     }
 
 }
