@@ -7,11 +7,11 @@ import android.widget.ImageView;
  */
 class LargeNewsHolder extends NewsViewHolder {
 	ImageView imageView;
-	final NewsListAdapter listAdapter2;
+	final NewsListAdapter owner;
 
 
 	LargeNewsHolder(NewsListAdapter adapter){
 		super(adapter);
-		listAdapter2 = adapter;
+		owner = adapter;
 	}
 }

@@ -5,9 +5,9 @@ package com.norrano.news.adapter;
  */
 class TextOnlyNewsHolder extends NewsViewHolder {
 
-	final NewsListAdapter listAdapter3;
+	final NewsListAdapter owner;
 	TextOnlyNewsHolder(NewsListAdapter adapter){
 		super(adapter);
-		listAdapter3 = adapter;
+		owner = adapter;
 	}
 }

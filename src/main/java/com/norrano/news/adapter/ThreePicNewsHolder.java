@@ -9,10 +9,10 @@ class ThreePicNewsHolder extends NewsViewHolder {
 	ImageView image1;
 	ImageView image2;
 	ImageView image3;
-	final NewsListAdapter listAdapter5;
+	final NewsListAdapter owner;
 
 	ThreePicNewsHolder(NewsListAdapter adapter){
 		super(adapter);
-		listAdapter5 = adapter;
+		owner = adapter;
 	}
 }

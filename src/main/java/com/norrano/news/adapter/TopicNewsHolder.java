@@ -7,10 +7,10 @@ import android.widget.ImageView;
  */
 class TopicNewsHolder extends NewsViewHolder {
     ImageView imageView;
-    final NewsListAdapter listAdapter6;
+    final NewsListAdapter owner;
 
     TopicNewsHolder(NewsListAdapter adapter){
         super(adapter);
-        listAdapter6 = adapter;
+        owner = adapter;
     }
 }

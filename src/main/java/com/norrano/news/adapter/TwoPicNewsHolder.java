@@ -8,11 +8,11 @@ import android.widget.ImageView;
 class TwoPicNewsHolder extends NewsViewHolder {
 	ImageView firstImage;
 	ImageView secondImage;
-	final NewsListAdapter listAdapter4;
+	final NewsListAdapter owner;
 
 
 	TwoPicNewsHolder(NewsListAdapter adapter){
 		super(adapter);
-		listAdapter4 = adapter;
+		owner = adapter;
 	}
 }
