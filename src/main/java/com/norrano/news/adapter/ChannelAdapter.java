@@ -39,7 +39,7 @@ public class ChannelAdapter extends BaseAdapter {
 		if (null == channels || 0 == channels.size()) {
 			return null;
 		} else {
-			return (ChannelItem) channels.get(position);
+			return channels.get(position);
 		}
 	}
 

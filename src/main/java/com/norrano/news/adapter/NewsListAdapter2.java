@@ -127,7 +127,7 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
                     break;
                 // 纯文字
                 case 7:
-                    convertView = (View) inflater.inflate(R.layout.item_news_text,
+                    convertView = inflater.inflate(R.layout.item_news_text,
                             parent, false);
                     textOnlyHolder = new TextOnlyHolder(this);
                     ViewUtils.inject(textOnlyHolder, convertView);
@@ -135,7 +135,7 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
                     break;
                 // 论坛贴
                 case 8:
-                    convertView = (View) inflater.inflate(
+                    convertView = inflater.inflate(
                             R.layout.item_forum_thread, parent, false);
                     forumHolder = new ForumHolder2(this);
                     ViewUtils.inject(forumHolder, convertView);
