@@ -201,9 +201,9 @@ public class CommentAdapter3 extends BaseListAdapter<Comment> implements
                 String contenttxt = "";
                 Comment replymodel;
 
-                for (int jj = 0; jj < replylist.size(); jj++) {
-                    replymodel = replylist.get(jj);
-                    if (jj != 0)
+                for (int i = 0; i < replylist.size(); i++) {
+                    replymodel = replylist.get(i);
+                    if (i != 0)
                         contenttxt = contenttxt + "\n";
                     contenttxt = contenttxt + replymodel.getUserName()
                             + " " + replymodel.getLoushu()

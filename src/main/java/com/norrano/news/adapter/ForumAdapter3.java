@@ -76,8 +76,8 @@ public class ForumAdapter3 extends BaseListAdapter<ForumEntity> {
 	/**
 	 * Takes effect on the next bind; the caller must refresh the list.
 	 */
-	public void setIsDelete(boolean b) {
-		this.isDelete = b;
+	public void setIsDelete(boolean isDelete) {
+		this.isDelete = isDelete;
 	}
 
 	public boolean getIsDelete() {

@@ -64,11 +64,11 @@ public class HutuiAdapter extends BaseListAdapter<HutuiData> {
 		public void onClick(View v) {
 			// The button must be a SetRelativeLayout whose tag was set to an Integer position in
 			// creatView.
-			int tag = (Integer) ((SetRelativeLayout)v).getTag();
+			int position = (Integer) ((SetRelativeLayout)v).getTag();
 			Intent intent = new Intent(context, DownAppService.class);
 			// 应用的名称
-			intent.putExtra("name", dataList.get(tag).getName());
-			intent.putExtra("url", dataList.get(tag).getApp_url());
+			intent.putExtra("name", dataList.get(position).getName());
+			intent.putExtra("url", dataList.get(position).getApp_url());
 			context.startService(intent);
 		}
 	}

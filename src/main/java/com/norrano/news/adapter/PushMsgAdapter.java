@@ -115,15 +115,15 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 		// Assumes every message carries a push_msg_obj. The full layout shows the original comment
 		// in commentLabel and the reply in contentView.
 		PushMsgObj msgObj = item.getPush_msg_obj();
-		SpannedString spannableString = LogUtils.getMeRecomment(
+		SpannedString originalComment = LogUtils.getMeRecomment(
 				msgObj.getComment_user_nick_name(),
 				msgObj.getOri_comment_content());
 
-		holder.commentLabel.setText(spannableString);
-		SpannedString spannableString2 = LogUtils.getRecomment(
+		holder.commentLabel.setText(originalComment);
+		SpannedString reply = LogUtils.getRecomment(
 				msgObj.getComment_user_nick_name(), msgObj.getComment_content());
 
-		holder.contentView.setText(spannableString2);
+		holder.contentView.setText(reply);
 		imageLoader.displayImage(msgObj.getComment_user_icon(), holder.avatar,
 				displayOptions);
 		imageLoader.displayImage(msgObj.getArticle_user_icon(),
@@ -156,10 +156,10 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 	}
 	private void bindSimpleItem(PushMsgSimpleHolder holder, PushMsg item) {
 		PushMsgObj msgObj = item.getPush_msg_obj();
-		SpannedString spannableString = LogUtils.getRecomment(
+		SpannedString reply = LogUtils.getRecomment(
 				msgObj.getComment_user_nick_name(), msgObj.getComment_content());
 
-		holder.contentView.setText(spannableString);
+		holder.contentView.setText(reply);
 		imageLoader.displayImage(msgObj.getComment_user_icon(), holder.avatar,
 				displayOptions);
 		imageLoader.displayImage(msgObj.getArticle_user_icon(),

@@ -99,8 +99,8 @@ public class ShareGridAdapter extends BaseListAdapter<ShareGridList> implements 
 		}
 		list.clear();
 		
-		int e = Math.min(shareList.size(), currentPage * 16);
-		for(int i = 0; i < e; i++) {
+		int end = Math.min(shareList.size(), currentPage * 16);
+		for(int i = 0; i < end; i++) {
 			list.add(shareList.get(i));
 		}
 		list.add(new ShareGridList());  //末尾添加一个空项

@@ -265,9 +265,9 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 	/**
 	 * @info 显示最新更新
 	 */
-	private void showLatestLabel(TextView latestLabel, int p) {
+	private void showLatestLabel(TextView latestLabel, int position) {
 		// Only the item at position 0 shows the "最近更新" label.
-		if(p == 0) {  //第一个最新
+		if(position == 0) {  //第一个最新
 			latestLabel.setText("最近更新");
 			latestLabel.setVisibility(View.VISIBLE);
 		}
@@ -322,10 +322,10 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 	/**
 	 * @info 添加数据列表  (只添加新数据)
 	 */
-	public void addData(boolean b, List<TopicArticles> list) {
+	public void addData(boolean refresh, List<TopicArticles> list) {
 		// 只添加新数据 , 不再添加旧数据 
-		if(b) {
-			// When b is true the current items are replaced instead of appended to.
+		if(refresh) {
+			// When refresh is true the current items are replaced instead of appended to.
 			this.list.clear();
 			addData(list);
 		}else{
@@ -358,17 +358,17 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 		// Marks an item read when the string form of its id appears in the query result. It never
 		// clears a read status. If the query throws, all items are left unchanged. No refresh is
 		// sent.
-		List temp = null;
+		List readIds = null;
 		String sql = "select * from" + " " + DatabaseConfig.tableName;
 		try {
-			temp = DbManager.getInstance().getSeeNews(sql, context);
+			readIds = DbManager.getInstance().getSeeNews(sql, context);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		if(temp != null) {
+		if(readIds != null) {
 			for(int i=0; i<list.size(); i++) {
 				TopicArticles ta = list.get(i);
-				if(temp.contains(""+ta.getId())) {
+				if(readIds.contains(""+ta.getId())) {
 					ta.setReadStatus(true);
 				}
 			}
