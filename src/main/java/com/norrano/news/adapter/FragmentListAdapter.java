@@ -9,16 +9,16 @@ import java.util.List;
 public class FragmentListAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public FragmentListAdapter(FragmentManager fm, List<Fragment> listCategory) {
+	public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
-		this.fragments = listCategory;
+		this.fragments = fragments;
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Positions map directly to list indices. The same fragment instance is handed back on
 		// every call.
-		return fragments.get(arg0);
+		return fragments.get(position);
 	}
 
 	@Override

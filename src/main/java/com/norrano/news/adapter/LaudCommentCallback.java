@@ -26,12 +26,12 @@ class LaudCommentCallback extends RequestCallBack<String>{
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> result) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		JSONObject jo = null;
 		// Defaults to "1" so that unparsable JSON counts as a failure.
 		String errorString = "1";
 		try {
-			jo = new JSONObject(result.result);
+			jo = new JSONObject(responseInfo.result);
 			errorString = jo.getString("error");
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -40,8 +40,8 @@ class LaudCommentCallback extends RequestCallBack<String>{
 		if (errorString.equals("0")) {
 			DbManager dbm = DbManager.getInstance();
 			// After this insert, hasCommentLaud returns true for this comment on the next bind.
-			String laudCommentId = "insert into " + adapter.laudTable + " values (" + DatabaseUtils.sqlEscapeString(String.valueOf(comment.getCommentId())) + ")";
-			dbm.changeData(adapter.context, laudCommentId);
+			String sql = "insert into " + adapter.laudTable + " values (" + DatabaseUtils.sqlEscapeString(String.valueOf(comment.getCommentId())) + ")";
+			dbm.changeData(adapter.context, sql);
 			// Brings the model in line with the TextView increment. The laud value must be
 			// numeric, or this throws.
 			int laudCount = Integer.valueOf(comment.getLaud()) + 1;
