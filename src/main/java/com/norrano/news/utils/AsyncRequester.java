@@ -74,7 +74,7 @@ public class AsyncRequester {
 	/**
 	 * 请求失败
 	 */
-	final void postErrorDelayed(final long startTime, final String url, final DefaultResultListener listener, final String respone){
+	final void postErrorDelayed(final long startTime, final String url, final DefaultResultListener listener, final String response){
 		
 		// Delivers a result no sooner than 800 ms after the request started. Example: a 300 ms
 		// response waits 500 ms more, and one at 800 ms or later goes out at once. An elapsed time
@@ -89,7 +89,7 @@ public class AsyncRequester {
 		}
 		
 		RequestBean requestBean = new RequestBean();
-		requestBean.setRequest(respone);
+		requestBean.setRequest(response);
 		requestBean.setUrl(url);
 		requestBean.setListener(listener);
 		Message msg = Message.obtain();
@@ -102,7 +102,7 @@ public class AsyncRequester {
 	/**
 	 * 请求成功
 	 */
-	final void postSuccessDelayed(final long startTime, final String url, final DefaultResultListener listener, final String respone){
+	final void postSuccessDelayed(final long startTime, final String url, final DefaultResultListener listener, final String response){
 		
 		long delayMillis = System.currentTimeMillis() - startTime;
 		if(delayMillis <= 0) {
@@ -114,7 +114,7 @@ public class AsyncRequester {
 		}
 		
 		RequestBean requestBean = new RequestBean();
-		requestBean.setRequest(respone);
+		requestBean.setRequest(response);
 		requestBean.setUrl(url);
 		requestBean.setListener(listener);
 		Message msg = Message.obtain();

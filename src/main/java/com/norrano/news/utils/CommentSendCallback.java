@@ -63,13 +63,13 @@ class CommentSendCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> respone) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		
 		CommentResult result = null;
 		try {
 			// A body that fails to parse leaves result null, which falls into the failure branch
 			// below.
-			result = JSONObject.parseObject(respone.result , CommentResult.class);
+			result = JSONObject.parseObject(responseInfo.result , CommentResult.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

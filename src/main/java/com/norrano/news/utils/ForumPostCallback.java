@@ -51,15 +51,15 @@ import java.util.List;
 	}
 
 	@Override
-	public void onFailure(HttpException msg, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		progressDialog.dismiss();
 		ToastUtils.showText("网络异常 , 无法评论");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		CommentResult commentResult = null;
-		String result = arg0.result;
+		String result = responseInfo.result;
 		try{
 			commentResult = JSONObject.parseObject(result, CommentResult.class);
 		}catch(Exception e){

@@ -21,8 +21,8 @@ class DragGridLongClickListener implements AdapterView.OnItemLongClickListener{
 		this.event = event;
 	}
 	@Override
-		public boolean onItemLongClick(AdapterView<?> arg0, View dragView,
-								int position, long arg3) {
+		public boolean onItemLongClick(AdapterView<?> parent, View dragView,
+								int position, long id) {
 			boolean retVal = false;
 
 			int x = (int)event.getX();
