@@ -89,7 +89,7 @@ public class DialogUtils2 {
 		
 		// The scale keeps the aspect ratio. With a 1080 px screen and a 540x300 view, b = 2.0,
 		// giving 1080x600. A measured width of 0 makes b infinite.
-		float b = (float) Float.parseFloat(ScreenUtils.getWidthPixels()
+		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
 		lp1.height = (int) (height * b);
@@ -113,7 +113,7 @@ public class DialogUtils2 {
 		
 		// The target width is the screen minus padding. For example, 1080 - 40 = 1040, so a
 		// 520x200 view becomes 1040x400.
-		float b = (float) Float.parseFloat((ScreenUtils.getWidthPixels() - padding)
+		float b = Float.parseFloat((ScreenUtils.getWidthPixels() - padding)
 				+ "")
 				/ width;
 		lp1.height = (int) (height * b);
@@ -131,7 +131,7 @@ public class DialogUtils2 {
 
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
-		float b = (float) Float.parseFloat(ScreenUtils.getWidthPixels()
+		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
 		// This replaces the existing params with new LinearLayout params, so earlier margins and
@@ -154,7 +154,7 @@ public class DialogUtils2 {
 				int height = view.getMeasuredHeight();
 				int width = view.getMeasuredWidth();
 				
-				float b = (float) Float.parseFloat(ScreenUtils.getWidthPixels()
+				float b = Float.parseFloat(ScreenUtils.getWidthPixels()
 						+ "")
 						/ width;
 				lp1.height = (int) (height * b);
@@ -173,7 +173,7 @@ public class DialogUtils2 {
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
 		
-		float b = (float) Float.parseFloat(ScreenUtils.getWidthPixels()
+		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
 		lp1.height = (int) (height * b);
