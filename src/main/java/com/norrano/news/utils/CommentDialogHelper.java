@@ -3,6 +3,7 @@ package com.norrano.news.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -58,7 +59,7 @@ public class CommentDialogHelper implements TextWatcher
 	{
 		this.activity = activity;
 		this.clickListener=clickListener;
-		sharedPrefs= activity.getSharedPreferences("useInfo",0);
+		sharedPrefs= activity.getSharedPreferences("useInfo",Context.MODE_PRIVATE);
 		prefsEditor = sharedPrefs.edit();
 	}
 

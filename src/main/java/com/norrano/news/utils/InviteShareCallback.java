@@ -40,7 +40,7 @@ final class InviteShareCallback extends RequestCallBack<String> {
                 // increased by gold.
                 userInfo.setGold(shareResult.getGold_count());
                 AppApplication.getApp().getUserInfo().getMyTask().setYaoqing(1);
-                SharedPreferences sp = context.getSharedPreferences("useInfo", 0);
+                SharedPreferences sp = context.getSharedPreferences("useInfo", Context.MODE_PRIVATE);
                 // The "useInfo" counter limits the task dialog to three showings (counts 0, 1, 2).
                 // After that only the toast appears.
                 int share_friend_count = sp.getInt("share_friend", 0);

@@ -414,9 +414,9 @@ public class ShareUtils {
 		Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 		mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		String pkg = "com.tencent.WBlog";
-		// 8192 is PackageManager.GET_UNINSTALLED_PACKAGES. The result is true only if
+		// The list includes uninstalled packages. The result is true only if
 		// com.tencent.WBlog is in that list.
-		List<ApplicationInfo> resolveInfos = pm.getInstalledApplications(8192);
+		List<ApplicationInfo> resolveInfos = pm.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		// 调用系统排序 ， 根据name排序
 		Collections.sort(resolveInfos,
 				new ApplicationInfo.DisplayNameComparator(pm));
