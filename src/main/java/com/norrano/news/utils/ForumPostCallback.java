@@ -82,20 +82,20 @@ import java.util.List;
 			if(commentResult.getScore_status() != 0){
 				// 已有任务提示,不再弹出评论结果
 				toast = false;
-				int lastText = userInfo.getMyTask().getReply();
+				int replyCount = userInfo.getMyTask().getReply();
 
 				SharedPreferences sharedPreferences = AppApplication.getApp().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
 				int count2 = sharedPreferences.getInt("comment_count2", 0);
 				//当前提示次数
 				int currentCount = sharedPreferences.getInt("comment_count1", 0);
 				//当前任务次数清0 ,并且第二次次数加1
-				if (lastText == 0) {
+				if (replyCount == 0) {
 					currentCount = 0;
 					count2 += 1;
 				}
 				
 				MyTask tempTask = userInfo.getMyTask();
-				tempTask.setReply(lastText + 1);
+				tempTask.setReply(replyCount + 1);
 				if(commentResult.getIs_upgrade().equals("1")){
 					DialogUtils2.showUpgrade(activity, commentResult.getLevel());
 				} else if(currentCount>=1 || count2>=3){

@@ -90,10 +90,10 @@ public class ShareUtils {
 
 		((TextView) rootView.findViewById(R.id.btn_cancle))
 				.setOnClickListener(listener);
-		View _iwantin = rootView.findViewById(R.id.ll_iwantin);
+		View iWantInLayout = rootView.findViewById(R.id.ll_iwantin);
 		// Only ever made visible here; otherwise the row keeps its layout default.
 		if (needIWantIn) {
-			_iwantin.setVisibility(View.VISIBLE);
+			iWantInLayout.setVisibility(View.VISIBLE);
 		}
 		return rootView;
 	}
@@ -394,11 +394,11 @@ public class ShareUtils {
 		// The success toast always shows; the share record is only requested when logged in.
 		if (AppApplication.getApp().isLogin()){
 			UserInfo user = AppApplication.getApp().getUserInfo();
-			String url_;
-			url_ = String.format("REALMNAME/share.php?aid=%s&username=%s&face=%s",
+			String url;
+			url = String.format("REALMNAME/share.php?aid=%s&username=%s&face=%s",
 					AppConfig.pendingShareUrl,
 					user.getUserName(), user.getUserImg());
-			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url_,
+			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url,
 					new InviteShareCallback(context));
 		}
 	}

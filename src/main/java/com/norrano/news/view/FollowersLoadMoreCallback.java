@@ -44,20 +44,20 @@ class FollowersLoadMoreCallback extends RequestCallBack<String> {
 			List<FollowItem> list = FollowersView.parseData(jsonArray);
 			// A null list means the parse failed, and list and page stay as they were. An empty
 			// list means no more data.
-			boolean fais = list != null;
-			boolean issave = list != null && list.size() > 0;
-			if (fais) {
+			boolean parsed = list != null;
+			boolean hasItems = list != null && list.size() > 0;
+			if (parsed) {
 				if (refresh) {
 					view.adapter.getData().clear();
 					// Restarts at 0 so that a non-empty result brings it to 1. An empty refresh
 					// leaves it at 0 with the list cleared.
 					view.page = 0;
 				}
-				if (issave) {
+				if (hasItems) {
 					view.adapter.getData().addAll(list);
 					view.page ++;
 				}
-				if (refresh || issave) {
+				if (refresh || hasItems) {
 					view.adapter.notifyDataSetChanged();
 					
 				}
