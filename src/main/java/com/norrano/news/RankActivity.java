@@ -25,11 +25,11 @@ public class RankActivity extends BaseActivity implements OnClickListener {
 		findViewById(R.id.tasks_back).setOnClickListener(this);
 		// 第 level 级（从 1 起）的名称、起始积分和图标在各数组的 level - 1 处
 		List<RankBean> ranks = new ArrayList<RankBean>();
-		for (int level = AppConfig.emojiDrawableIds.length; level >= 1; level--) {
+		for (int level = AppConfig.levelIconIds.length; level >= 1; level--) {
 			RankBean rank = new RankBean();
 			rank.setName(AppConfig.cityNames[level - 1]);
 			rank.setJifen(AppConfig.cityCodes[level - 1]);
-			rank.setRank(AppConfig.emojiDrawableIds[level - 1]);
+			rank.setRank(AppConfig.levelIconIds[level - 1]);
 			ranks.add(rank);
 		}
 		((ListView) findViewById(R.id.rank_list)).setAdapter(new RankAdapter(ranks, this, null));

@@ -96,7 +96,7 @@ public class SignInActivity extends BaseActivity implements OnClickListener {
 		keepDays = userInfo.getSignDate().contains(day(-1)) ? toInt(userInfo.getKeepDays()) : 0;
 		scoreText.setText(userInfo.getIntegral());
 		goldText.setText(userInfo.getGold());
-		levelIcon.setImageResource(AppConfig.emojiDrawableIds[Integer.parseInt(userInfo.getLevel()) - 1]);
+		levelIcon.setImageResource(AppConfig.levelIconIds[Integer.parseInt(userInfo.getLevel()) - 1]);
 		tipText.setText(getString(R.string.task_list_signin_tip2) + userInfo.getGold()
 				+ getString(R.string.task_list_signin_tip3));
 		refreshSignState();

@@ -61,9 +61,9 @@ class SignInTaskCallback extends RequestCallBack<String> {
 			signInActivity.scoreText.setText("" + mt.getScore());
 			signInActivity.goldText.setText("" + mt.getGold());
 
-			// Levels start at 1, so level 1 maps to emojiDrawableIds[0].
+			// Levels start at 1, so level 1 maps to levelIconIds[0].
 			signInActivity.levelIcon
-					.setImageResource(AppConfig.emojiDrawableIds[Integer.valueOf(u.getLevel()).intValue()-1]);
+					.setImageResource(AppConfig.levelIconIds[Integer.valueOf(u.getLevel()).intValue()-1]);
 
 			signInActivity.tipText.setText(AppApplication.getApp().getString(R.string.task_list_signin_tip2)
 					+ AppApplication.getApp().getUserInfo()

@@ -282,11 +282,11 @@ public class TasksTest {
 		login(350, 3);
 		RankActivity activity = Robolectric.buildActivity(RankActivity.class).setup().get();
 		ListView list = activity.findViewById(R.id.rank_list);
-		assertEquals(AppConfig.emojiDrawableIds.length, list.getAdapter().getCount());
+		assertEquals(AppConfig.levelIconIds.length, list.getAdapter().getCount());
 		int red = activity.getResources().getColor(R.color.red);
 		for (int position = 0; position < list.getAdapter().getCount(); position++) {
 			View row = list.getAdapter().getView(position, null, list).findViewById(R.id.line_lay);
-			int level = AppConfig.emojiDrawableIds.length - position;
+			int level = AppConfig.levelIconIds.length - position;
 			assertEquals(level == 3, ((ColorDrawable) row.getBackground()).getColor() == red);
 		}
 	}

@@ -139,10 +139,10 @@ public class CommentAdapter extends BaseListAdapter<Comment> implements
                 displayOptions);
 
         try {
-            // Level "1" maps to emojiDrawableIds[0]. A non-numeric or out-of-range level is logged
+            // Level "1" maps to levelIconIds[0]. A non-numeric or out-of-range level is logged
             // and leaves the icon unchanged.
             holder.levelIcon
-                    .setImageResource(AppConfig.emojiDrawableIds[Integer
+                    .setImageResource(AppConfig.levelIconIds[Integer
                             .valueOf(comment.getLevel()) - 1]);
         } catch (NumberFormatException e) {
             e.printStackTrace();

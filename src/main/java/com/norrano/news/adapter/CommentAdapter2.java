@@ -202,9 +202,9 @@ public class CommentAdapter2 extends BaseListAdapter<Comment> implements
 
 		imageLoader.displayImage(forumComment.getUserImg(), holder.avatar, imageOptions);
 		try {
-			// Level is 1-based: "1" selects emojiDrawableIds[0]. A non-numeric level, 0 or an
+			// Level is 1-based: "1" selects levelIconIds[0]. A non-numeric level, 0 or an
 			// over-large level is caught and leaves the icon unchanged.
-			holder.levelIcon.setImageResource(AppConfig.emojiDrawableIds[Integer.valueOf(forumComment.getLevel()) - 1]);
+			holder.levelIcon.setImageResource(AppConfig.levelIconIds[Integer.valueOf(forumComment.getLevel()) - 1]);
 		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 			e.printStackTrace();
 		}

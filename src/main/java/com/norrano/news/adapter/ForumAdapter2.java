@@ -115,7 +115,7 @@ public class ForumAdapter2 extends BaseListAdapter<ForumEntity> {
 		// Level is 1-based: level 1 reads index 0 of both tables, so it must be between 1 and each
 		// table's length.
 		holder.levelText.setText(AppConfig.cityNames[forum.getLevel() - 1]);
-		holder.levelIcon.setImageResource(AppConfig.emojiDrawableIds[forum
+		holder.levelIcon.setImageResource(AppConfig.levelIconIds[forum
 				.getLevel() - 1]);
 		imageLoader.displayImage(forum.getAuthorHead(), holder.avatar, displayOptions);
 		

@@ -87,7 +87,7 @@ public class MessageAdapter extends BaseListAdapter<PushMsg> implements OnClickL
 		// 更新Item
 		int rank = list.get(position).getPush_msg_obj().getZan_user_rank() - 1;
 		holder.likeView.setText(AppConfig.cityNames[rank]);
-		holder.badgeView.setImageResource(AppConfig.emojiDrawableIds[rank]);
+		holder.badgeView.setImageResource(AppConfig.levelIconIds[rank]);
 
 		// Both images show the current user's picture, not one taken from the message. currentUser
 		// is read once in the constructor, so a later login or logout is not reflected.

@@ -306,9 +306,9 @@ public class NewsListAdapter2 extends BaseListAdapter<SaveBean> {
                     forumHolder.timeView.setText("收藏于" + TimeUtils.getStrTime_ymdhm(collectTime + ""));
                 }
                 if (isVatar != 0) {
-                    // Rank is 1-based: rank 1 maps to emojiDrawableIds[0]. A rank must not exceed
+                    // Rank is 1-based: rank 1 maps to levelIconIds[0]. A rank must not exceed
                     // the array length.
-                    forumHolder.authorRankIcon.setImageResource(AppConfig.emojiDrawableIds[isVatar - 1]);
+                    forumHolder.authorRankIcon.setImageResource(AppConfig.levelIconIds[isVatar - 1]);
                     forumHolder.authorRankIcon.setVisibility(View.VISIBLE);
                 } else {
                     forumHolder.authorRankIcon.setVisibility(View.GONE);

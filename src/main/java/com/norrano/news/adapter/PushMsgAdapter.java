@@ -186,7 +186,7 @@ public class PushMsgAdapter extends BaseListAdapter<PushMsg> implements
 	}
 	private void setRankBadge(int rank, TextView rankText, ImageView rankImg) {
 		rankText.setText(AppConfig.cityNames[rank]);
-		rankImg.setImageResource(AppConfig.emojiDrawableIds[rank]);
+		rankImg.setImageResource(AppConfig.levelIconIds[rank]);
 	}
 	/**
 	 * An empty list changes nothing and sends no notify.

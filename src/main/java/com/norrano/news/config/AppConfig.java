@@ -85,7 +85,7 @@ public class AppConfig {
     public static final String imageDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "img";
     public static final String apkDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "apk";
 
-    public static int[] emojiDrawableIds = {
+    public static int[] levelIconIds = {
             2130837601,
             2130837612,
             2130837613,

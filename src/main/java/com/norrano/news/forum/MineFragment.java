@@ -666,11 +666,11 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
         integralText.setText(FormatUtils.getMaxFormatStr(userInfo.getIntegral(), 999));
         goldText.setText(FormatUtils.getMaxFormatStr(userInfo.getGold(), 999));
         // getLevel() is a 1-based numeric string, so level "1" selects index 0. A non-numeric
-        // level throws NumberFormatException. An index outside cityNames or emojiDrawableIds
+        // level throws NumberFormatException. An index outside cityNames or levelIconIds
         // throws ArrayIndexOutOfBoundsException.
         int levelIndex=Integer.parseInt(userInfo.getLevel())-1;
         levelTextView.setText(AppConfig.cityNames[levelIndex]);//等级
-        DialogUtils2.setTextLeftImage(getActivity(), levelTextView, AppConfig.emojiDrawableIds[levelIndex]);
+        DialogUtils2.setTextLeftImage(getActivity(), levelTextView, AppConfig.levelIconIds[levelIndex]);
         nicknameLayout.setText(userInfo.getNickname());//昵称
         militaryTimeTextView.setText(userInfo.getMilitary_time());//军营时间
         fansText.setText(AppApplication.getApp().getString(R.string.tab_fans)+ FormatUtils.getMaxFormatStr(userInfo.getFans(), 999));

@@ -462,8 +462,8 @@ public class DialogUtils2 {
 			TextView citysLogoName = (TextView)view.findViewById(R.id.citysLogoName);
 			TextView tv = (TextView)view.findViewById(R.id.level_tishi);
 			try{
-				citysLogoB.setImageResource(AppConfig.emojiDrawableIds[hierachy - 1]);
-				citysLogo.setImageResource(AppConfig.emojiDrawableIds[hierachy]);
+				citysLogoB.setImageResource(AppConfig.levelIconIds[hierachy - 1]);
+				citysLogo.setImageResource(AppConfig.levelIconIds[hierachy]);
 				citysLogoBName.setText(AppConfig.cityNames[hierachy - 1]);
 				citysLogoName.setText(AppConfig.cityNames[hierachy]);
 			}catch(Exception e){
