@@ -64,7 +64,7 @@ class AvatarUploadCallback extends RequestCallBack<String> {
             // Shows the local source file instead of fetching the new image.
             userInfoActivity.avatarImage.setImageBitmap(BitmapFactory
                     .decodeFile(sourceFile.getAbsolutePath()));
-            AppConfig.isSoundEnabled = false;
+            AppConfig.isUserImageLoaded = false;
             // The cache entry is looked up by the old image URL. This must run before setUserImg
             // replaces it, or the old file is not found.
             File f = ImageLoader.getInstance()

@@ -14,7 +14,7 @@ import com.norrano.news.utils.ToastUtils;
 
 /**
  * 更新应用：下载检查更新给出的安装包（extra url，DownAppService），下载完成后安装。
- * FixAppHandler 每秒查看 AppConfig.selectedIndex，取消时设为 1。
+ * FixAppHandler 每秒查看 AppConfig.appDownloadState，取消时设为 1。
  */
 public class FixAppActivity extends BaseActivity {
 
@@ -30,7 +30,7 @@ public class FixAppActivity extends BaseActivity {
 				.setNegativeButton(R.string.search_cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						AppConfig.selectedIndex = 1;
+						AppConfig.appDownloadState = 1;
 						stopService(new Intent(FixAppActivity.this, DownAppService.class));
 					}
 				}).create();
@@ -42,7 +42,7 @@ public class FixAppActivity extends BaseActivity {
 		});
 		updateDialog.show();
 
-		AppConfig.selectedIndex = 0;
+		AppConfig.appDownloadState = 0;
 		Intent intent = new Intent(this, DownAppService.class);
 		intent.putExtra("name", getString(R.string.app_name));
 		intent.putExtra("url", getIntent().getStringExtra("url"));

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.norrano.news.config.AppConfig;
 
 /**
- * Polls AppConfig.selectedIndex: what 0 re-checks every second until a choice is made; any other
+ * Polls AppConfig.appDownloadState: what 0 re-checks every second until a choice is made; any other
  * what closes the dialog and notification.
  */
 class FixAppHandler extends Handler {
@@ -22,10 +22,10 @@ class FixAppHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// Index 2 installs and then closes; index 1 only closes, after a 10ms delay.
-			if (AppConfig.selectedIndex == 2) {
+			if (AppConfig.appDownloadState == 2) {
 				owner.installApk();
 				owner.updateHandler.sendEmptyMessageDelayed(1, 10);
-			} else if (AppConfig.selectedIndex == 1) {
+			} else if (AppConfig.appDownloadState == 1) {
 				owner.updateHandler.sendEmptyMessageDelayed(1, 10);
 			} else {
 				owner.updateHandler.sendEmptyMessageDelayed(0, 1000);

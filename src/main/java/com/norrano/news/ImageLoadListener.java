@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.norrano.news.config.AppConfig;
 
 /**
- * Sound is enabled only after an image loads; failure or cancellation turns it off, and start
+ * isUserImageLoaded is set only after the image loads; failure or cancellation clears it, and start
  * leaves it as is.
  */
 class ImageLoadListener implements ImageLoadingListener {
@@ -27,17 +27,17 @@ class ImageLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String imageUri, View view,
 			FailReason failReason) {
-		AppConfig.isSoundEnabled = false;
+		AppConfig.isUserImageLoaded = false;
 	}
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		AppConfig.isSoundEnabled = true;
+		AppConfig.isUserImageLoaded = true;
 
 	}
 
 	@Override
 	public void onLoadingCancelled(String imageUri, View view) {
-		AppConfig.isSoundEnabled = false;
+		AppConfig.isUserImageLoaded = false;
 	}
 }

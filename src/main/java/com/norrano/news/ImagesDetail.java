@@ -94,8 +94,8 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 		}else{
 			imgList=new ImgList();
 		}
-		AppConfig.pendingShareUrl=imgList.getId()+"";
-		AppConfig.pendingShareTitle=1+ "";
+		AppConfig.shareArticleId=imgList.getId()+"";
+		AppConfig.shareArticleType=1+ "";
 	}
 
 	private void initViews() {

@@ -41,7 +41,7 @@ class MierRegisterCallback extends RequestCallBack<String> {
                 AppManager.getAppManager().finishAllActivity();
                 activity.startActivity(new Intent(activity, MainActivity.class));
             } else {
-                AppConfig.isSoundEnabled = false;
+                AppConfig.isUserImageLoaded = false;
                 activity.onBackPressed();
                 activity.onBackPressed();
                 activity.onBackPressed();

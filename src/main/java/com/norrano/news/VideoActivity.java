@@ -53,8 +53,8 @@ public class VideoActivity extends BaseActivity implements OnClickListener, OnSe
 		playButton.setOnCheckedChangeListener(new VideoCheckedChangeListener(this));
 		seekBar.setOnSeekBarChangeListener(this);
 		videoView.setOnCompletionListener(this);
-		// 播放位置按视频地址记在 AppConfig.cacheDirName 这个键下（VideoProgressHandler 每秒写入）
-		AppConfig.cacheDirName = videoUrl;
+		// 播放位置按视频地址记在 AppConfig.playingVideoUrl 这个键下（VideoProgressHandler 每秒写入）
+		AppConfig.playingVideoUrl = videoUrl;
 		preferences = getSharedPreferences("video_position", Context.MODE_PRIVATE);
 		lastPosition = preferences.getInt(videoUrl, 0);
 		needSeek = true;

@@ -28,10 +28,10 @@ class VideoProgressHandler extends Handler {
                         String currentTime = TimeUtils.getMinuteAndSS(videoActivity.videoView
                                 .getCurrentPosition());
                         videoActivity.currentTimeText.setText(currentTime);
-                        // The position is written to preferences under the AppConfig.cacheDirName
+                        // The position is written to preferences under the AppConfig.playingVideoUrl
                         // key on every tick.
                         videoActivity.preferences.edit()
-                                .putInt(AppConfig.cacheDirName, videoActivity.videoView.getCurrentPosition())
+                                .putInt(AppConfig.playingVideoUrl, videoActivity.videoView.getCurrentPosition())
                                 .commit();
                     }
                     videoActivity.seekBar.setProgress(videoActivity.videoView.getCurrentPosition());

@@ -141,7 +141,7 @@ public class MainActivityTest {
 		PrefUtils.saveUserInfo(PrefUtils.getSharePf(), user, null, true);
 		activity.showOrHintUseLayout();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.main_user_image).getVisibility());
-		TestServer.waitFor(() -> AppConfig.isSoundEnabled);
+		TestServer.waitFor(() -> AppConfig.isUserImageLoaded);
 	}
 
 	@Test

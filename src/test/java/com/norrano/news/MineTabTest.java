@@ -214,7 +214,7 @@ public class MineTabTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		Intent download = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(DownAppService.class, download).create().startCommand(0, 1);
-		TestServer.waitFor(() -> AppConfig.selectedIndex == 2);
+		TestServer.waitFor(() -> AppConfig.appDownloadState == 2);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Intent install = shadowOf(fixApp).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());

@@ -85,7 +85,7 @@ public class AppApplication extends Application {
 
         // These two assignments ignore stored preferences; isLoggedIn is only forced true on API
         // 19 and above and is otherwise left as it was.
-        AppConfig.isSoundEnabled = false;
+        AppConfig.isUserImageLoaded = false;
         if (Build.VERSION.SDK_INT >= 19) {
             AppConfig.isLoggedIn = true;
         }
@@ -149,9 +149,9 @@ public class AppApplication extends Application {
     }
 
     public static BitmapUtils getImgDownload() {
-        // A fresh instance is built whenever AppConfig.isNotifyEnabled is true, and the flag is
+        // A fresh instance is built whenever AppConfig.rebuildImgDownload is true, and the flag is
         // cleared afterwards, so one request causes exactly one rebuild.
-        if (imgDownload == null || AppConfig.isNotifyEnabled) {
+        if (imgDownload == null || AppConfig.rebuildImgDownload) {
 
             File file = new File(AppConfig.imageCacheOneDir);
             if (!file.exists())
@@ -171,7 +171,7 @@ public class AppApplication extends Application {
             imgDownload.configDefaultConnectTimeout(10000);
             imgDownload.configThreadPoolSize(5);
 
-            AppConfig.isNotifyEnabled = false;
+            AppConfig.rebuildImgDownload = false;
         }
         return imgDownload;
     }

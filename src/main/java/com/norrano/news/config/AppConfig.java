@@ -13,16 +13,16 @@ public class AppConfig {
     public static boolean isLocked;
     public static int viewModeOne = 1;
     public static int viewModeTwo = 2;
-    public static int selectedIndex = -1;
+    public static int appDownloadState = -1;
 
     public static boolean isLoggedIn;
     public static boolean isFirstLaunch;
     public static boolean isNetworkAvailable;
     public static boolean isImageLoadOn;
     public static boolean isPushEnabled;
-    public static boolean isSoundEnabled;
+    public static boolean isUserImageLoaded;
     public static boolean isVibrateOn;
-    public static boolean isNotifyEnabled;
+    public static boolean rebuildImgDownload;
     public static boolean isGestureBackEnabled = true;
     public static boolean isAnimationOn;
     public static boolean isNightModeOn;
@@ -31,9 +31,9 @@ public class AppConfig {
     public static int textSizeLevel;
     public static int pageCount;
     public static String currentChannel;
-    public static String pendingShareUrl = "";
-    public static String pendingShareTitle = "";
-    public static String cacheDirName;
+    public static String shareArticleId = "";
+    public static String shareArticleType = "";
+    public static String playingVideoUrl;
     public static String sortTypeRecent = "2";
     public static String sortTypeHot = "3";
     public static String sortTypeFavorite = "4";

@@ -108,8 +108,8 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         httpUtils = HttpHelper.getHttputils();
         Intent intent = activity.getIntent();
         forum = (ForumEntity) intent.getSerializableExtra("news");
-        AppConfig.pendingShareUrl = forum.getTid() + "";
-        AppConfig.pendingShareTitle = "2";
+        AppConfig.shareArticleId = forum.getTid() + "";
+        AppConfig.shareArticleType = "2";
     }
 
     @Override

@@ -18,11 +18,11 @@ class LogoutListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Clears login state and user info, turns sound off and saves the "cancel_login" flag
+        // Clears login state and user info, clears isUserImageLoaded and saves the "cancel_login" flag
         // before any UI change.
         AppApplication.getApp().setLogin(false);
         AppApplication.getApp().setUserInfo(null);
-        AppConfig.isSoundEnabled=false;
+        AppConfig.isUserImageLoaded=false;
         PrefUtils.saveSharePf("cancel_login", true);
         // The layout toggle runs only when mainActivity exists and is not finishing.
         // refreshLoginState runs in every case.

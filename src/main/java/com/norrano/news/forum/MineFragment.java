@@ -808,7 +808,7 @@ public class MineFragment extends Fragment implements Handler.Callback, View.OnC
                 PrefUtils.saveSharePf("cancel_login", false);
                 userInfo.setFlush(true);
                 PrefUtils.saveUserInfo(PrefUtils.getSharePf(), userInfo, null, true);
-                AppConfig.isSoundEnabled = false;
+                AppConfig.isUserImageLoaded = false;
                 if (mainActivity != null && !mainActivity.isFinishing()) {
 
                     mainActivity.showOrHintUseLayout();

@@ -109,8 +109,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			newsEntity = new NewsEntity();
 		}
 
-		AppConfig.pendingShareUrl = newsEntity.getId() + "";
-		AppConfig.pendingShareTitle = 1 + "";
+		AppConfig.shareArticleId = newsEntity.getId() + "";
+		AppConfig.shareArticleType = 1 + "";
 	}
 
 	NewsContent newsContent;

@@ -24,7 +24,7 @@ import java.io.File;
 
 /**
  * 下载应用安装包（extras：name 应用名、url 安装包地址），进度显示在通知栏，下载完成后点击通知安装。
- * 结果写入 AppConfig.selectedIndex：2 下载完成，1 下载失败（FixAppActivity 据此安装或关闭）。
+ * 结果写入 AppConfig.appDownloadState：2 下载完成，1 下载失败（FixAppActivity 据此安装或关闭）。
  */
 public class DownAppService extends Service {
 
@@ -58,7 +58,7 @@ public class DownAppService extends Service {
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
-						AppConfig.selectedIndex = 2;
+						AppConfig.appDownloadState = 2;
 						int flags = PendingIntent.FLAG_UPDATE_CURRENT
 								| (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 						showNotification(builder(name).setContentText(getString(R.string.down_app_done)).setAutoCancel(true)
@@ -69,7 +69,7 @@ public class DownAppService extends Service {
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						AppConfig.selectedIndex = 1;
+						AppConfig.appDownloadState = 1;
 						showNotification(builder(name).setContentText(getString(R.string.down_app_failed)).setAutoCancel(true));
 						stopSelf(startId);
 					}

@@ -396,7 +396,7 @@ public class ShareUtils {
 			UserInfo user = AppApplication.getApp().getUserInfo();
 			String url;
 			url = String.format("REALMNAME/share.php?aid=%s&username=%s&face=%s",
-					AppConfig.pendingShareUrl,
+					AppConfig.shareArticleId,
 					user.getUserName(), user.getUserImg());
 			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.GET, url,
 					new InviteShareCallback(context));
