@@ -224,11 +224,11 @@ public class ImagesDetail extends BaseActivity implements OnPageChangeListener,O
 				break;
 			case R.id.tv_share_weixin:
 				shareDialog.dismiss();
-				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.sortTypeFavorite);
+				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.weChatTimeline);
 				break;
 			case R.id.tv_share_weixin_sns:
 				shareDialog.dismiss();
-				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.sortTypeHot);
+				ShareUtils.shareByWeChat(this,buildShareContent(),AppConfig.weChatSession);
 				break;
 			case R.id.tv_share_qq:
 				shareDialog.dismiss();

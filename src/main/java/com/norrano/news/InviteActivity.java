@@ -61,7 +61,7 @@ public class InviteActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.invite_share_wechat:
 			dialog.dismiss();
-			ShareUtils.shareNewsForInvite(this, AppConfig.sortTypeHot);
+			ShareUtils.shareNewsForInvite(this, AppConfig.weChatSession);
 			break;
 		case R.id.invite_share_moments:
 			dialog.dismiss();

@@ -35,13 +35,13 @@ public class AppConfig {
     public static String shareArticleType = "";
     public static String playingVideoUrl;
     public static String sortTypeRecent = "2";
-    public static String sortTypeHot = "3";
-    public static String sortTypeFavorite = "4";
+    public static String weChatSession = "3";
+    public static String weChatTimeline = "4";
 
-    public static String signInTypeDay = "3";
-    public static String signInTypeWeek = "4";
-    public static String signInTypeMonth = "5";
-    public static String signInTypeYear = "6";
+    public static String lastWeChatScene = "3";
+    public static String sharePlatQQ = "4";
+    public static String sharePlatQzone = "5";
+    public static String sharePlatTencentWeibo = "6";
 
     public static boolean isTestServer = false;
     public static String lastErrorMessage = "";

@@ -247,12 +247,12 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 break;
             // 分享到微信
             case R.id.tv_share_weixin:
-                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeFavorite);
+                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.weChatTimeline);
                 shareDialog.dismiss();
                 break;
             // 分享到朋友圈
             case R.id.tv_share_weixin_sns:
-                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeHot);
+                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.weChatSession);
                 shareDialog.dismiss();
                 break;
             // 分享到QQ

@@ -347,7 +347,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_share_weixin:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeFavorite);
+					AppConfig.weChatTimeline);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_sina:
@@ -365,7 +365,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_share_weixin_sns:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeHot);
+					AppConfig.weChatSession);
 			shareDialog.dismiss();
 			break;
 		case R.id.btn_laud:
@@ -394,11 +394,11 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.share_this_article_btn_hot:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeFavorite);
+					AppConfig.weChatTimeline);
 			break;
 		case R.id.share_this_article_btn_favorite:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeHot);
+					AppConfig.weChatSession);
 			break;
 		case R.id.share_this_article_btn_qq:
 			ShareUtils.shareByQQ(newsContent, activity);

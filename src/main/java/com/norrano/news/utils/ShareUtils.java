@@ -193,10 +193,10 @@ public class ShareUtils {
 	static void sendTencentPicText(Weibo qzone,
 			Activity context, String summary, String path) {
 		// ShareListener is one shared instance, so activity and plat must be set just before each
-		// send. Tencent Weibo uses signInTypeYear, QQ uses signInTypeWeek, Qzone uses
-		// signInTypeMonth.
+		// send. Tencent Weibo uses sharePlatTencentWeibo, QQ uses sharePlatQQ, Qzone uses
+		// sharePlatQzone.
 		ShareListener.getInstence().setActivity(context);
-		ShareListener.getInstence().setPlat(AppConfig.signInTypeYear);
+		ShareListener.getInstence().setPlat(AppConfig.sharePlatTencentWeibo);
 		qzone.sendPicText(summary, path, ShareListener.getInstence());
 	}
 
@@ -210,8 +210,8 @@ public class ShareUtils {
 		}
 
 		ShareBean share = new ShareBean();
-		// Non-hot sorts use title_0 for both title and abstract.
-		if (sortType.equals(AppConfig.sortTypeHot)){
+		// Any scene but weChatSession uses title_0 for both title and abstract.
+		if (sortType.equals(AppConfig.weChatSession)){
 			share.setTitle(AppApplication.getApp().getString(R.string.share_invite_title));
 			share.setShareAbstract(AppApplication.getApp().getString(R.string.share_invite_abstract));
 		} else {
@@ -267,7 +267,7 @@ public class ShareUtils {
 				context.getString(R.string.app_name));
 
 		ShareListener.getInstence().setActivity(context);
-		ShareListener.getInstence().setPlat(AppConfig.signInTypeWeek);
+		ShareListener.getInstence().setPlat(AppConfig.sharePlatQQ);
 		mTencent.shareToQQ(context, params, ShareListener.getInstence());
 
 	}
@@ -313,7 +313,7 @@ public class ShareUtils {
 				context.getString(R.string.app_name));
 
 		ShareListener.getInstence().setActivity(context);
-		ShareListener.getInstence().setPlat(AppConfig.signInTypeMonth);
+		ShareListener.getInstence().setPlat(AppConfig.sharePlatQzone);
 		mTencent.shareToQzone(context, params, ShareListener.getInstence());
 	}
 
@@ -687,15 +687,15 @@ public class ShareUtils {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransactionId("webpage");
             req.message = msg;
-            // The hot sort goes to a chat session; every other value goes to the timeline with the
-            // attach string appended to the title. signInTypeDay records which of the two was
+            // weChatSession goes to a chat session; every other value goes to the timeline with the
+            // attach string appended to the title. lastWeChatScene records which of the two was
             // used.
-            if (flag.equals(AppConfig.sortTypeHot)) {
+            if (flag.equals(AppConfig.weChatSession)) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
-                AppConfig.signInTypeDay = AppConfig.sortTypeHot;
+                AppConfig.lastWeChatScene = AppConfig.weChatSession;
             } else {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
-                AppConfig.signInTypeDay = AppConfig.sortTypeFavorite;
+                AppConfig.lastWeChatScene = AppConfig.weChatTimeline;
                 msg.title += AppApplication.getApp().getString(R.string.share_news_attach);
             }
             api.sendReq(req);
