@@ -123,14 +123,14 @@ public class DownloadNewsService extends Service {
 			}
 		}
 		while (activeImageLoads < MAX_IMAGE_LOADS && newsPicUrls.size() > 0) {
-			loadImage2(newsPicUrls.get(0));
+			loadNewsPic(newsPicUrls.get(0));
 		}
-		while (newsPicUrls.isEmpty() && imageUrls.size() > 0 && displayImage2(imageUrls.get(0))) {
+		while (newsPicUrls.isEmpty() && imageUrls.size() > 0 && loadFocusImage(imageUrls.get(0))) {
 		}
 	}
 
 	/** 载入一张列表图片 */
-	void loadImage2(String url) {
+	void loadNewsPic(String url) {
 		newsPicUrls.remove(url);
 		if (stopped) {
 			return;
@@ -140,7 +140,7 @@ public class DownloadNewsService extends Service {
 	}
 
 	/** 载入一张焦点图；已有三张在载入时返回 false */
-	boolean displayImage2(String url) {
+	boolean loadFocusImage(String url) {
 		if (stopped || activeImageLoads >= MAX_IMAGE_LOADS) {
 			return false;
 		}

@@ -26,7 +26,7 @@ class DownloadQueueListener implements ImageLoadingListener {
     	if (service.newsPicUrls.size() <= 0) {
     		service.activeImageLoads = 0;
     		for (int i=0; i< service.imageUrls.size(); i++) {
-    			if (!service.displayImage2(service.imageUrls.get(i)))
+    			if (!service.loadFocusImage(service.imageUrls.get(i)))
     				break;
     		}
     	} else {
@@ -37,7 +37,7 @@ class DownloadQueueListener implements ImageLoadingListener {
     		for (int i=0; i< service.newsPicUrls.size(); i++) {
     			// Loads start in list order only while the count is under three.
     			if (service.activeImageLoads < 3)
-    				service.loadImage2(service.newsPicUrls.get(i));
+    				service.loadNewsPic(service.newsPicUrls.get(i));
     			else
     				break;
     		}
@@ -47,11 +47,11 @@ class DownloadQueueListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     	if (service.newsPicUrls.size() <= 0) {
-    		// Resets the count before the display pass. A false result from displayImage2 ends the
+    		// Resets the count before the display pass. A false result from loadFocusImage ends the
     		// pass.
     		service.activeImageLoads = 0;
     		for (int i=0; i< service.imageUrls.size(); i++) {
-    			if (!service.displayImage2(service.imageUrls.get(i)))
+    			if (!service.loadFocusImage(service.imageUrls.get(i)))
     				break;
     		}
     	} else {
@@ -61,7 +61,7 @@ class DownloadQueueListener implements ImageLoadingListener {
 				service.activeImageLoads = service.activeImageLoads - 1;
     		for (int i=0; i< service.newsPicUrls.size(); i++) {
     			if (service.activeImageLoads < 3)
-    				service.loadImage2(service.newsPicUrls.get(i));
+    				service.loadNewsPic(service.newsPicUrls.get(i));
     			else
     				break;
     		}

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Uses the same pacing as DownloadQueueListener, but only works through imageUrls with
- * displayImage2. If imageUrls is empty, this listener does nothing.
+ * loadFocusImage. If imageUrls is empty, this listener does nothing.
  */
 class RetryListListener implements ImageLoadingListener {
 	
@@ -29,7 +29,7 @@ class RetryListListener implements ImageLoadingListener {
     			service.activeImageLoads = service.activeImageLoads - 1;
     		for (int i=0; i< service.imageUrls.size(); i++) {
     			// A false result stops the pass over the remaining URLs.
-    			if (!service.displayImage2(service.imageUrls.get(i)))
+    			if (!service.loadFocusImage(service.imageUrls.get(i)))
 					break;
     		}
     	}
@@ -41,7 +41,7 @@ class RetryListListener implements ImageLoadingListener {
     		for (int i= service.activeImageLoads; i>= 3; i--)
     			service.activeImageLoads = service.activeImageLoads - 1;
     		for (int i=0; i< service.imageUrls.size(); i++) {
-    			if (!service.displayImage2(service.imageUrls.get(i)))
+    			if (!service.loadFocusImage(service.imageUrls.get(i)))
 					break;
     		}
     	}
