@@ -151,7 +151,7 @@ public class CommentDialogHelper implements TextWatcher
 	/**
 	 * 资讯评论
 	 */
-	public void sendComment(final String articleId, final String replyCommentId, final Activity activity, final CommentDialogHelper helper, final Handler hd) {
+	public void sendComment(final String articleId, final String replyCommentId, final Activity activity, final CommentDialogHelper helper, final Handler handler) {
 		if (!AppApplication.getApp().isLogin()) {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 		} else {
@@ -178,14 +178,14 @@ public class CommentDialogHelper implements TextWatcher
 			
 			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST,
 					"http://news-service.example/api/app/feedback.php?plat=android&proct=tiantiantansuo_app&apiCode=1",
-					requestParams, new NewsCommentCallback(this, progressDialog, activity, userInfo, articleId, helper, hd));
+					requestParams, new NewsCommentCallback(this, progressDialog, activity, userInfo, articleId, helper, handler));
 		}
 	}
 
 	/**
 	 * 论坛 发帖评论
 	 */
-	public void sendForumComment(final ForumEntity entity,final String commentId, final Activity activity, final CommentDialogHelper helper, final Handler hd) {
+	public void sendForumComment(final ForumEntity entity,final String commentId, final Activity activity, final CommentDialogHelper helper, final Handler handler) {
 		if (!AppApplication.getApp().isLogin()) {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 		} else {
@@ -219,7 +219,7 @@ public class CommentDialogHelper implements TextWatcher
 			
 			HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST,
 					"http://forum-service.example/api/2.0.3/post_reply.php?plat=android&proct=tiantiantansuo_app&apiCode=1",
-					requestParams, new ForumPostCallback(this, progressDialog, activity, userInfo, entity, helper, hd));
+					requestParams, new ForumPostCallback(this, progressDialog, activity, userInfo, entity, helper, handler));
 		}
 	}
 	
@@ -227,7 +227,7 @@ public class CommentDialogHelper implements TextWatcher
 	 * 发帖评论
 	 * @param replayComment 回复对象
 	 */
-	public void sendFourmComment(final Activity activity, final ForumEntity entity, final Comment replayComment, String content, final Handler hd) {
+	public void sendFourmComment(final Activity activity, final ForumEntity entity, final Comment replayComment, String content, final Handler handler) {
 		if(entity == null){
 			ToastUtils.showText("评论失败 , 请稍后再试");
 			return;
@@ -259,14 +259,14 @@ public class CommentDialogHelper implements TextWatcher
 		}
 		ApiUrls.addPublicParams(requestParams);
 		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://forum-service.example/api/quanzi/post_reply.php", 
-				requestParams,new ForumReplyCallback(this, progressDialog, activity, user, hd, entity, content, replayComment));
+				requestParams,new ForumReplyCallback(this, progressDialog, activity, user, handler, entity, content, replayComment));
 	}
 	
 	/**
 	 * 资讯评论
 	 * @param replayComment 回复对象
 	 */
-	public void sendNewsComment( final Activity activity,final NewsEntity entity,final Comment replayComment,String comtContent,final Handler hd)  {
+	public void sendNewsComment( final Activity activity,final NewsEntity entity,final Comment replayComment,String comtContent,final Handler handler)  {
 		if(entity == null){
 			ToastUtils.showText("评论失败 , 请稍后再试");
 			return;
@@ -295,6 +295,6 @@ public class CommentDialogHelper implements TextWatcher
 		ApiUrls.addPublicParams(requestParams);
 		
 		HttpHelper.getHttpUtilsNoCache().send(HttpMethod.POST, "http://news-service.example/api/app/feedback.php?plat=android&proct=tiantiantansuo_app&apiCode=1",
-				requestParams, new CommentSendCallback(this, progressDialog, hd,user, entity, comtContent, replayComment));
+				requestParams, new CommentSendCallback(this, progressDialog, handler,user, entity, comtContent, replayComment));
 	}
 }

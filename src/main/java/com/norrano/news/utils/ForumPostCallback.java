@@ -28,12 +28,12 @@ import java.util.List;
 	private final UserInfo userInfo;
 	private final ForumEntity entity;
 	private final CommentDialogHelper helper;
-	private final Handler hd;
+	private final Handler handler;
 	private final CommentDialogHelper owner;
 
 	ForumPostCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
 			Activity activity, UserInfo userInfo, ForumEntity entity,
-			CommentDialogHelper helper, Handler hd) {
+			CommentDialogHelper helper, Handler handler) {
 		super();
 		this.owner = owner;
 		this.progressDialog = progressDialog;
@@ -41,7 +41,7 @@ import java.util.List;
 		this.userInfo = userInfo;
 		this.entity = entity;
 		this.helper = helper;
-		this.hd = hd;
+		this.handler = handler;
 	}
 
 	@Override
@@ -134,7 +134,7 @@ import java.util.List;
 			}
 			Message message = new Message();
 			message.obj = comment;
-			hd.sendMessage(message);
+			handler.sendMessage(message);
 			owner.prefsEditor.putString("commentMsg", "").commit();
 		}
 		DialogUtils2.closeInputSoft(activity,helper.getCommentEditView());

@@ -27,21 +27,21 @@ import java.util.List;
 	private final ProgressDialog progressDialog;
 	private final Activity activity;
 	private final UserInfo userInfo;
-	private final Handler aHandler;
+	private final Handler handler;
 	private final ForumEntity entity;
 	private final String content;
 	private final Comment replyComment;
 	private final CommentDialogHelper owner;
 
 	ForumReplyCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
-			Activity activity, UserInfo userInfo, Handler aHandler,
+			Activity activity, UserInfo userInfo, Handler handler,
 			ForumEntity entity, String content, Comment replyComment) {
 		super();
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.activity = activity;
 		this.userInfo = userInfo;
-		this.aHandler = aHandler;
+		this.handler = handler;
 		this.entity = entity;
 		this.content = content;
 		this.replyComment = replyComment;
@@ -111,7 +111,7 @@ import java.util.List;
 			}
 			
 			SendCommentActivity.removeComt();
-			if (aHandler != null) { 
+			if (handler != null) { 
 				Comment comment = new Comment();
 				comment.setCommentId(commentResult.getCommentId());
 				comment.setUserId(userInfo.getId());
@@ -129,10 +129,10 @@ import java.util.List;
 					replys.add(replyComment);
 					comment.setReplys(replys);
 				}
-				if (aHandler != null) {
+				if (handler != null) {
 					Message message = new Message();
 					message.obj = comment;
-					aHandler.sendMessage(message);
+					handler.sendMessage(message);
 				}
 			}
 		}

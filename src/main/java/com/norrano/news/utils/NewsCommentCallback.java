@@ -23,19 +23,19 @@ import java.util.List;
 	private final UserInfo userInfo;
 	private final String aid;
 	private final CommentDialogHelper helper;
-	private final Handler hd;
+	private final Handler handler;
 	private final CommentDialogHelper owner;
 
 	NewsCommentCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
 			Activity activity, UserInfo userInfo, String aid,
-			CommentDialogHelper helper, Handler hd) {
+			CommentDialogHelper helper, Handler handler) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.activity = activity;
 		this.userInfo = userInfo;
 		this.aid = aid;
 		this.helper = helper;
-		this.hd = hd;
+		this.handler = handler;
 	}
 
 	@Override
@@ -91,7 +91,7 @@ import java.util.List;
 			}
 			Message message = new Message();
 			message.obj = comment;
-			hd.sendMessage(message);
+			handler.sendMessage(message);
 			//清除保存的评论msg
 			owner.prefsEditor.putString("commentMsg", "").commit();
 		}
