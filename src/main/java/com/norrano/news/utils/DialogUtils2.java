@@ -87,12 +87,12 @@ public class DialogUtils2 {
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
 		
-		// The scale keeps the aspect ratio. With a 1080 px screen and a 540x300 view, b = 2.0,
-		// giving 1080x600. A measured width of 0 makes b infinite.
-		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
+		// The scale keeps the aspect ratio. With a 1080 px screen and a 540x300 view, scale = 2.0,
+		// giving 1080x600. A measured width of 0 makes scale infinite.
+		float scale = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
-		lp1.height = (int) (height * b);
+		lp1.height = (int) (height * scale);
 		lp1.width = ScreenUtils.getWidthPixels();
 	}
 	
@@ -113,10 +113,10 @@ public class DialogUtils2 {
 		
 		// The target width is the screen minus padding. For example, 1080 - 40 = 1040, so a
 		// 520x200 view becomes 1040x400.
-		float b = Float.parseFloat((ScreenUtils.getWidthPixels() - padding)
+		float scale = Float.parseFloat((ScreenUtils.getWidthPixels() - padding)
 				+ "")
 				/ width;
-		lp1.height = (int) (height * b);
+		lp1.height = (int) (height * scale);
 		lp1.width = ScreenUtils.getWidthPixels() - padding;
 	}
 	
@@ -131,12 +131,12 @@ public class DialogUtils2 {
 
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
-		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
+		float scale = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
 		// This replaces the existing params with new LinearLayout params, so earlier margins and
 		// weight are dropped.
-		view.setLayoutParams(new LayoutParams(ScreenUtils.getWidthPixels(), (int) (height * b)));
+		view.setLayoutParams(new LayoutParams(ScreenUtils.getWidthPixels(), (int) (height * scale)));
 	}
 	
 	/**
@@ -154,10 +154,10 @@ public class DialogUtils2 {
 				int height = view.getMeasuredHeight();
 				int width = view.getMeasuredWidth();
 				
-				float b = Float.parseFloat(ScreenUtils.getWidthPixels()
+				float scale = Float.parseFloat(ScreenUtils.getWidthPixels()
 						+ "")
 						/ width;
-				lp1.height = (int) (height * b);
+				lp1.height = (int) (height * scale);
 				lp1.width = ScreenUtils.getWidthPixels();
 	}
 	
@@ -173,10 +173,10 @@ public class DialogUtils2 {
 		int height = view.getMeasuredHeight();
 		int width = view.getMeasuredWidth();
 		
-		float b = Float.parseFloat(ScreenUtils.getWidthPixels()
+		float scale = Float.parseFloat(ScreenUtils.getWidthPixels()
 				+ "")
 				/ width;
-		lp1.height = (int) (height * b);
+		lp1.height = (int) (height * scale);
 		lp1.width = ScreenUtils.getWidthPixels();
 	}
 	
