@@ -161,9 +161,9 @@ public class AppApplication extends Application {
             // xUtils bitmapUtils配置
             imgDownload.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
             imgDownload
-                    .configDefaultLoadFailedImage(com.norrano.news.R.drawable.pic_loading);
+                    .configDefaultLoadFailedImage(R.drawable.pic_loading);
             imgDownload
-                    .configDefaultLoadingImage(com.norrano.news.R.drawable.pic_loading);
+                    .configDefaultLoadingImage(R.drawable.pic_loading);
             // Timeouts are in milliseconds: 10000 gives 10 seconds each for read and connect. Up
             // to 5 images load at once.
             imgDownload.configDefaultReadTimeout(10000);

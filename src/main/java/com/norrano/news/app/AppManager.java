@@ -45,8 +45,7 @@ public class AppManager {
 	 */
 	public Activity currentActivity(){
 		// Throws when the stack is empty; getLastActivity returns null instead.
-		Activity activity=activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 	
 		

@@ -17,7 +17,6 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.CommentResult;
 import com.norrano.news.bean.ForumEntity;
-import com.norrano.news.bean.MyTask;
 import com.norrano.news.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -94,8 +93,7 @@ import java.util.List;
 					count2 += 1;
 				}
 				
-				MyTask tempTask = userInfo.getMyTask();
-				tempTask.setReply(replyCount + 1);
+				userInfo.getMyTask().setReply(replyCount + 1);
 				if(commentResult.getIs_upgrade().equals("1")){
 					DialogUtils2.showUpgrade(activity, commentResult.getLevel());
 				} else if(currentCount>=1 || count2>=3){
