@@ -20,10 +20,10 @@ public class QqLogin implements IUiListener {
 	private Tencent tencent;
 	private Context context;
 
-	public QqLogin(AuthListener loginCallBack, Tencent mTencent,
+	public QqLogin(AuthListener loginCallBack, Tencent tencent,
 			Context context) {
 		this.loginCallBack = loginCallBack;
-		this.tencent = mTencent;
+		this.tencent = tencent;
 		this.context = context;
 	}
 
@@ -39,12 +39,12 @@ public class QqLogin implements IUiListener {
 		this.loginCallBack = loginCallBack;
 	}
 
-	public Tencent getmTencent() {
+	public Tencent getTencent() {
 		return tencent;
 	}
 
-	public void setmTencent(Tencent mTencent) {
-		this.tencent = mTencent;
+	public void setTencent(Tencent tencent) {
+		this.tencent = tencent;
 	}
 
 	public Context getContext() {
