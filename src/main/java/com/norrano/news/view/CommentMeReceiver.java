@@ -23,14 +23,14 @@ class CommentMeReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("msg_action_comment_data")) {
-			boolean isReceiver = intent.getBooleanExtra(
+			boolean received = intent.getBooleanExtra(
 					"msg_intent_address_data", false);
 			// Page defaults to 1 when the sender omits it. The push list is null if the extra is
 			// absent.
 			int page = intent.getIntExtra("msg_intent_data_page", 1);
-			PushMsgList pushmsglist = (PushMsgList) intent
+			PushMsgList pushMsgList = (PushMsgList) intent
 					.getSerializableExtra("msg_intent_pushmsglist");
-			view.handlePushMsgList(pushmsglist, isReceiver, page);
+			view.handlePushMsgList(pushMsgList, received, page);
 		} else if (action.equals("msg_action_error_data")) {
 
 		}
