@@ -189,7 +189,7 @@ public class BitmapUtils {
 	/**
 	 * 下载图片
 	 */
-	public static void downImg(HttpUtils req, SharedPreferences preString, String key, String url, String imgName){
+	public static void downImg(HttpUtils httpUtils, SharedPreferences preferences, String key, String url, String imgName){
 		String path = AppConfig.imageDir + AppConfig.pathSeparator + imgName;
 		File file = new File(path);
     	if(file != null && file.exists()){
@@ -197,14 +197,14 @@ public class BitmapUtils {
     	}
 		// The two true flags are the xUtils resume and auto-rename options. The callback stores
 		// imgName under key whether the download succeeds or fails.
-		req.download(url, path, true, true, new DownloadCallback(preString, key, imgName));
+		httpUtils.download(url, path, true, true, new DownloadCallback(preferences, key, imgName));
 	}
 	
-	public static void setServiceGifImg(SharedPreferences preString
+	public static void setServiceGifImg(SharedPreferences preferences
 			, String key, int defImgId, GifView gif){
 		// Falls back to defImgId when the key is unset, or when the named file is missing or
 		// cannot be opened.
-		String currImgName = preString.getString(key, "no");
+		String currImgName = preferences.getString(key, "no");
 		File file = new File(AppConfig.imageDir + AppConfig.pathSeparator + currImgName);
 		if(file.exists()){
 			FileInputStream inputStream;
