@@ -13,16 +13,16 @@ public class AppConfig {
     public static boolean isLocked;
     public static int viewModeOne = 1;
     public static int viewModeTwo = 2;
-    public static int selectedIndex = -1;
+    public static int appDownloadState = -1;
 
     public static boolean isLoggedIn;
     public static boolean isFirstLaunch;
     public static boolean isNetworkAvailable;
     public static boolean isImageLoadOn;
     public static boolean isPushEnabled;
-    public static boolean isSoundEnabled;
+    public static boolean isUserImageLoaded;
     public static boolean isVibrateOn;
-    public static boolean isNotifyEnabled;
+    public static boolean rebuildImgDownload;
     public static boolean isGestureBackEnabled = true;
     public static boolean isAnimationOn;
     public static boolean isNightModeOn;
@@ -31,17 +31,17 @@ public class AppConfig {
     public static int textSizeLevel;
     public static int pageCount;
     public static String currentChannel;
-    public static String pendingShareUrl = "";
-    public static String pendingShareTitle = "";
-    public static String cacheDirName;
+    public static String shareArticleId = "";
+    public static String shareArticleType = "";
+    public static String playingVideoUrl;
     public static String sortTypeRecent = "2";
-    public static String sortTypeHot = "3";
-    public static String sortTypeFavorite = "4";
+    public static String weChatSession = "3";
+    public static String weChatTimeline = "4";
 
-    public static String signInTypeDay = "3";
-    public static String signInTypeWeek = "4";
-    public static String signInTypeMonth = "5";
-    public static String signInTypeYear = "6";
+    public static String lastWeChatScene = "3";
+    public static String sharePlatQQ = "4";
+    public static String sharePlatQzone = "5";
+    public static String sharePlatTencentWeibo = "6";
 
     public static boolean isTestServer = false;
     public static String lastErrorMessage = "";
@@ -85,7 +85,7 @@ public class AppConfig {
     public static final String imageDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "img";
     public static final String apkDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "apk";
 
-    public static int[] emojiDrawableIds = {
+    public static int[] levelIconIds = {
             2130837601,
             2130837612,
             2130837613,

@@ -109,8 +109,8 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
         httpUtils = HttpHelper.getHttputils();
         Intent intent = activity.getIntent();
         forum = (ForumEntity) intent.getSerializableExtra("news");
-        AppConfig.pendingShareUrl = forum.getTid() + "";
-        AppConfig.pendingShareTitle = "2";
+        AppConfig.shareArticleId = forum.getTid() + "";
+        AppConfig.shareArticleType = "2";
     }
 
     @Override
@@ -248,12 +248,12 @@ public class ForumDetailFragment extends Fragment implements View.OnClickListene
                 break;
             // 分享到微信
             case R.id.tv_share_weixin:
-                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeFavorite);
+                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.weChatTimeline);
                 shareDialog.dismiss();
                 break;
             // 分享到朋友圈
             case R.id.tv_share_weixin_sns:
-                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.sortTypeHot);
+                ShareUtils.shareByWeChat(getActivity(), forumContent, AppConfig.weChatSession);
                 shareDialog.dismiss();
                 break;
             // 分享到QQ

@@ -110,8 +110,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			newsEntity = new NewsEntity();
 		}
 
-		AppConfig.pendingShareUrl = newsEntity.getId() + "";
-		AppConfig.pendingShareTitle = 1 + "";
+		AppConfig.shareArticleId = newsEntity.getId() + "";
+		AppConfig.shareArticleType = 1 + "";
 	}
 
 	NewsContent newsContent;
@@ -348,7 +348,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_share_weixin:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeFavorite);
+					AppConfig.weChatTimeline);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_sina:
@@ -366,7 +366,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.tv_share_weixin_sns:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeHot);
+					AppConfig.weChatSession);
 			shareDialog.dismiss();
 			break;
 		case R.id.btn_laud:
@@ -395,11 +395,11 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			break;
 		case R.id.share_this_article_btn_hot:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeFavorite);
+					AppConfig.weChatTimeline);
 			break;
 		case R.id.share_this_article_btn_favorite:
 			ShareUtils.shareByWeChat(activity, newsContent,
-					AppConfig.sortTypeHot);
+					AppConfig.weChatSession);
 			break;
 		case R.id.share_this_article_btn_qq:
 			ShareUtils.shareByQQ(newsContent, activity);

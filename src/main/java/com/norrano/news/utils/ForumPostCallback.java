@@ -16,7 +16,6 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.CommentResult;
 import com.norrano.news.bean.ForumEntity;
-import com.norrano.news.bean.MyTask;
 import com.norrano.news.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -28,12 +27,12 @@ import java.util.List;
 	private final UserInfo userInfo;
 	private final ForumEntity entity;
 	private final CommentDialogHelper helper;
-	private final Handler hd;
+	private final Handler handler;
 	private final CommentDialogHelper owner;
 
 	ForumPostCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
 			Activity activity, UserInfo userInfo, ForumEntity entity,
-			CommentDialogHelper helper, Handler hd) {
+			CommentDialogHelper helper, Handler handler) {
 		super();
 		this.owner = owner;
 		this.progressDialog = progressDialog;
@@ -41,7 +40,7 @@ import java.util.List;
 		this.userInfo = userInfo;
 		this.entity = entity;
 		this.helper = helper;
-		this.hd = hd;
+		this.handler = handler;
 	}
 
 	@Override
@@ -51,15 +50,15 @@ import java.util.List;
 	}
 
 	@Override
-	public void onFailure(HttpException msg, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		progressDialog.dismiss();
 		ToastUtils.showText("网络异常 , 无法评论");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		CommentResult commentResult = null;
-		String result = arg0.result;
+		String result = responseInfo.result;
 		try{
 			commentResult = JSONObject.parseObject(result, CommentResult.class);
 		}catch(Exception e){
@@ -82,20 +81,19 @@ import java.util.List;
 			if(commentResult.getScore_status() != 0){
 				// 已有任务提示,不再弹出评论结果
 				toast = false;
-				int lastText = userInfo.getMyTask().getReply();
+				int replyCount = userInfo.getMyTask().getReply();
 
 				SharedPreferences sharedPreferences = AppApplication.getApp().getSharedPreferences("useInfo", Context.MODE_PRIVATE);
 				int count2 = sharedPreferences.getInt("comment_count2", 0);
 				//当前提示次数
 				int currentCount = sharedPreferences.getInt("comment_count1", 0);
 				//当前任务次数清0 ,并且第二次次数加1
-				if (lastText == 0) {
+				if (replyCount == 0) {
 					currentCount = 0;
 					count2 += 1;
 				}
 				
-				MyTask tempTask = userInfo.getMyTask();
-				tempTask.setReply(lastText + 1);
+				userInfo.getMyTask().setReply(replyCount + 1);
 				if(commentResult.getIs_upgrade().equals("1")){
 					DialogUtils2.showUpgrade(activity, commentResult.getLevel());
 				} else if(currentCount>=1 || count2>=3){
@@ -134,7 +132,7 @@ import java.util.List;
 			}
 			Message message = new Message();
 			message.obj = comment;
-			hd.sendMessage(message);
+			handler.sendMessage(message);
 			owner.prefsEditor.putString("commentMsg", "").commit();
 		}
 		DialogUtils2.closeInputSoft(activity,helper.getCommentEditView());

@@ -17,7 +17,6 @@ import com.norrano.news.app.AppApplication;
 import com.norrano.news.bean.Comment;
 import com.norrano.news.bean.CommentResult;
 import com.norrano.news.bean.ForumEntity;
-import com.norrano.news.bean.MyTask;
 import com.norrano.news.bean.UserInfo;
 
 import java.util.ArrayList;
@@ -27,21 +26,21 @@ import java.util.List;
 	private final ProgressDialog progressDialog;
 	private final Activity activity;
 	private final UserInfo userInfo;
-	private final Handler aHandler;
+	private final Handler handler;
 	private final ForumEntity entity;
 	private final String content;
 	private final Comment replyComment;
 	private final CommentDialogHelper owner;
 
 	ForumReplyCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
-			Activity activity, UserInfo userInfo, Handler aHandler,
+			Activity activity, UserInfo userInfo, Handler handler,
 			ForumEntity entity, String content, Comment replyComment) {
 		super();
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.activity = activity;
 		this.userInfo = userInfo;
-		this.aHandler = aHandler;
+		this.handler = handler;
 		this.entity = entity;
 		this.content = content;
 		this.replyComment = replyComment;
@@ -54,15 +53,15 @@ import java.util.List;
 	}
 
 	@Override
-	public void onFailure(HttpException msg, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		progressDialog.dismiss();
 		ToastUtils.showText("网络异常 , 无法评论");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		CommentResult commentResult = null;
-		String result = arg0.result;
+		String result = responseInfo.result;
 		try{
 			commentResult = JSONObject.parseObject(result, CommentResult.class);
 		}catch(Exception e){
@@ -84,18 +83,17 @@ import java.util.List;
 			if (commentResult.getScore_status() != 0) {
 				// 已有任务提示,不再弹出评论结果
 				toast = false;
-				int lastText = userInfo.getMyTask().getReply();
+				int replyCount = userInfo.getMyTask().getReply();
 				int count2 = sharedPreferences.getInt("comment_count2", 0);
 				//当前提示次数
 				int currentCount = sharedPreferences.getInt("comment_count1", 0);
 				//当前任务次数清0 ,并且第二次次数加1
-				if (lastText == 0) {
+				if (replyCount == 0) {
 					currentCount = 0;
 					count2 += 1;
 				}
 				
-				MyTask tempTask = userInfo.getMyTask();
-				tempTask.setReply(lastText + 1);
+				userInfo.getMyTask().setReply(replyCount + 1);
 				if(commentResult.getIs_upgrade().equals("1")){
 					DialogUtils2.showUpgrade(activity, commentResult.getLevel());
 				} else if(currentCount>=1 || count2>=3){
@@ -111,7 +109,7 @@ import java.util.List;
 			}
 			
 			SendCommentActivity.removeComt();
-			if (aHandler != null) { 
+			if (handler != null) { 
 				Comment comment = new Comment();
 				comment.setCommentId(commentResult.getCommentId());
 				comment.setUserId(userInfo.getId());
@@ -129,10 +127,10 @@ import java.util.List;
 					replys.add(replyComment);
 					comment.setReplys(replys);
 				}
-				if (aHandler != null) {
+				if (handler != null) {
 					Message message = new Message();
 					message.obj = comment;
-					aHandler.sendMessage(message);
+					handler.sendMessage(message);
 				}
 			}
 		}

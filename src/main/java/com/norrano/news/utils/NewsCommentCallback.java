@@ -23,19 +23,19 @@ import java.util.List;
 	private final UserInfo userInfo;
 	private final String aid;
 	private final CommentDialogHelper helper;
-	private final Handler hd;
+	private final Handler handler;
 	private final CommentDialogHelper owner;
 
 	NewsCommentCallback(CommentDialogHelper owner,ProgressDialog progressDialog,
 			Activity activity, UserInfo userInfo, String aid,
-			CommentDialogHelper helper, Handler hd) {
+			CommentDialogHelper helper, Handler handler) {
 		this.owner = owner;
 		this.progressDialog = progressDialog;
 		this.activity = activity;
 		this.userInfo = userInfo;
 		this.aid = aid;
 		this.helper = helper;
-		this.hd = hd;
+		this.handler = handler;
 	}
 
 	@Override
@@ -46,15 +46,15 @@ import java.util.List;
 	}
 
 	@Override
-	public void onFailure(HttpException msg, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		progressDialog.dismiss();
 		ToastUtils.showText("网络异常 , 无法评论");
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 		CommentResult commentResult = null;
-		String result = arg0.result;
+		String result = responseInfo.result;
 		try{
 			commentResult = JSONObject.parseObject(result, CommentResult.class);
 		}catch(Exception e){
@@ -91,7 +91,7 @@ import java.util.List;
 			}
 			Message message = new Message();
 			message.obj = comment;
-			hd.sendMessage(message);
+			handler.sendMessage(message);
 			//清除保存的评论msg
 			owner.prefsEditor.putString("commentMsg", "").commit();
 		}
