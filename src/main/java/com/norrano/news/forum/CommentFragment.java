@@ -125,9 +125,9 @@ public class CommentFragment extends Fragment implements OnClickListener,OnRefre
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_comment, null);
         listView = (PullToRefreshListView) view.findViewById(R.id.listView);
-        statusText = (TextView) view.findViewById(2131165646);
-        progressBar = (ProgressBar) view.findViewById(2131165647);
-        loadingView = view.findViewById(2131165645);
+        statusText = (TextView) view.findViewById(R.id.comment_loading_text);
+        progressBar = (ProgressBar) view.findViewById(R.id.comment_loading_progress);
+        loadingView = view.findViewById(R.id.comment_loading_layout);
         retryButton = (ImageView) view.findViewById(R.id.reloadIcon);
         retryButton.setOnClickListener(this);
         TextView emptyView = (TextView) view.findViewById(R.id.empty);

@@ -253,19 +253,19 @@ public class ImageListFragment extends Fragment implements Callback,
 		if (file == null && images.size() == 0) {
 			refreshListView.onRefreshComplete();
 			showToast(AppApplication.getApp().getString(
-					2131230779));
+					R.string.image_list_load_fail));
 			setViewState(1);
 		} else {
 
 			showToast(AppApplication.getApp().getString(
-					2131230779));
+					R.string.image_list_load_fail));
 
 			mainActivity.refreshButton.setVisibility(View.VISIBLE);
 			mainActivity.loadingIndicator.setVisibility(View.INVISIBLE);
 			String answer = FileUtils.file2String(file, null);
 			if (answer == null || "".equals(answer)) {
 				showToast(AppApplication.getApp().getString(
-						2131230779));
+						R.string.image_list_load_fail));
 				if (this.images.size() == 0) {
 					setViewState(1);
 				} else {
@@ -281,7 +281,7 @@ public class ImageListFragment extends Fragment implements Callback,
 				}
 				if (bean == null || !bean.getError().equals("0")) {
 					showToast(AppApplication.getApp().getString(
-							2131230779));
+							R.string.image_list_load_fail));
 					if (this.images.size() == 0) {
 						setViewState(1);
 					} else {

@@ -39,7 +39,7 @@ public class MallFragment extends Fragment implements OnClickListener,OnItemClic
 	@ViewInject(R.id.listview) PullToRefreshListView listView;
 	List<GoodsList> goodsList;
 	GoodsAdapter adapter;
-	@ViewInject(2131165211) private RelativeLayout loadingView;
+	@ViewInject(R.id.loading_layout) private RelativeLayout loadingView;
 	/**
 	 * Page number sent to the server, starting at 0. Pull-down resets it to 0, and pull-up adds 1
 	 * before requesting.
@@ -84,18 +84,18 @@ public class MallFragment extends Fragment implements OnClickListener,OnItemClic
 		if (rootView != null) {
 			loadingView.setVisibility(View.VISIBLE);
 			if (refresh) {
-				rootView.findViewById(2131165212).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.loading_progress).setVisibility(View.VISIBLE);
 				rootView.findViewById(R.id.tv1).setVisibility(View.VISIBLE);
-				rootView.findViewById(2131165214).setVisibility(View.INVISIBLE);
+				rootView.findViewById(R.id.reload_text).setVisibility(View.INVISIBLE);
 				rootView.findViewById(R.id.reloadIcon).setVisibility(View.INVISIBLE);
 			}else{
-				rootView.findViewById(2131165212).setVisibility(View.INVISIBLE);
+				rootView.findViewById(R.id.loading_progress).setVisibility(View.INVISIBLE);
 				rootView.findViewById(R.id.tv1).setVisibility(View.INVISIBLE);
-				rootView.findViewById(2131165214).setVisibility(View.VISIBLE);
+				rootView.findViewById(R.id.reload_text).setVisibility(View.VISIBLE);
 				ImageView img=(ImageView)rootView.findViewById(R.id.reloadIcon);
 				img.setVisibility(View.VISIBLE);
 				img.setOnClickListener(this);
-				TextView reload=(TextView)rootView.findViewById(2131165214);
+				TextView reload=(TextView)rootView.findViewById(R.id.reload_text);
 				reload.setOnClickListener(this);
 			}
 		}
@@ -126,7 +126,7 @@ public class MallFragment extends Fragment implements OnClickListener,OnItemClic
 		// The retry text and the reload icon both reload the current pageIndex with the overlay
 		// shown.
 		switch (v.getId()) {
-		case 2131165214:
+		case R.id.reload_text:
 			loadGoods(rootView,true);
 			break;
 		case R.id.reloadIcon:

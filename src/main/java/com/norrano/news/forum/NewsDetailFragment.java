@@ -291,7 +291,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 		hotShareButton.setOnClickListener(this);
 		favoriteShareButton.setOnClickListener(this);
 		qqShareButton.setOnClickListener(this);
-		headerView.findViewById(2131166115).setOnClickListener(this);
+		headerView.findViewById(R.id.share_this_article_btn_more).setOnClickListener(this);
 		headerView.findViewById(R.id.listview_header_tv).setOnClickListener(this);
 
 		aboutListView.setOnItemClickListener(this);
@@ -379,7 +379,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 			showShareDialog(false);
 
 			break;
-		case 2131166115:
+		case R.id.share_this_article_btn_more:
 			if (shareBean == null) {
 				loadShareData();
 
@@ -593,7 +593,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
 								R.string.favorite_delete_success));
 			} else {
 				ToastUtils.makeText(R.drawable.greenhand_icon_hint,
-						AppApplication.getApp().getString(2131231331));
+						AppApplication.getApp().getString(R.string.favorite_fail));
 			}
 		}
 	}
