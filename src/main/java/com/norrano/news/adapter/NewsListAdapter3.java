@@ -77,7 +77,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> {
 					AppApplication.getBitmapUtils().display(holder.largeImage, picList.get(0));
 				}
 				else {
-					holder.largeImage.setImageResource(2130838065);
+					holder.largeImage.setImageResource(R.drawable.pic_no_show);
 				}
 				bindNewsContent(holder.largeTitle, holder.largeSource, holder.largeComment, 
 						holder.largeTime, holder.leftMark, entity);
@@ -88,7 +88,7 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> {
 					AppApplication.getBitmapUtils().display(holder.smallImage, picList.get(0));
 				}
 				else {
-					holder.smallImage.setImageResource(2130838065);
+					holder.smallImage.setImageResource(R.drawable.pic_no_show);
 				}
 				bindNewsContent(holder.smallTitle, holder.smallSource, holder.smallComment,
 						holder.smallTime, holder.smallThumbMark, entity);
@@ -114,9 +114,9 @@ public class NewsListAdapter3 extends BaseListAdapter<NewsEntity> {
 				}
 			}
 			else {
-				holder.stripImageOne.setImageResource(2130838065);
-				holder.stripImageTwo.setImageResource(2130838065);
-				holder.stripImageThree.setImageResource(2130838065);
+				holder.stripImageOne.setImageResource(R.drawable.pic_no_show);
+				holder.stripImageTwo.setImageResource(R.drawable.pic_no_show);
+				holder.stripImageThree.setImageResource(R.drawable.pic_no_show);
 			}
 			bindNewsContent(holder.stripTitle, holder.stripSource, holder.stripComment,
 					holder.stripTime, holder.rightMark, entity);

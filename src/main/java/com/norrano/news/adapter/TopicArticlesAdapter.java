@@ -176,7 +176,7 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 					AppApplication.getBitmapUtils().display(topicHolder.singleImage, picList.get(0));
 				}
 				else {
-					topicHolder.singleImage.setImageResource(2130838065);
+					topicHolder.singleImage.setImageResource(R.drawable.pic_no_show);
 				}
 			}
 			else {
@@ -196,9 +196,9 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 				}
 				else {
 					if(picList.size() >= 3) {
-						topicHolder.multiImageTwo.setImageResource(2130838065);
-						topicHolder.multiImageThree.setImageResource(2130838065);
-						topicHolder.multiImageOne.setImageResource(2130838065);
+						topicHolder.multiImageTwo.setImageResource(R.drawable.pic_no_show);
+						topicHolder.multiImageThree.setImageResource(R.drawable.pic_no_show);
+						topicHolder.multiImageOne.setImageResource(R.drawable.pic_no_show);
 					}
 					else {
 						topicHolder.multiImageRow.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class TopicArticlesAdapter extends BaseListAdapter<TopicArticles> {
 					list.get(position).getPicOne());
 		}
 		else {
-			largeHolder.largeImage.setImageResource(2130837772);
+			largeHolder.largeImage.setImageResource(R.drawable.pic_no_show_large);
 		}
 		bindItemCommon(largeHolder, position);
 	}
