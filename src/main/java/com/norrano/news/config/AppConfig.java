@@ -86,26 +86,26 @@ public class AppConfig {
     public static final String apkDir = externalDataDir + pathSeparator + "swordmilitary" + pathSeparator + "apk";
 
     public static int[] levelIconIds = {
-            2130837601,
-            2130837612,
-            2130837613,
-            2130837614,
-            2130837615,
-            2130837616,
-            2130837617,
-            2130837618,
-            2130837619,
+            R.drawable.ic_level_1,
+            R.drawable.ic_level_2,
+            R.drawable.ic_level_3,
+            R.drawable.ic_level_4,
+            R.drawable.ic_level_5,
+            R.drawable.ic_level_6,
+            R.drawable.ic_level_7,
+            R.drawable.ic_level_8,
+            R.drawable.ic_level_9,
 
-            2130837602,
-            2130837603,
-            2130837604,
-            2130837605,
-            2130837606,
-            2130837607,
-            2130837608,
-            2130837609,
-            2130837610,
-            2130837611
+            R.drawable.ic_level_10,
+            R.drawable.ic_level_11,
+            R.drawable.ic_level_12,
+            R.drawable.ic_level_13,
+            R.drawable.ic_level_14,
+            R.drawable.ic_level_15,
+            R.drawable.ic_level_16,
+            R.drawable.ic_level_17,
+            R.drawable.ic_level_18,
+            R.drawable.ic_level_19
     };
 
     public static String[] cityNames = AppApplication.getApp().getResources().getStringArray(R.array.city_names);

@@ -3,6 +3,7 @@ package com.norrano.news.view;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.norrano.news.R;
 import com.norrano.news.utils.ToastUtils;
 
 import java.util.List;
@@ -29,7 +30,7 @@ class CommentsLoadMoreCallback extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException exception, String msg) {
 		view.refreshListView.onRefreshComplete();
-		ToastUtils.showText(view.getContext().getString(2131231092));
+		ToastUtils.showText(view.getContext().getString(R.string.load_more_fail));
 	}
 
 	/**

@@ -24,8 +24,8 @@ public class LoadingDialog extends Dialog {
 	private static LoadingDialog instance = null; // 记录loadingdialog实例变量
 	
 	public static LoadingDialog createDialog(Context context) {
-		instance = new LoadingDialog(context, 2131427329);// 创建自定义样式dialog  
-		instance.setContentView(2130903129);//设置自定义dialog要加载的布局 
+		instance = new LoadingDialog(context, R.style.loading_dialog);// 创建自定义样式dialog  
+		instance.setContentView(R.layout.dialog_loading);//设置自定义dialog要加载的布局 
 		instance.getWindow().getAttributes().gravity = Gravity.CENTER;//设置显示的重心  
 		return instance;  
 	}
